@@ -1,0 +1,53 @@
+package com.nordalix.PanelApps.ui.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.nordalix.PanelApps.R
+import com.nordalix.PanelApps.data.listener.ClickListener
+import com.nordalix.PanelApps.data.model.Surveys
+import com.nordalix.PanelApps.ui.adapter.viewholder.SurveyViewHolder
+
+class SurveyAdapter : RecyclerView.Adapter<SurveyViewHolder>() {
+
+    private var mSurveyList: List<Surveys> = mutableListOf()
+    private lateinit var mListener: ClickListener
+    private var mHasBonus = false
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SurveyViewHolder {
+        val itemLayout = LayoutInflater.from(parent.context).inflate(
+            R.layout.survey_item, parent, false
+        )
+
+        // Checked only when a row view is inflated, not on bind; this adapter never sets the band
+        // back to hidden.
+        if (mHasBonus) {
+            itemLayout.findViewById<RelativeLayout>(R.id.halfblue).visibility = View.VISIBLE
+        }
+        return SurveyViewHolder(
+            itemLayout,
+            mListener
+        )
+    }
+
+    override fun onBindViewHolder(holder: SurveyViewHolder, position: Int) {
+        holder.bind(mSurveyList[position])
+    }
+
+    override fun getItemCount() = mSurveyList.size
+
+    fun attachListener(listener: ClickListener) {
+        mListener = listener
+    }
+
+    /**
+     * List and bonus flag change together; the rebind that follows reuses inflated views, so the
+     * flag affects only newly inflated rows.
+     */
+    fun updateSurveyList(list: List<Surveys>, hasBonus: Boolean) {
+        mSurveyList = list
+        mHasBonus = hasBonus
+        notifyDataSetChanged()
+    }
+}

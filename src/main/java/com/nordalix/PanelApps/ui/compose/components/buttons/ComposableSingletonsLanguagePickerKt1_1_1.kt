@@ -1,0 +1,8 @@
+package com.nordalix.PanelApps.ui.compose.components.buttons
+
+internal object `ComposableSingletons$LanguagePickerKt$1$1$1` : Function0<String> {
+	override fun invoke(): String {
+		// A fixed value that never depends on the device locale.
+		return "EN"
+	}
+}

@@ -1,0 +1,13 @@
+package com.nordalix.PanelApps.ui.compose.components.buttons
+
+// The third constructor parameter is left at its default value.
+internal object DailyStreakStateLambda17 : () -> DailyStreakState {
+    /**
+     * Each call builds a new state at day 4 of 14, enabled.
+     */
+    override fun invoke(): DailyStreakState = DailyStreakState(
+        currentStreakDay = 4,
+        totalDays = 14,
+        isStreakEnabled = true
+    )
+}

@@ -1,0 +1,12 @@
+package com.nordalix.PanelApps.ui.compose.components.buttons
+
+/**
+ * Fixed values: day 5 of 14, with the streak enabled.
+ */
+internal object DailyStreakStateLambda21 : () -> DailyStreakState {
+    override fun invoke(): DailyStreakState = DailyStreakState(
+        currentStreakDay = 5,
+        totalDays = 14,
+        isStreakEnabled = true
+    )
+}

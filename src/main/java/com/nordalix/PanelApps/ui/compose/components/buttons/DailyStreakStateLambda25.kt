@@ -1,0 +1,12 @@
+package com.nordalix.PanelApps.ui.compose.components.buttons
+
+/**
+ * Returns a new state for day 6 of 14 on each call.
+ */
+internal object DailyStreakStateLambda25 : () -> DailyStreakState {
+    override fun invoke(): DailyStreakState = DailyStreakState(
+        currentStreakDay = 6,
+        totalDays = 14,
+        isStreakEnabled = true
+    )
+}

@@ -1,0 +1,12 @@
+package com.nordalix.PanelApps.ui.compose.components.buttons
+
+/**
+ * Each call builds a new state at day 9 of 14, enabled.
+ */
+internal object DailyStreakStateLambda37 : () -> DailyStreakState {
+    override fun invoke(): DailyStreakState = DailyStreakState(
+        currentStreakDay = 9,
+        totalDays = 14,
+        isStreakEnabled = true
+    )
+}

@@ -1,0 +1,21 @@
+package com.nordalix.PanelApps.ui.compose.navigation
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideIn
+import androidx.navigation.NavBackStackEntry
+
+object EnterSlideIn41 :
+    (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+  override fun invoke(
+      scope: AnimatedContentTransitionScope<NavBackStackEntry>
+  ): EnterTransition {
+    // Slides in over 400 ms, starting at once, at constant speed; the starting offset comes from
+    // SlideInOffset41.
+    return slideIn(
+        tween(400, 0, LinearEasing), SlideInOffset41
+    )
+  }
+}

@@ -1,0 +1,12 @@
+package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
+
+data class PermissionTogglesState(
+    val permissionGranted: Boolean = false,
+    val hasCollectedReward: Boolean = false,
+    val isChecked: Boolean = false,
+    val onCheckedStateChange: (Boolean) -> Unit = {}
+) {
+    // Hidden only once permission is granted and the reward collected.
+    val isVisible: Boolean
+        get() = !permissionGranted || !hasCollectedReward
+}

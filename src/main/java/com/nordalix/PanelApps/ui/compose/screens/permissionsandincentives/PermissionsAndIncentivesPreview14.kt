@@ -1,0 +1,10 @@
+package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
+
+/**
+ * No-op callback handed to Content; invoking it has no effect.
+ */
+object PermissionsAndIncentivesPreview14 : () -> Unit {
+    override fun invoke() {
+        // no-op
+    }
+}

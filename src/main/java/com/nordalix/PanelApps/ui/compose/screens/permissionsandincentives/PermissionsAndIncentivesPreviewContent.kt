@@ -1,0 +1,28 @@
+package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
+
+import androidx.compose.runtime.Composable
+
+import com.nordalix.PanelApps.ui.compose.navigation.AppNavigator
+import com.nordalix.PanelApps.ui.compose.navigation.Navigator
+
+@Composable
+fun PermissionsAndIncentivesPreviewContent(navigator: Navigator) {
+    // Arguments are positional, so their order must match Content's parameters.
+    Content(
+        PermissionsAndIncentivesPreview1,
+        PermissionsAndIncentivesPreview2,
+        PermissionsAndIncentivesPreview3,
+        PermissionsAndIncentivesPreview4,
+        PermissionsAndIncentivesPreview5,
+        PermissionsAndIncentivesPreview6,
+        PermissionsAndIncentivesPreview7,
+        PermissionsAndIncentivesPreview8,
+        PermissionsAndIncentivesPreview9,
+        PermissionsAndIncentivesPreview10,
+        PermissionsAndIncentivesPreview11,
+        PermissionsAndIncentivesPreview12,
+        PermissionsAndIncentivesPreview13,
+        PermissionsAndIncentivesPreview14,
+        navigator as AppNavigator
+    )
+}
