@@ -28,7 +28,7 @@ class UploadUserEventsWorker (
         return try {
             // UserEventMapper must have the application set before eventMapEnabled, SMList or
             // clearSP are used below.
-            UserEventMapper.setApplication(context.applicationContext as AppApplication)
+            UserEventMapper.application = context.applicationContext as AppApplication
 
             if (!UserEventMapper.eventMapEnabled()) return Result.success()
             // createEventMap returns null when SMList is empty, and that ends the work as failed.
@@ -63,7 +63,7 @@ class UploadUserEventsWorker (
      */
     fun createEventMap(): EventMap? {
         val date = Date()
-        val smList = UserEventMapper.SMList
+        val smList = UserEventMapper.getSMList()
         if (smList.isEmpty()) return null
         return EventMap(
                 dateStart = smList.first().dateStart,

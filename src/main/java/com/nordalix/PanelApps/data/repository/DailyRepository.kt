@@ -5,11 +5,11 @@ import com.google.gson.JsonObject
 import com.nordalix.PanelApps.data.listener.APIListener
 import com.nordalix.PanelApps.data.model.Daily
 import com.nordalix.PanelApps.data.model.PreSigned
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.data.repository.remote.AwsService
 import com.nordalix.PanelApps.data.repository.remote.DailyService
 import com.nordalix.PanelApps.data.repository.remote.RetrofitClient
-import com.nordalix.PanelApps.util.SecurityPreferences
+import com.nordalix.PanelApps.data.local.securityprefs.SecurityPreferences
 import com.nordalix.PanelApps.util.Util
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

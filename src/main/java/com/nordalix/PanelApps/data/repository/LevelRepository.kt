@@ -4,10 +4,10 @@ import android.content.Context
 
 import com.nordalix.PanelApps.data.listener.APIListener
 import com.nordalix.PanelApps.data.model.Experience
-import com.nordalix.PanelApps.data.repository.local.DataBase
+import com.nordalix.PanelApps.data.local.DataBase
 import com.nordalix.PanelApps.data.repository.remote.LevelService
 import com.nordalix.PanelApps.data.repository.remote.RetrofitClient
-import com.nordalix.PanelApps.util.SecurityPreferences
+import com.nordalix.PanelApps.data.local.securityprefs.SecurityPreferences
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

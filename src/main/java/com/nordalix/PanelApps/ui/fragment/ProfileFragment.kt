@@ -36,7 +36,7 @@ import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.libs.LocationTrack
 import com.nordalix.PanelApps.data.model.Avatar
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.ui.view.AvatarActivity
 import com.nordalix.PanelApps.ui.view.LoginActivity
 import com.nordalix.PanelApps.ui.view.MainActivity
@@ -47,7 +47,7 @@ import com.nordalix.PanelApps.ui.view.ProfileLvlGuideActivity
 import com.nordalix.PanelApps.ui.view.SettingsActivity
 import com.nordalix.PanelApps.ui.viewmodel.ProfileViewModel
 import com.nordalix.PanelApps.util.EventsManager
-import com.nordalix.PanelApps.util.SecurityPreferences
+import com.nordalix.PanelApps.data.local.securityprefs.SecurityPreferences
 import com.nordalix.PanelApps.util.Status
 import com.nordalix.PanelApps.util.Util
 import com.prolificinteractive.materialcalendarview.CalendarDay

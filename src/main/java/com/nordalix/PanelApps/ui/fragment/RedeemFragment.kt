@@ -21,12 +21,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.data.model.SurveyLogs
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.ui.view.LoginActivity
 import com.nordalix.PanelApps.ui.view.RedeemMethodActivity
 import com.nordalix.PanelApps.ui.viewmodel.RedeemViewModel
 import com.nordalix.PanelApps.util.EventsManager
-import com.nordalix.PanelApps.util.SecurityPreferences
+import com.nordalix.PanelApps.data.local.securityprefs.SecurityPreferences
 import com.nordalix.PanelApps.util.Status
 import com.nordalix.PanelApps.util.Util
 import com.skydoves.progressview.ProgressView

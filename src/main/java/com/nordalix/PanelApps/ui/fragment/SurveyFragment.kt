@@ -59,7 +59,7 @@ import com.nordalix.PanelApps.data.model.DailyTasks
 import com.nordalix.PanelApps.data.model.DataDay
 import com.nordalix.PanelApps.data.model.Location
 import com.nordalix.PanelApps.data.model.Surveys
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.ui.adapter.SurveyAdapter
 import com.nordalix.PanelApps.ui.view.GuideActivity
 import com.nordalix.PanelApps.ui.view.LoginActivity
@@ -69,7 +69,7 @@ import com.nordalix.PanelApps.ui.view.WebViewActivity
 import com.nordalix.PanelApps.ui.viewmodel.SurveyViewModel
 import com.nordalix.PanelApps.util.EventsManager.Companion.newActionLog
 import com.nordalix.PanelApps.util.EventsManager.Companion.newScreenMap
-import com.nordalix.PanelApps.util.SecurityPreferences
+import com.nordalix.PanelApps.data.local.securityprefs.SecurityPreferences
 import com.nordalix.PanelApps.util.Status
 import com.nordalix.PanelApps.util.Util
 import com.nordalix.PanelApps.util.Util.Companion.enableDaily

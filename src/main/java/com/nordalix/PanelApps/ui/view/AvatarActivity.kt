@@ -19,7 +19,7 @@ import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.data.listener.ClickListener
 import com.nordalix.PanelApps.data.model.Avatar
 import com.nordalix.PanelApps.data.model.FaqModel
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.ui.adapter.AvatarAdapter
 import com.nordalix.PanelApps.ui.adapter.AvatarSlideAdapter
 import com.nordalix.PanelApps.ui.adapter.FaqSubQuestionsAdapter

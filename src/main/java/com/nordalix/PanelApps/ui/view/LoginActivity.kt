@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.ui.viewmodel.LoginViewModel
 import com.nordalix.PanelApps.util.EventsManager
-import com.nordalix.PanelApps.util.SecurityPreferences
+import com.nordalix.PanelApps.data.local.securityprefs.SecurityPreferences
 import com.nordalix.PanelApps.util.Util
 
 class LoginActivity : AppCompatActivity(), View.OnClickListener {

@@ -40,7 +40,7 @@ import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.libs.LocationTrack
 import com.nordalix.PanelApps.data.model.Avatar
 import com.nordalix.PanelApps.data.model.Surveys
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.ui.fragment.ProfileFragment
 import com.nordalix.PanelApps.ui.fragment.RedeemFragment
 import com.nordalix.PanelApps.ui.fragment.SurveyFragment

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
 import com.nordalix.PanelApps.R
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.ui.viewmodel.ProfileViewModel
 import com.nordalix.PanelApps.util.EventsManager
 import com.nordalix.PanelApps.util.Status

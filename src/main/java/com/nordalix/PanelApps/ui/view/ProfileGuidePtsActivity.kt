@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.nordalix.PanelApps.R
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.ui.viewmodel.RedeemViewModel
 import com.nordalix.PanelApps.util.Status
 import com.nordalix.PanelApps.util.Util

@@ -43,11 +43,11 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.data.model.Paypal
 import com.nordalix.PanelApps.data.model.Tango
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.data.model.Westernunion
 import com.nordalix.PanelApps.ui.viewmodel.RedeemMethodViewModel
 import com.nordalix.PanelApps.util.EventsManager
-import com.nordalix.PanelApps.util.SecurityPreferences
+import com.nordalix.PanelApps.data.local.securityprefs.SecurityPreferences
 import com.nordalix.PanelApps.util.Status
 import com.nordalix.PanelApps.util.Util
 

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.nordalix.PanelApps.R
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.ui.viewmodel.ReportBugViewModel
 import com.nordalix.PanelApps.util.EventsManager
 import com.nordalix.PanelApps.util.Status

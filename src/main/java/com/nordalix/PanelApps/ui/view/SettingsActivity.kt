@@ -28,7 +28,7 @@ import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.libs.LocationTrack
 import com.nordalix.PanelApps.data.model.Avatar
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.data.services.ForegroundService
 import com.nordalix.PanelApps.ui.viewmodel.SettingsViewModel
 import com.nordalix.PanelApps.util.EventsManager

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.app.AppApplication
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.ui.viewmodel.SurveyViewModel
 import com.nordalix.PanelApps.util.EventsManager
 import com.nordalix.PanelApps.util.Status

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.data.model.Avatar
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.data.repository.UserRepository
 import com.nordalix.PanelApps.util.Resource
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.data.listener.APIListener
 import com.nordalix.PanelApps.data.listener.ValidationListener
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.data.repository.UserRepository
 import com.nordalix.PanelApps.util.Resource
 

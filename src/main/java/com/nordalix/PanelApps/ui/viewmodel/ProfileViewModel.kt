@@ -12,7 +12,7 @@ import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.data.listener.APIListener
 import com.nordalix.PanelApps.data.listener.ValidationListener
 import com.nordalix.PanelApps.data.model.Avatar
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.data.repository.LevelRepository
 import com.nordalix.PanelApps.data.repository.UserRepository
 import com.nordalix.PanelApps.util.Resource

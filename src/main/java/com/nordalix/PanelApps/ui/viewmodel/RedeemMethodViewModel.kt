@@ -15,7 +15,7 @@ import com.nordalix.PanelApps.data.model.Paypal
 import com.nordalix.PanelApps.data.model.RedemptionPayPal
 import com.nordalix.PanelApps.data.model.RedemptionTango
 import com.nordalix.PanelApps.data.model.Tango
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.data.model.Westernunion
 import com.nordalix.PanelApps.data.repository.RedemptionRepository
 import com.nordalix.PanelApps.data.repository.UserRepository

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.nordalix.PanelApps.data.model.Login
 import com.nordalix.PanelApps.data.model.ObjectToken
 import com.nordalix.PanelApps.data.model.Refresh
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Header

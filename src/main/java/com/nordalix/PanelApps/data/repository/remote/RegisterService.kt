@@ -8,7 +8,7 @@ import com.nordalix.PanelApps.data.model.IncentiveRegister
 import com.nordalix.PanelApps.data.model.Settings
 import com.nordalix.PanelApps.data.model.SignUp
 import com.nordalix.PanelApps.data.model.State
-import com.nordalix.PanelApps.data.model.UserPanel
+import com.nordalix.PanelApps.data.entities.user.UserPanel
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -1,5 +1,6 @@
 package com.nordalix.PanelApps.data.repository.remote
 
+import com.nordalix.PanelApps.data.remote.retrofit.BaseUrl
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -45,17 +46,17 @@ class RetrofitClient {
         fun <S> createBridgeService(serviceClass: Class<S>): S {
             // Base URLs must end with "/" for Retrofit to accept them and for the equality check
             // to match.
-            return getRetrofitInstance("https://sample.panel-api.example/api-bridge/")
+            return getRetrofitInstance(BaseUrl.of("https://sample.panel-api.example/api-bridge/"))
                 .create(serviceClass)
         }
 
         fun <S> createNewSampleService(serviceClass: Class<S>): S {
-            return getRetrofitInstance("https://ms.panel-api.example/middleware/")
+            return getRetrofitInstance(BaseUrl.of("https://ms.panel-api.example/middleware/"))
                 .create(serviceClass)
         }
 
         fun <S> createNewAwsService(serviceClass: Class<S>): S {
-            return getRetrofitInstance("https://trackersapi.panel-api.example/")
+            return getRetrofitInstance(BaseUrl.of("https://trackersapi.panel-api.example/"))
                 .create(serviceClass)
         }
 

@@ -11,6 +11,7 @@ import androidx.compose.runtime.CompositionLocalProvider
  * nothing is cleared.
  */
 val LocalResetFocusAndKeyboard = compositionLocalOf<(() -> Unit)> { {} }
+val localResetFocusAndKeyboard = LocalResetFocusAndKeyboard
 
 @Composable
 fun ProvideResetFocusAndKeyboard(

@@ -10,7 +10,7 @@ import com.nordalix.PanelApps.utils.WindowType
 /**
  * Where no ProvideTextDimens sits above, readers get the compact set.
  */
-private val LocalTextDimens =
+internal val LocalTextDimens =
     staticCompositionLocalOf { TextDimens.compactDimens }
 
 @Composable

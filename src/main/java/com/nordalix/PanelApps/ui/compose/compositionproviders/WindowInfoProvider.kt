@@ -15,13 +15,14 @@ import com.nordalix.PanelApps.utils.WindowType
  */
 val LocalWindowInfo = staticCompositionLocalOf {
     WindowInfo(
-        screenWidthType = WindowType.Compact,
-        screenHeightType = WindowType.Compact,
-        screenWidthDp = 0.dp,
-        screenHeightDp = 0.dp,
+        screenWidthInfo = WindowType.Compact,
+        screenHeightInfo = WindowType.Compact,
+        screenWidth = 0.dp,
+        screenHeight = 0.dp,
         configuration = null
     )
 }
+val localWindowInfo = LocalWindowInfo
 
 @Composable fun WindowInfoProvider(content: @Composable () -> Unit) {
     val context = LocalContext.current

@@ -1,0 +1,4 @@
+package com.nordalix.QueOpinas.services;
+
+public interface ServiceConfigIp {
+}
