@@ -38,11 +38,12 @@ public class AndroidPrep {
         Path exploded = out.resolve("aar/exploded"), androidOut = out.resolve("android");
         Path genDir = out.resolve("generated-sources/r");
         Path manifest = base.resolve("src/main/AndroidManifest.xml"), appRes = base.resolve("src/main/res");
+        Path appAssets = base.resolve("src/main/assets");
 
         Set<String> mainAars = list(mainDir), allAars = list(allDir);
         // Skip everything when no input changed since the last run.
         Path handR = findHandWrittenR(base, appPkg);
-        String stamp = stamp(false, mainDir, allDir) + stamp(true, appRes, manifest, framework, base.resolve("tools/AndroidPrep.java"))
+        String stamp = stamp(false, mainDir, allDir) + stamp(true, appRes, appAssets, manifest, framework, base.resolve("tools/AndroidPrep.java"))
                 + (handR == null ? "" : stamp(true, handR));
         Path stampFile = androidOut.resolve("inputs.stamp");
         if (Files.exists(stampFile) && Files.readString(stampFile).equals(stamp)
@@ -116,6 +117,7 @@ public class AndroidPrep {
                 "-F", androidOut.resolve("resources.ap_").toString()));
         if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
+        if (Files.isDirectory(appAssets)) { cmd.add("-A"); cmd.add(appAssets.toString()); }
         run(cmd);
 
         // R classes: the app's gets every symbol; each AAR package gets the symbols of its own R.txt,

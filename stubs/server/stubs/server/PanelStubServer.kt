@@ -30,6 +30,8 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
         val redemptions: MutableList<JsonObject> = mutableListOf(),
         /** streak id -> days checked in */
         val streaks: MutableMap<String, Int> = linkedMapOf(),
+        /** streak id -> day of the last check-in (yyyy-MM-dd); a streak counts one check-in a day */
+        val lastCheckIns: MutableMap<String, String> = mutableMapOf(),
         var subscribed: Boolean = true,
         var closed: Boolean = false,
     )
@@ -50,8 +52,12 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
     val events = mutableListOf<JsonElement>()
     /** Tokens the app registered for push notifications, by panelist id. */
     val notificationTokens = mutableMapOf<Int, String>()
+    /** The app-usage "register day" of each panelist id: days registered and the last day (yyyy-MM-dd HH:mm:ss). */
+    val registerDays = mutableMapOf<Int, Pair<Int, String>>()
     /** Password-reset requests, by email. */
     val passwordResets = mutableListOf<String>()
+    /** Reports sent to the panel's team (util/send/email): adminEmail, subject, content. */
+    val sentEmails = mutableListOf<JsonObject>()
 
     /** Starts on a free loopback port and returns the base URL (ending in "/"). */
     fun start(): String {
@@ -86,6 +92,10 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
                 addProperty("lifetimeIncentive", o["lifetimeIncentive"]?.asInt ?: 0)
                 addProperty("registrationComplete", 1)
                 addProperty("hasBonus", false)
+                addProperty("activeExperience", 0)
+                addProperty("lifetimeExperience", 0)
+                addProperty("currentLevel", 1)
+                add("dailyTasks", seed.getAsJsonArray("dailyTasks")?.deepCopy() ?: JsonArray())
             }
             val panelist = Panelist(o["id"].asInt, o["email"].asString, o["password"].asString, user,
                 completedSurveys = o.getAsJsonArray("completedSurveys")?.deepCopy() ?: JsonArray())
@@ -124,7 +134,8 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
             if (!done && o.getAsJsonArray("countries").any { it.asString == country }) {
                 surveys.add(o.deepCopy().apply {
                     remove("countries")
-                    addProperty("url", "${baseUrl}survey/${o["id"].asInt}?panelistId=${p.id}")
+                    // Like the panel's links, it ends with the platform it is taken on (the app marks it 5)
+                    addProperty("url", "${baseUrl}survey/${o["id"].asInt}?panelistId=${p.id}&platform=1")
                 })
             }
         }
@@ -135,7 +146,8 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
             add("redemptions", gson.toJsonTree(p.redemptions))
             add("surveys", surveys)
             add("completed_survey_logs", p.completedSurveys.deepCopy())
-            add("user", p.user.deepCopy())
+            // subscribeLevel 2: subscribed to the panel's emails, 1: not
+            add("user", p.user.deepCopy().apply { addProperty("subscribeLevel", if (p.subscribed) 2 else 1) })
             add("exp_rules", seed["expRules"].deepCopy())
             add("avatar_rules", seed["avatarRules"].deepCopy())
             add("app_permissions", p.appPermissions.deepCopy().apply { addProperty("panelistId", p.id) })
@@ -159,10 +171,11 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
                 when {
                     path.startsWith("middleware/") ->
                         middleware(exchange.requestMethod, path.removePrefix("middleware/"), query, bytes, exchange)
+                    path.startsWith("v1/projects/") && path.endsWith("/namespaces/firebase:fetch") -> remoteConfig()
                     path.startsWith("api/") || path.startsWith("api-bridge/") ->
-                        // The older QueOpinas panel API (PanelAppApplication.URL and URL_BRIDGE): its
-                        // services (ServiceUser, ServiceBridge) declare no calls yet; add their paths here.
-                        Reply(404, error("unknown path $path"))
+                        // The older QueOpinas panel API (PanelAppApplication.URL and URL_BRIDGE)
+                        QueOpinasApi(this, seed).handle(exchange.requestMethod, path, query, bytes, exchange)
+                            .let { Reply(it.first, it.second) }
                     else -> trackers(exchange.requestMethod, path, query, bytes, exchange)
                 }
             }
@@ -223,6 +236,14 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
                 return if (findByEmail(email) != null) Reply(405, error("already registered")) else ok("available")
             }
             "POST panelist/create" -> return create(json(bytes))
+            "POST util/send/email" -> {
+                // Members write from inside the app (with their token) or from the start screens (without)
+                val body = json(bytes)
+                if (!isEmail(body["adminEmail"]?.asString.orEmpty()) || body["content"]?.asString.isNullOrBlank())
+                    return Reply(422, error("adminEmail and content are required"))
+                sentEmails.add(body.deepCopy())
+                return ok("email sent")
+            }
             "GET geo/countries" -> return Reply(200, JsonObject().apply {
                 addProperty("locale", query["locale"].orEmpty())
                 add("countries", JsonArray().apply {
@@ -287,6 +308,9 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
                 val days = definition["days"].asString.toInt()
                 val progress = p.streaks[id] ?: 0
                 if (progress >= days) return Reply(422, error("streak already complete"))
+                val today = java.time.LocalDate.now().toString()
+                if (p.lastCheckIns[id] == today) return Reply(200, JsonObject().apply { add("streak", streakJson(definition, progress)) })
+                p.lastCheckIns[id] = today
                 p.streaks[id] = progress + 1
                 if (progress + 1 == days) addPoints(p, definition["reward"].asString.toInt())
                 Reply(200, JsonObject().apply { add("streak", streakJson(definition, progress + 1)) })
@@ -295,6 +319,24 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
             "POST panelist/unsubscribe" -> { p.subscribed = false; ok() }
             "POST panelist/close/account" -> { p.closed = true; tokens.values.removeAll { it == p.id }; ok() }
             "POST panelist/redemption" -> redeem(p, body)
+            "POST panelist/add/experience" -> {
+                // Experience as the classic app counts it: one level up when the threshold is reached
+                val amount = body["amount"]?.asInt ?: return Reply(422, error("amount"))
+                val experience = p.user["activeExperience"].asInt + amount
+                p.user.addProperty("activeExperience", experience)
+                p.user.addProperty("lifetimeExperience", p.user["lifetimeExperience"].asInt + amount)
+                if (experience >= seed.getAsJsonObject("expRules")["threshold"].asInt)
+                    p.user.addProperty("currentLevel", p.user["currentLevel"].asInt + 1)
+                Reply(200, JsonObject().apply { addProperty("activeExperience", experience) })
+            }
+            "POST panelist/daily" -> {
+                // The daily task is done: it leaves the panelist's list
+                val tasks = p.user.getAsJsonArray("dailyTasks")
+                val task = tasks.firstOrNull { it.asJsonObject["id"].asString == body["dailyId"]?.asString }
+                    ?: return Reply(404, error("unknown daily task"))
+                tasks.remove(task)
+                ok()
+            }
             else -> Reply(404, error("unknown path $path"))
         }
     }
@@ -310,7 +352,7 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
             addProperty("id", id)
             for (key in listOf("email", "firstName", "lastName", "gender", "dob", "country")) addProperty(key, body[key]?.asString.orEmpty())
             addProperty("defaultLanguage", body["locale"]?.asString.orEmpty())
-            addProperty("street1", address?.get("streetOne")?.takeIf { !it.isJsonNull }?.asString.orEmpty())
+            addProperty("street1", address?.get("street1")?.takeIf { !it.isJsonNull }?.asString.orEmpty())
             addProperty("cityText", address?.get("cityText")?.asString.orEmpty())
             addProperty("stateText", address?.get("stateText")?.asString.orEmpty())
             addProperty("zipcode", address?.get("zipcode")?.asString.orEmpty())
@@ -319,14 +361,18 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
             addProperty("registrationComplete", 1)
             addProperty("hasBonus", false)
         }
-        val p = Panelist(id, email.trim(), password, user)
+        val p = Panelist(id, email.trim(), password, user,
+            subscribed = body["recruitment"]?.takeIf { it.isJsonObject }?.asJsonObject?.get("subscribeLevel")?.asInt != 1)
         panelists[id] = p
         return Reply(200, userPanelJson(p, issueToken(p)))
     }
 
     private fun redeem(p: Panelist, body: JsonObject): Reply {
         val amount = body["amount"]?.asInt ?: return Reply(422, error("amount"))
-        val type = body["type"]?.asString.orEmpty()
+        val type = body["paymentType"]?.asString.orEmpty()
+        // The details of the payment type travel under its name (paypal, westernUnion, tango, tremendous);
+        // a check goes to the member's address, so it has none
+        if (type != "check" && body[type]?.isJsonObject != true) return Reply(422, error("no $type details"))
         if (amount <= 0 || amount > points(p)) return Reply(422, error("not enough points"))
         val providers = seed.getAsJsonObject("redemptionProviders")[p.user["country"].asString]?.asJsonArray ?: JsonArray()
         val minimum = providers.map { it.asJsonObject["threshold"].asInt }.minOrNull() ?: Int.MAX_VALUE
@@ -338,6 +384,22 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
             addProperty("credit", amount.toString())
         })
         return Reply(200, JsonObject().apply { addProperty("activeIncentive", points(p)) })
+    }
+
+    /**
+     * Firebase Remote Config's fetch: the app's parameters from stubs/server/remote-config.json,
+     * every value as a string (JSON values as their JSON text), as Remote Config sends them.
+     */
+    private fun remoteConfig(): Reply {
+        val parameters = JsonParser.parseString(File(seedFile.parentFile, "remote-config.json").readText()).asJsonObject
+        val entries = JsonObject()
+        for ((key, value) in parameters.entrySet()) {
+            entries.addProperty(key, if (value.isJsonPrimitive) value.asString else gson.toJson(value))
+        }
+        return Reply(200, JsonObject().apply {
+            add("entries", entries)
+            addProperty("state", "UPDATE")
+        })
     }
 
     private fun trackers(method: String, path: String, query: Map<String, String>, bytes: ByteArray, exchange: HttpExchange): Reply =
@@ -358,6 +420,30 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
                     upload == null || upload.path != path.removePrefix("upload/") -> Reply(403, error("bad signature"))
                     upload.body != null -> Reply(403, error("url already used"))
                     else -> { upload.body = bytes; Reply(200) }
+                }
+            }
+            path == "panelist/register/day" -> {
+                // The app-usage "register day": one a day, counted per panelist
+                val p = authorized(exchange)
+                val now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')
+                when {
+                    p == null -> Reply(401, error("invalid token"))
+                    method == "POST" -> {
+                        val (count, last) = registerDays[p.id] ?: (0 to "")
+                        if (last.take(10) == now.take(10)) Reply(409, error("already registered today"))
+                        else { registerDays[p.id] = (count + 1) to now; ok() }
+                    }
+                    else -> {
+                        val (count, last) = registerDays[p.id] ?: (0 to "2021-01-01 00:00:00")
+                        Reply(200, JsonObject().apply {
+                            add("panelist", JsonObject().apply {
+                                addProperty("panelist_id", p.id.toString())
+                                addProperty("count", count)
+                                addProperty("last_update", last)
+                                addProperty("server_datetime", now)
+                            })
+                        })
+                    }
                 }
             }
             method == "POST" && path == "events" -> {

@@ -140,6 +140,11 @@ fun FirebaseAnalytics.logCustomEvent(eventName: String, bundle: Bundle) {
     logEvent(eventName, bundle)
 }
 
+/** The same event, with the analytics instance passed first. */
+@JvmName("logCustomEventWith")
+fun logCustomEvent(firebaseAnalytics: FirebaseAnalytics, screenName: String, bundle: Bundle) =
+    firebaseAnalytics.logCustomEvent(screenName, bundle)
+
 fun logSingularEvent(event: String) {
     if (!isRelease()) return
     Singular.event(event)

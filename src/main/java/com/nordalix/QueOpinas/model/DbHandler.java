@@ -78,8 +78,9 @@ public class DbHandler extends SQLiteOpenHelper {
         Cursor.moveToNext();
         // On an empty table the cursor has no row, getString throws, and null is returned.
         try {
+            String user = Cursor.getString(Cursor.getColumnIndex("user"));
             db.close();
-            return Cursor.getString(Cursor.getColumnIndex("user"));
+            return user;
         }catch (Exception e){db.close(); return null;}
 
     }

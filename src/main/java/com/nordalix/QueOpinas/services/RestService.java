@@ -2,6 +2,9 @@ package com.nordalix.QueOpinas.services;
 
 import com.nordalix.PanelApps.data.remote.retrofit.BaseUrl;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -25,6 +28,9 @@ public class RestService<T> {
                 .baseUrl(BaseUrl.of(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
+                // Answers reach the callers on the main thread, as Retrofit does on a device also
+                // where the VM is not Dalvik (the JVM that hosts the tests)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -87,7 +87,7 @@ public class ForegroundService extends Service{
 
         Intent notificationIntent = new Intent(this, NavigationActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, 0);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         content = getString(R.string.Service_running);
 

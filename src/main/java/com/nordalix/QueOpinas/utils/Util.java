@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.morsebyte.shailesh.twostagerating.FeedbackWithRatingReceivedListener;
+import com.morsebyte.shailesh.twostagerating.TwoStageRate;
 import com.nordalix.QueOpinas.R;
 import com.nordalix.QueOpinas.app.PanelAppApplication;
 import com.nordalix.QueOpinas.model.Apps_instale;

@@ -37,7 +37,7 @@ class MetabaseLogs(private val context: Context) {
      * An empty string, whether the key is missing or was reset by clearSP, gives a new empty list
      * without calling Gson.
      */
-    fun <S> getSMList(): MutableList<MetabaseEvent<S>> {
+    inline fun <reified S> getSMList(): MutableList<MetabaseEvent<S>> {
         val jsonString: String = getJsonString()
 
         return if (jsonString.isEmpty()) mutableListOf()

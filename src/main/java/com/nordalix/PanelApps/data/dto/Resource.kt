@@ -13,7 +13,12 @@ data class Resource<out T> constructor(
         var response: Response<@UnsafeVariance T>? = null
 ) {
         enum class Status {
-                SUCCESS, FAILURE, LOADING
+                SUCCESS, FAILURE, LOADING;
+
+                companion object {
+                        /** The classic screens' name for FAILURE. */
+                        val ERROR = FAILURE
+                }
         }
 
         companion object {
@@ -39,5 +44,8 @@ data class Resource<out T> constructor(
                                 message = message,
                                 response = response
                         )
+
+                /** failure with the arguments in the classic screens' order. */
+                fun <T> error(data: T?, message: String) = failure(message, data)
         }
 }

@@ -11,7 +11,7 @@ class SurveyLogs {
     var completedOn: String = ""
         get() {
             return field.split("-").let {
-                if (it.size > 1) {
+                if (it.size > 2) {
                     "${it[2]}/${it[1]}/${it[0]}"
                 } else {
                     it[0]

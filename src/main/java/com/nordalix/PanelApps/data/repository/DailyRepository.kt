@@ -13,8 +13,8 @@ import com.nordalix.PanelApps.data.local.securityprefs.SecurityPreferences
 import com.nordalix.PanelApps.util.Util
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.HttpException
 import java.io.File
 
@@ -31,7 +31,7 @@ class DailyRepository(val context: Context) {
             if (!Util.isOnline(context)) listener.onFailure(999)
 
             try {
-                val user = mUserRepository.get()
+                val user = mUserRepository.get()!!
                 // The first pending daily task supplies the id ("0" when the list is empty). It is
                 // kept in the dailyId field because setUrlByType and setAllDaily read it, so it
                 // must be set before either runs.
@@ -50,12 +50,12 @@ class DailyRepository(val context: Context) {
                     return@withContext
                 }
 
-                val requestPortFile = RequestBody.create(MediaType.parse(contentType), file)
+                val requestPortFile = file.asRequestBody(contentType.toMediaTypeOrNull())
                 val response = mDailyAws.sendData(preSignedUrl, contentType, requestPortFile)
                 // Only status 200 counts as uploaded. Any other code, like every caught exception,
                 // is reported as 999.
                 if (response.code() == 200) setAllDaily(user, portType, object : APIListener {
-                    override fun <T> onSuccess(code: Int, data: T?) {
+                    override fun <T> onSuccess(code: Int, data: T) {
                         listener.onSuccess(200, null)
                     }
                 })
@@ -138,7 +138,7 @@ class DailyRepository(val context: Context) {
                 setDaily(user, dailyId, boolNF)
 
                 mLevelRepository.addExperience(levelDaily, reason, dailyId, object : APIListener {
-                    override fun <T> onSuccess(code: Int, data: T?) {
+                    override fun <T> onSuccess(code: Int, data: T) {
                         listener.onSuccess(200, null)
                     }
 
@@ -161,7 +161,7 @@ class DailyRepository(val context: Context) {
         // The storage key is type folder, then date partition, then file name, e.g.
         // "daily_task_image/date=<date>/<name>".
         preSigned.filePath = "$dailyType/date=${Util.englishShortDateWithoutSeparationToString()}/${file.name}"
-        preSigned.attachment = true
+        preSigned.isAttachment = true
         preSigned.contentType = contentType
 
         try {

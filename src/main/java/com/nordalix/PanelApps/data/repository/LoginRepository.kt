@@ -1,8 +1,17 @@
 package com.nordalix.PanelApps.data.repository
 
+import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.nordalix.PanelApps.data.dto.Result
+import com.nordalix.PanelApps.data.local.DataBase
+import com.nordalix.PanelApps.data.remote.retrofit.RetrofitClient
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.AwsAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.NewAwsAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.LoginAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.StreakAPI
+import com.nordalix.PanelApps.data.listener.APIListener
+import com.nordalix.PanelApps.data.listener.answer
 import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.data.local.datasource.UserLocalDataSource
 import com.nordalix.PanelApps.data.local.securityprefs.SecurityPreferences
@@ -26,6 +35,19 @@ class LoginRepository(
     private val fireBase: FirebaseAnalytics,
 ) {
     init { Timber.d("LoginRepository init") }
+
+    /**
+     * The classic screens' LoginRepository(context), wired as AppDIContainer wires it.
+     */
+    constructor(context: Context) : this(
+        LoginRemoteDataSource(RetrofitClient.middlewareAPI(LoginAPI::class.java), RetrofitClient.middlewareAPI(StreakAPI::class.java)),
+        AwsTrackersRemoteDataSource(RetrofitClient.awsTrackersAPI(AwsAPI::class.java), RetrofitClient.newAwsTrackersAPI(NewAwsAPI::class.java)),
+        UserLocalDataSource(DataBase.getInstance(context).userDAO()),
+        DeviceInfoUtil(context),
+        SecurityPreferences(context),
+        MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN", false),
+        FirebaseAnalytics.getInstance(context),
+    )
 
     val sp: SecurityPreferences
         get() = sharedPrefs
@@ -60,4 +82,10 @@ class LoginRepository(
             Result.Failure(e)
         }
     }
+
+    /**
+     * login for the classic screens, answered through the listener (403: refused, 999: no answer).
+     */
+    suspend fun login(email: String, password: String, listener: APIListener) =
+        login(email, password).answer(listener)
 }

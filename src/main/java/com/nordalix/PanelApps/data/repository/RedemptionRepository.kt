@@ -1,10 +1,18 @@
 package com.nordalix.PanelApps.data.repository
 
+import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.nordalix.PanelApps.data.AnalyticsLibs.MetabaseLogs
 import com.nordalix.PanelApps.data.dto.Result
+import com.nordalix.PanelApps.data.listener.APIListener
+import com.nordalix.PanelApps.data.listener.answer
+import com.nordalix.PanelApps.data.local.DataBase
+import com.nordalix.PanelApps.data.model.RedemptionPayPal
+import com.nordalix.PanelApps.data.model.RedemptionTango
+import com.nordalix.PanelApps.data.remote.retrofit.RetrofitClient
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.RedemptionAPI
 import com.nordalix.PanelApps.data.entities.redemption.RedemptionSend
 import com.nordalix.PanelApps.data.entities.trackers.metabaseevents.MetabaseEvent
 import com.nordalix.PanelApps.data.entities.trackers.metabaseevents.metabaseeventpayloads.RedemptionSuccess
@@ -29,6 +37,28 @@ class RedemptionRepository(
     private val fAnalytics: FirebaseAnalytics,
 ) {
     init { Timber.d("RedemptionRepository init") }
+
+    /**
+     * The classic screens' RedemptionRepository(context), wired as AppDIContainer wires it.
+     */
+    constructor(context: Context) : this(
+        RedemptionRemoteDataSource(RetrofitClient.middlewareAPI(RedemptionAPI::class.java)),
+        UserLocalDataSource(DataBase.getInstance(context).userDAO()),
+        SecurityPreferences(context),
+        MetabaseLogs(context),
+        MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN", false),
+        FirebaseAnalytics.getInstance(context),
+    )
+
+    /** The classic screens' money redemption (PayPal, Western Union, check), answered through a listener. */
+    suspend fun redemptionPaypal(redemption: RedemptionPayPal, listener: APIListener) =
+        redeem(RedemptionSend(redemption.amount, redemption.paymentType, redemption.paypal, redemption.westernUnion, null, null))
+            .answer(listener)
+
+    /** The classic screens' gift-card redemption, answered through a listener. */
+    suspend fun redemptionTango(redemption: RedemptionTango, listener: APIListener) =
+        redeem(RedemptionSend(redemption.amount, redemption.paymentType, null, null, redemption.tango, null))
+            .answer(listener)
 
     private var _paymentType: PaymentType = PaymentType.Undetermined
     var paymentType: PaymentType
@@ -65,7 +95,7 @@ class RedemptionRepository(
             metabaseLogs.updateEventsList(
                 MetabaseEvent(
                     eventName = "redemption_success",
-                    payload = RedemptionSuccess(
+                    eventPayload = RedemptionSuccess(
                         pollsterId = userLocal.panelist.user.id.toString(),
                         email = userLocal.panelist.user.email,
                         site = userLocal.panelist.user.country,
@@ -76,7 +106,7 @@ class RedemptionRepository(
                     )
                 )
             )
-            Timber.d("stored_logs: ${metabaseLogs.smList.toString()}")
+            Timber.d("stored_logs: ${metabaseLogs.getSMList<Any>().toString()}")
 
             Result.Success()
         } catch (e: HttpException) {
@@ -84,7 +114,7 @@ class RedemptionRepository(
             val local = userLocalDataSource.getNullable()
             val account = local?.id?.toString() ?: ""
             val payload = JSONObject().apply { put("exception", e) }
-            mixpanelAPI.logMixpanelEvent("redemption_failed", payload, account)
+            logMixpanelEvent(mixpanelAPI, "redemption_failed", payload, account)
             Result.Failure(e)
         } catch (e: Exception) {
             // Any other error, including a failure to read or save the local user, returns Failure
@@ -99,7 +129,7 @@ class RedemptionRepository(
     private fun handleFireBaseEvent(email: String, incentive: Int, value: Int) {
         val bundle = Bundle().apply {
             putString("cp1", email)
-            putString(FirebaseAnalytics.Param.CHECKOUT_OPTION, "PayPal")
+            putString("checkout_option", "PayPal")
             putString(FirebaseAnalytics.Param.CURRENCY, "BRL")
             putString(FirebaseAnalytics.Param.SCORE, "$incentive")
             putDouble(FirebaseAnalytics.Param.PRICE, value.toDouble())

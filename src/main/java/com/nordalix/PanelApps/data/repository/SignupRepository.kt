@@ -1,8 +1,18 @@
 package com.nordalix.PanelApps.data.repository
 
+import android.content.Context
+import com.google.gson.Gson
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.nordalix.PanelApps.data.dto.Result
+import com.nordalix.PanelApps.data.local.DataBase
+import com.nordalix.PanelApps.data.remote.retrofit.RetrofitClient
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.AwsAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.NewAwsAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.PointsAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.RegisterAPI
+import com.nordalix.PanelApps.data.listener.APIListener
+import com.nordalix.PanelApps.data.listener.answer
 import com.nordalix.PanelApps.data.entities.auth.City
 import com.nordalix.PanelApps.data.entities.auth.Country
 import com.nordalix.PanelApps.data.entities.auth.IncentiveRegister
@@ -34,6 +44,19 @@ class SignupRepository(
     private val fireBase: FirebaseAnalytics,
 ) {
     init { Timber.d("SignupRepository init") }
+
+    /**
+     * The classic screens' RegisterRepository(context), wired as AppDIContainer wires it.
+     */
+    constructor(context: Context) : this(
+        SignupRemoteDataSource(RetrofitClient.middlewareAPI(RegisterAPI::class.java), RetrofitClient.middlewareAPI(PointsAPI::class.java)),
+        AwsTrackersRemoteDataSource(RetrofitClient.awsTrackersAPI(AwsAPI::class.java), RetrofitClient.newAwsTrackersAPI(NewAwsAPI::class.java)),
+        UserLocalDataSource(DataBase.getInstance(context).userDAO()),
+        DeviceInfoUtil(context),
+        SecurityPreferences(context),
+        MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN", false),
+        FirebaseAnalytics.getInstance(context),
+    )
 
     val sp: SecurityPreferences
         get() = sharedPrefs
@@ -115,6 +138,32 @@ class SignupRepository(
         }
     }
 
+    // ---------- The classic screens' calls (data.model types, answered through a listener) ----------
+
+    suspend fun validateEmail(email: String, listener: APIListener) = validateEmail(email).answer(listener)
+
+    suspend fun getCountries(locale: String?, listener: APIListener) =
+        getCountries(locale).toModel(Array<com.nordalix.PanelApps.data.model.Country>::class.java).answer(listener)
+
+    suspend fun getStates(locale: String?, countryCode: String?, listener: APIListener) =
+        getStates(locale, countryCode).toModel(Array<com.nordalix.PanelApps.data.model.State>::class.java).answer(listener)
+
+    suspend fun getCities(locale: String?, stateId: Int, listener: APIListener) =
+        getCities(locale, stateId).toModel(Array<com.nordalix.PanelApps.data.model.City>::class.java).answer(listener)
+
+    suspend fun create(signUp: com.nordalix.PanelApps.data.model.SignUp, listener: APIListener) =
+        createUser(gson.fromJson(gson.toJson(signUp), SignUp::class.java)).answer(listener)
+
+    suspend fun setAppInstalled(listener: APIListener) = setAppInstalled().answer(listener)
+
+    private val gson = Gson()
+
+    /** The same list read as the classic model class (the same JSON fields). */
+    private fun <T> Result<List<*>>.toModel(type: Class<Array<T>>): Result<List<T>> = when (this) {
+        is Result.Success -> Result.Success(gson.fromJson(gson.toJson(data), type).toList())
+        is Result.Failure -> Result.Failure(error)
+    }
+
     companion object {
         /**
          * The points Home announces after sign-up.
@@ -122,3 +171,8 @@ class SignupRepository(
         const val REGISTRATION_POINTS = 50
     }
 }
+
+/**
+ * The sign-up repository under the classic screens' name.
+ */
+typealias RegisterRepository = SignupRepository

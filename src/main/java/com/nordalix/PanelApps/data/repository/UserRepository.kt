@@ -1,9 +1,22 @@
 package com.nordalix.PanelApps.data.repository
 
+import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.nordalix.PanelApps.data.AnalyticsLibs.MetabaseLogs
 import com.nordalix.PanelApps.data.dto.Result
+import com.nordalix.PanelApps.data.local.DataBase
+import com.nordalix.PanelApps.data.remote.retrofit.RetrofitClient
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.AwsAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.NewAwsAPI
+import com.nordalix.PanelApps.data.model.RecoveryModel
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.LoginAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.PointsAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.StreakAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.SubscriptionAPI
+import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.UserAPI
+import com.nordalix.PanelApps.data.listener.APIListener
+import com.nordalix.PanelApps.data.listener.answer
 import com.nordalix.PanelApps.data.entities.permission.AppPermissions
 import com.nordalix.PanelApps.data.entities.remoteobjects.AddRemoveBonus
 import com.nordalix.PanelApps.data.entities.remoteobjects.Incentive
@@ -34,6 +47,24 @@ class UserRepository(
     val sp: SecurityPreferences,
 ) {
     init { Timber.d("UserRepository init") }
+
+    /**
+     * The classic screens' UserRepository(context), wired as AppDIContainer wires it.
+     */
+    constructor(context: Context) : this(
+        UserRemoteDataSource(
+            RetrofitClient.middlewareAPI(UserAPI::class.java),
+            RetrofitClient.middlewareAPI(PointsAPI::class.java),
+            RetrofitClient.middlewareAPI(StreakAPI::class.java)
+        ),
+        SubscriptionDataSource(RetrofitClient.middlewareAPI(SubscriptionAPI::class.java)),
+        AwsTrackersRemoteDataSource(RetrofitClient.awsTrackersAPI(AwsAPI::class.java), RetrofitClient.newAwsTrackersAPI(NewAwsAPI::class.java)),
+        UserLocalDataSource(DataBase.getInstance(context).userDAO()),
+        MetabaseLogs(context),
+        MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN", false),
+        FirebaseAnalytics.getInstance(context),
+        SecurityPreferences(context),
+    )
 
     /**
      * The signed-in panelist, or null when nobody is signed in.
@@ -196,4 +227,34 @@ class UserRepository(
 
     private fun success(response: Response<*>): Result<Any> =
         if (response.isSuccessful) Result.Success() else Result.Failure(HttpException(response))
+
+    // ---------- The classic screens' calls, answered through a listener ----------
+
+    /**
+     * The classic screens' permission report (reason and entityId name the permission, e.g.
+     * "camera" and "-1"): the panelist's permission flags go to the server, then are stored.
+     */
+    suspend fun sendPermission(
+        userPanel: UserPanel,
+        isDoublePermission: Boolean = false,
+        reason: String = "",
+        entityId: String = "",
+        listener: APIListener,
+    ) = sendPermissions(userPanel.accessToken, userPanel.panelist.appPermissions).also {
+        if (it is Result.Success) userLocalDataSource.save(userPanel)
+    }.answer(listener)
+
+    /**
+     * Asks for the password reset email (the login service's call): 404 unknown email, 422
+     * invalid email, 999 no answer.
+     */
+    suspend fun recoveryPassword(email: String, listener: APIListener) = withContext(Dispatchers.IO) {
+        try {
+            val response = RetrofitClient.middlewareAPI(LoginAPI::class.java)
+                .recovery(RecoveryModel().apply { this.email = email })
+            if (response.isSuccessful) Result.Success(response.body()) else Result.Failure(HttpException(response))
+        } catch (e: Exception) {
+            Result.Failure(e)
+        }
+    }.answer(listener)
 }

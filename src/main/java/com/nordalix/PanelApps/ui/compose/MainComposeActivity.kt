@@ -24,6 +24,7 @@ import com.nordalix.PanelApps.utils.extensions.activity.checkComingFromGoogleAd
 import com.nordalix.PanelApps.utils.extensions.activity.registerDailyAccess
 import com.nordalix.PanelApps.utils.extensions.activity.scheduleRefreshRateTimer
 import com.nordalix.PanelApps.utils.extensions.activity.sendResidualLocationData
+import com.nordalix.PanelApps.utils.extensions.activity.setAppLanguage
 import com.nordalix.PanelApps.utils.extensions.activity.setupSingularConfig
 import com.nordalix.PanelApps.utils.extensions.activity.updateCountToRequestLocationPermission
 import com.nordalix.PanelApps.utils.isQueDices
@@ -57,7 +58,7 @@ class MainComposeActivity : ComponentActivity() {
         super.onStart()
         // Hiding the bars again here restores full screen after the user returns to the app.
         hideSystemBars()
-        sendResidualLocationData(this)
+        sendResidualLocationData()
 
         // 15 minutes is WorkManager's minimum periodic interval; shorter values are raised to it.
         val logRequest = PeriodicWorkRequest
@@ -175,6 +176,7 @@ class MainComposeActivity : ComponentActivity() {
         if (isQueOpinas() && AppApplication.sp.get("language").isEmpty()) {
             AppApplication.sp.store("language", if (Locale.getDefault().language == "en") "en" else "es")
         }
+        setAppLanguage(AppApplication.sp.get("language"))
     }
 
     fun monitorNotifyPermissionsUpdated() {

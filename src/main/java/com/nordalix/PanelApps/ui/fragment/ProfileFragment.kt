@@ -260,7 +260,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 // After a successful permission update, the user is reloaded. That reruns
                 // updateElements and rebuilds the permission items.
                 AppApplication.securityPreferences.store("shouldRefresh",true)
-                mViewModel.getUser()
+                mViewModel.loadUser()
             } else {
                 activity?.findViewById<RelativeLayout>(R.id.progress_bar)
                     .also { it?.visibility = View.GONE}
@@ -328,7 +328,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     }
 
     fun setupStarters() {
-        mViewModel.getUser()
+        mViewModel.loadUser()
     }
 
 

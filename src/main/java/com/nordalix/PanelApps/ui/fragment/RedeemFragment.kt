@@ -120,9 +120,9 @@ class RedeemFragment : Fragment() {
         // The bar's maximum is the money threshold, not the gift threshold. For example, max 500
         // and 200 points shows 40% filled.
         requireView().findViewById<ProgressView>(R.id.progressViewPoints_redeem)
-                .setMax(user.panelist.minimalMoneyThreshold)
+                .max = user.panelist.minimalMoneyThreshold.toFloat()
         requireView().findViewById<ProgressView>(R.id.progressViewPoints_redeem)
-                .setProgress(points)
+                .progress = points.toFloat()
         // Uses minimalThreshold, which is separate from the gift and money thresholds used for the
         // category highlights.
         if (points < user.panelist.minimalThreshold) {
@@ -152,7 +152,7 @@ class RedeemFragment : Fragment() {
                     false
             )
         }
-        viewModel.getUser_2()
+        viewModel.loadUser()
     }
 
     private fun setupListeners(view: View) {
@@ -165,7 +165,7 @@ class RedeemFragment : Fragment() {
     private fun updateElements(view: View) {
         val points = userPanel.panelist.user.activeIncentive
         requireView().findViewById<ProgressView>(R.id.progressViewPoints_redeem)
-                .setProgress(points)
+                .progress = points.toFloat()
         // The gift card tier applies only to the voceopina app or Brazilian users. Everywhere else
         // it is hidden and only the money tier can light up.
         if (Util.isApp("voceopina") || userPanel.panelist.user.country == "BR") {

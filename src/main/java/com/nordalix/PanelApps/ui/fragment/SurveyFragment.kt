@@ -210,6 +210,7 @@ class SurveyFragment : Fragment() {
                     view.empty_daily_layout.visibility = View.GONE
                     view.swipe.visibility = View.GONE
                 }
+                else -> Unit
             }
         })
 
@@ -249,6 +250,7 @@ class SurveyFragment : Fragment() {
                         dialog.show()
                     }
                 }
+                else -> Unit
             }
         })
 
@@ -264,6 +266,7 @@ class SurveyFragment : Fragment() {
                 Status.ERROR -> {
                     requireView().findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.GONE
                 }
+                else -> Unit
             }
         })
 
@@ -355,6 +358,7 @@ class SurveyFragment : Fragment() {
                         }
                     } catch (e: Exception) { }
                 }
+                else -> Unit
             }
             // Runs after every dataDay update, success or not, to redraw the register section. It
             // needs mUserPanel to be set.
@@ -694,7 +698,7 @@ class SurveyFragment : Fragment() {
         )
 
         // Loads the user. Everything that reads mUserPanel waits on this result.
-        viewModel.getUser_2()
+        viewModel.loadUser()
     }
 
     private fun updateFragment(view: View,surveyList: List<Surveys>) {

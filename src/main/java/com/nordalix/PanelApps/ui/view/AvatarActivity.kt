@@ -25,8 +25,8 @@ import com.nordalix.PanelApps.ui.adapter.AvatarSlideAdapter
 import com.nordalix.PanelApps.ui.adapter.FaqSubQuestionsAdapter
 import com.nordalix.PanelApps.ui.viewmodel.AvatarViewModel
 import com.nordalix.PanelApps.util.EventsManager
-import com.nordalix.PanelApps.util.Status.ERROR
-import com.nordalix.PanelApps.util.Status.SUCCESS
+import com.nordalix.PanelApps.data.dto.Resource.Status.Companion.ERROR
+import com.nordalix.PanelApps.data.dto.Resource.Status.SUCCESS
 import com.nordalix.PanelApps.util.Util
 
 class AvatarActivity : AppCompatActivity(), View.OnClickListener {
@@ -62,7 +62,7 @@ class AvatarActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setupUser() {
-        mViewModel.getUser()
+        mViewModel.loadUser()
     }
 
     private fun setupStarters() {

@@ -67,7 +67,7 @@ class FaqActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val country = intent.getStringExtra("country")
-                val mFileList = mutableListOf<FaqModel>()
+                val mFileList = arrayListOf<FaqModel>()
                 // The whole result list is rebuilt on every keystroke, in topic order. Clearing
                 // the query brings back the topic list unchanged.
                 if (s.toString().isNotEmpty()) {
@@ -258,7 +258,7 @@ class FaqActivity : AppCompatActivity(), View.OnClickListener {
             R.id.clear_text -> findViewById<EditText>(R.id.edit_text).text.clear()
             R.id.report_bug_btn -> {
                 EventsManager.newActionLog(this, "Ticket", "Button");
-                val intent = Intent(this, TicketViewActivity::class.java)
+                val intent = Intent(this, ReportBugActivity::class.java)
                 startActivity(intent)
             }
             R.id.back_btn -> {

@@ -77,7 +77,7 @@ class FaqDetailActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.send_ticket -> {
                 EventsManager.newActionLog(this, "Ticket", "Button")
-                val intent = Intent(this, TicketViewActivity::class.java)
+                val intent = Intent(this, ReportBugActivity::class.java)
                 startActivity(intent)
 
             }

@@ -66,7 +66,7 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
 
                 when (position) {
                     0 -> {
-                        findViewById<ProgressView>(R.id.progress_tutorial).setProgress(25F)
+                        findViewById<ProgressView>(R.id.progress_tutorial).progress = 25F
 
                         EventsManager.newScreenMap(
                             this@GuideActivity,
@@ -76,7 +76,7 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                     1 -> {
-                        findViewById<ProgressView>(R.id.progress_tutorial).setProgress(50F)
+                        findViewById<ProgressView>(R.id.progress_tutorial).progress = 50F
 
                         EventsManager.newScreenMap(
                             this@GuideActivity,
@@ -86,7 +86,7 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                     2 -> {
-                        findViewById<ProgressView>(R.id.progress_tutorial).setProgress(75F)
+                        findViewById<ProgressView>(R.id.progress_tutorial).progress = 75F
                         // Only pages 2 and 3 set the button label. Pages 0 and 1 leave it with
                         // whatever was set last.
                         findViewById<Button>(R.id.finish_guide).text =
@@ -100,7 +100,7 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                     3 -> {
-                        findViewById<ProgressView>(R.id.progress_tutorial).setProgress(100F)
+                        findViewById<ProgressView>(R.id.progress_tutorial).progress = 100F
                         findViewById<Button>(R.id.finish_guide).text =
                             getString(R.string.button_finish_tutorial)
 

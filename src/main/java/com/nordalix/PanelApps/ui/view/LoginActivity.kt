@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.nordalix.PanelApps.R
+import com.nordalix.PanelApps.ui.compose.MainComposeActivity
 import com.nordalix.PanelApps.ui.viewmodel.LoginViewModel
 import com.nordalix.PanelApps.util.EventsManager
 import com.nordalix.PanelApps.data.local.securityprefs.SecurityPreferences
@@ -62,10 +63,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
                 findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.GONE
 
-                startActivity(Intent(this, SplashActivity::class.java))
+                startActivity(Intent(this, MainComposeActivity::class.java))
 
                 // finishAffinity also closes the activities below this one in the task, so
-                // pressing back from SplashActivity cannot return to the login screens.
+                // pressing back from the app's start cannot return to the login screens.
                 finishAffinity()
                 finish()
             } else {

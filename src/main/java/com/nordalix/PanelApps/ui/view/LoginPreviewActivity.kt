@@ -31,7 +31,7 @@ import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.ui.viewmodel.LoginPreviewViewModel
 import com.nordalix.PanelApps.util.EventsManager
-import com.nordalix.PanelApps.util.LateNotificationReceiver
+import com.nordalix.PanelApps.utils.notificationsutils.receivers.ContinueRegistrationNotificationReceiver as LateNotificationReceiver
 import com.nordalix.PanelApps.util.StringUtil
 import com.nordalix.PanelApps.util.Util
 import java.util.Calendar

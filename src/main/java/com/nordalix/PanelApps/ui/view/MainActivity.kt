@@ -46,7 +46,7 @@ import com.nordalix.PanelApps.ui.fragment.RedeemFragment
 import com.nordalix.PanelApps.ui.fragment.SurveyFragment
 import com.nordalix.PanelApps.ui.viewmodel.MainActivityViewModel
 import com.nordalix.PanelApps.util.EventsManager
-import com.nordalix.PanelApps.util.LateNotificationReceiver
+import com.nordalix.PanelApps.utils.notificationsutils.receivers.ContinueRegistrationNotificationReceiver as LateNotificationReceiver
 import com.nordalix.PanelApps.util.Status
 import com.nordalix.PanelApps.util.Util
 
@@ -418,7 +418,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                             mViewModel.sendPermission(mUser, false, "location", "-3")
                             val fragmentM = this.supportFragmentManager.findFragmentById(R.id.frame_main)
                             if (fragmentM is ProfileFragment)
-                                fragmentM.setUpdateScreenLocation(true)
+                                fragmentM.updateScreenLocation = true
                         } else {
                             this.findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.GONE
                         }
@@ -428,7 +428,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                             mViewModel.sendPermission(mUser, false, "camera", "-1")
                             val fragmentM = this.supportFragmentManager.findFragmentById(R.id.frame_main)
                             if (fragmentM is ProfileFragment)
-                                fragmentM.setUpdateScreenCamera(true)
+                                fragmentM.updateScreenCamera = true
                         } else {
                             this.findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.GONE
                         }
@@ -438,7 +438,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                             mViewModel.sendPermission(mUser, false, "storage", "-5")
                             val fragmentM = this.supportFragmentManager.findFragmentById(R.id.frame_main)
                             if (fragmentM is ProfileFragment)
-                                fragmentM.setUpdateScreenStorage(true)
+                                fragmentM.updateScreenStorage = true
                         } else {
                             this.findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.GONE
                         }
@@ -448,7 +448,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                             mViewModel.sendPermission(mUser, false, "microphone", "-4")
                             val fragmentM = this.supportFragmentManager.findFragmentById(R.id.frame_main)
                             if (fragmentM is ProfileFragment)
-                                fragmentM.setUpdateScreenRecord(true)
+                                fragmentM.updateScreenRecord = true
                         } else {
                             this.findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.GONE
                         }
@@ -505,11 +505,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initUser() {
-        mViewModel.getUser_2()
+        mViewModel.loadUser()
     }
 
     private fun setupObservers() {
-        mViewModel.getUser.observe(this) {
+        mViewModel.user.observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
                     val data = it.data

@@ -106,7 +106,7 @@ class MyAccountActivity : AppCompatActivity() , View.OnClickListener{
       finish()
     } else if (v.id == R.id.changeData){
       EventsManager.newActionLog(this , "Ticket" , "Button")
-      startActivity(Intent(this , TicketViewActivity::class.java))
+      startActivity(Intent(this , ReportBugActivity::class.java))
     }
   }
 }

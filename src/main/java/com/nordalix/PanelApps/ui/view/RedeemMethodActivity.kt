@@ -102,7 +102,7 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setupStarters() {
-        mViewModel.getUser()
+        mViewModel.loadUser()
     }
 
     /**
@@ -291,7 +291,7 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
                     westernunion.lastName = findViewById<EditText>(R.id.lastname_redeem_western).text.toString()
 
                     if (mViewModel.pointsToRedeem.isNotEmpty()) {
-                        mViewModel.redeem("westernUnion", mViewModel.pointsToRedeem.toInt(), westernunion = westernunion)
+                        mViewModel.redeem("westernUnion", mViewModel.pointsToRedeem.toInt(), wuRedeem = westernunion)
                     } else {
                         findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.GONE
                     }
@@ -789,9 +789,9 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun setupRedAndYellowProgress(userPanel: UserPanel) {
         val activeIncentive = userPanel.panelist.user.activeIncentive
-        findViewById<CircularProgressBar>(R.id.points_progress_removed).progress = activeIncentive
-        findViewById<CircularProgressBar>(R.id.points_progress).progress = activeIncentive - threshold
-        findViewById<CircularProgressBar>(R.id.points_progress).progressMax = activeIncentive
+        findViewById<CircularProgressBar>(R.id.points_progress_removed).progress = activeIncentive.toFloat()
+        findViewById<CircularProgressBar>(R.id.points_progress).progress = (activeIncentive - threshold).toFloat()
+        findViewById<CircularProgressBar>(R.id.points_progress).progressMax = activeIncentive.toFloat()
         findViewById<TextView>(R.id.points_less).visibility = View.VISIBLE
         findViewById<TextView>(R.id.points_less).text = getString(R.string.points_less_redeem, threshold.toString())
         findViewById<TextView>(R.id.user_points).text = activeIncentive.toInt().toString()
@@ -858,8 +858,10 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
     private fun setupFirstUI(userPanel: UserPanel) {
 
         val activeIncentive = userPanel.panelist.user.activeIncentive
-        findViewById<CircularProgressBar>(R.id.points_progress).progress = activeIncentive
-        findViewById<CircularProgressBar>(R.id.points_progress_removed).progress = activeIncentive
+        giftThreshold = userPanel.panelist.minimalGiftThreshold
+        moneyThreshold = userPanel.panelist.minimalMoneyThreshold
+        findViewById<CircularProgressBar>(R.id.points_progress).progress = activeIncentive.toFloat()
+        findViewById<CircularProgressBar>(R.id.points_progress_removed).progress = activeIncentive.toFloat()
         findViewById<TextView>(R.id.user_points).text = activeIncentive.toInt().toString()
 
         findViewById<CardView>(R.id.cardpts).visibility = View.GONE

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.google.gson.Gson
 import com.nordalix.PanelApps.R
+import com.nordalix.PanelApps.ui.compose.MainComposeActivity
 import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.model.American
 import com.nordalix.PanelApps.data.model.City
@@ -85,7 +86,7 @@ class SignUpAddressActivity : AppCompatActivity(), View.OnClickListener {
 
         // US sign-ups use changeCity to put city above state and show zip. City is typed into
         // city_text instead of picked.
-        if(signUp.isUS()){
+        if(signUp.isUS){
             changeCity()
             zip.visibility = View.VISIBLE
             city.visibility = View.INVISIBLE
@@ -183,10 +184,10 @@ class SignUpAddressActivity : AppCompatActivity(), View.OnClickListener {
                 securityPreferences.store(isNewUserKey, false)
                 securityPreferences.store(loginCount, 0)
 
-                val intent = Intent(this, SplashActivity::class.java)
+                val intent = Intent(this, MainComposeActivity::class.java)
                 startActivity(intent)
                 progress_bar.visibility = View.GONE
-                // Clears the whole task so going back from SplashActivity does not return to the
+                // Clears the whole task so going back from the app's start does not return to the
                 // sign-up screens.
                 finishAffinity()
                 finish()
@@ -235,7 +236,7 @@ class SignUpAddressActivity : AppCompatActivity(), View.OnClickListener {
     private fun handleRegister() {
         // US sign-ups carry the data on to SignUpQuestionsActivity as JSON under "signup". Other
         // regions create the account here.
-        if (signUp.isUS()){
+        if (signUp.isUS){
             val mIntent = Intent(this, SignUpQuestionsActivity::class.java)
             val gson = Gson()
             val json = gson.toJson(signUp)
@@ -385,7 +386,7 @@ class SignUpAddressActivity : AppCompatActivity(), View.OnClickListener {
                 EventsManager.newActionLog(this, "Register", "Button")
                 progress_bar.visibility = View.VISIBLE
                 Util.hideKeyboard(this)
-                if (signUp.isUS()){
+                if (signUp.isUS){
                     handleVerifyUsa()
                 } else{
                     handleVerify()
@@ -418,7 +419,7 @@ class SignUpAddressActivity : AppCompatActivity(), View.OnClickListener {
 
         signUp.password = password.text.toString()
 
-        signUp.platform = Platform(ip = ip ?: "127.0.0.1")
+        signUp.platform = Platform(registrationIp = ip ?: "127.0.0.1")
 
         val americaObj = American()
         americaObj.streetOne = address.text.toString()
@@ -451,7 +452,7 @@ class SignUpAddressActivity : AppCompatActivity(), View.OnClickListener {
 
         signUp.password = password.text.toString()
 
-        signUp.platform = Platform(ip = ip ?: "127.0.0.1")
+        signUp.platform = Platform(registrationIp = ip ?: "127.0.0.1")
 
         if (Util.isApp("quedices")){
             val recruitment = signUp.recruitment

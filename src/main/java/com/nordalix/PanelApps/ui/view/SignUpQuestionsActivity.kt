@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.google.gson.Gson
 import com.nordalix.PanelApps.R
+import com.nordalix.PanelApps.ui.compose.MainComposeActivity
 import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.listener.ValidationListener
 import com.nordalix.PanelApps.data.model.SignUp
@@ -86,7 +87,7 @@ class SignUpQuestionsActivity : AppCompatActivity(), View.OnClickListener {
                 startActivity(
                     Intent(
                         this,
-                        SplashActivity::class.java
+                        MainComposeActivity::class.java
                     )
                 )
 

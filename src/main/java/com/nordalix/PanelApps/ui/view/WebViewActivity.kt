@@ -79,7 +79,7 @@ class WebViewActivity : AppCompatActivity(), View.OnClickListener{
         surveyModel = ViewModelProvider(
             this
         )[SurveyViewModel::class.java]
-        surveyModel.getUser()
+        surveyModel.loadUser()
     }
     private fun setupListeners() {
         findViewById<ImageButton>(R.id.exit).setOnClickListener(this)

@@ -127,7 +127,7 @@ class AvatarViewModel(application: Application) :  AndroidViewModel(application)
         // Any exception from the repository becomes an error with null data and the generic
         // message, and the cause is dropped.
         try {
-            val user = mUserRepository.get()
+            val user = mUserRepository.get()!!
             mUser.value = Resource.success(user)
         } catch (e: Exception) {
             mUser.value = Resource.error(null, mContext.getString(R.string.generic_error))

@@ -34,7 +34,7 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
      */
     fun loadUser() {
         try {
-            val user = mUserRepository.get()
+            val user = mUserRepository.get()!!
             mUser.value = Resource.success(user)
         } catch (e: Exception) {
             mUser.value = Resource.error(null, mContext.getString(R.string.generic_error))

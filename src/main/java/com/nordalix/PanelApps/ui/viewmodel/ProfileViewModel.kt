@@ -33,7 +33,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
      */
     fun loadUser() {
         try {
-            val user = mUserRepository.get()
+            val user = mUserRepository.get()!!
             mUser.value = Resource.success(user)
         } catch (e: Exception) {
             mUser.value = Resource.error(null, mContext.getString(R.string.generic_error))

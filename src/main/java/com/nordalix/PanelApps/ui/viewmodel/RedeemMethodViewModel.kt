@@ -51,7 +51,7 @@ class RedeemMethodViewModel (application: Application) : AndroidViewModel(applic
 
     fun loadUser() {
         try {
-            val response = mUserRepository.get()
+            val response = mUserRepository.get()!!
             // Set with value, so loadUser must run on the main thread. Any exception yields an
             // error with null data.
             mUser.value = Resource.success(response)
@@ -134,7 +134,7 @@ class RedeemMethodViewModel (application: Application) : AndroidViewModel(applic
             }
 
             mRedemptionRepository.redemptionPaypal(redeemPayPal, object: APIListener{
-                override fun <T> onSuccess(code: Int, data: T?) {
+                override fun <T> onSuccess(code: Int, data: T) {
                     // postValue rather than value, because the repository callback may arrive off
                     // the main thread.
                     mRedemption.postValue(ValidationListener())
@@ -168,7 +168,7 @@ class RedeemMethodViewModel (application: Application) : AndroidViewModel(applic
             }
 
             mRedemptionRepository.redemptionTango(redeemTango, object: APIListener {
-                override fun <T> onSuccess(code: Int, data: T?) {
+                override fun <T> onSuccess(code: Int, data: T) {
                     mRedemption.postValue(ValidationListener())
                 }
 

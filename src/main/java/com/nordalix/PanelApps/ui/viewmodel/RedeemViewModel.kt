@@ -23,7 +23,7 @@ class RedeemViewModel(application: Application): AndroidViewModel(application) {
 
     fun loadUser() {
         try {
-            val response = mUserRepository.get()
+            val response = mUserRepository.get()!!
             // Set synchronously with value, so call from the main thread. Any exception from get
             // becomes an error with null data and a generic message.
             mUser.value = Resource.success(response)

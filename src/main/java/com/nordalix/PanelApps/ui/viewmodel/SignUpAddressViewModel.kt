@@ -29,11 +29,11 @@ class SignUpAddressViewModel(application: Application) : AndroidViewModel(applic
     private val mContext: Context = application.applicationContext
     private val mRegisterRepository = RegisterRepository(mContext)
 
-    private val mStates = MutableLiveData<Resource<List<State?>?>?>()
-    var states: LiveData<Resource<List<State?>?>?> = mStates
+    private val mStates = MutableLiveData<Resource<List<State>>>()
+    var states: LiveData<Resource<List<State>>> = mStates
 
-    private val mCities = MutableLiveData<Resource<List<City?>?>?>()
-    var cities: LiveData<Resource<List<City?>?>?> = mCities
+    private val mCities = MutableLiveData<Resource<List<City>>>()
+    var cities: LiveData<Resource<List<City>>> = mCities
 
     private val mCreate = MutableLiveData<ValidationListener>()
     var create: LiveData<ValidationListener> = mCreate

@@ -388,7 +388,7 @@ public class RedeemNowActivity  extends AppCompatActivity{
                         bundle.putString("cp1", user.getPanelist().getEmail());
                         bundle.putString(FirebaseAnalytics.Param.QUANTITY, quantity.toString());
                         bundle.putDouble(FirebaseAnalytics.Param.PRICE, price);
-                        bundle.putString(FirebaseAnalytics.Param.CHECKOUT_OPTION, "PayPal");
+                        bundle.putString("checkout_option", "PayPal");
                         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                         bundle.putString(FirebaseAnalytics.Param.SOURCE, "ANDROID");
                         mFirebaseAnalytics.logEvent("redemptions", bundle);

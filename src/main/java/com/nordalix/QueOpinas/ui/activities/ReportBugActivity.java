@@ -63,7 +63,7 @@ public class ReportBugActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_report_bug);
+        setContentView(R.layout.activity_report_bug_queopinas);
         ButterKnife.bind(this);
         Util.updateLocale(this);
 

@@ -44,7 +44,7 @@ public class WebViewActivity  extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_view);
+        setContentView(R.layout.activity_web_view_queopinas);
         ButterKnife.bind(this);
         Util.updateLocale(this);
 

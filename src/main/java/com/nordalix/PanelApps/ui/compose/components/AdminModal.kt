@@ -215,8 +215,8 @@ fun AdminModal(
 
                             val ctx = context.applicationContext
                             val metaLogs = MetabaseLogs(ctx)
-                            val list = metaLogs.sMList
-                            val appSession = metaLogs.sessionEvent
+                            val list = metaLogs.getSMList<Any>()
+                            val appSession = metaLogs.getSessionEvent()
 
                             Timber.d("eventsList: ${Gson().toJson(list)}")
                             Timber.d("appSession: ${Gson().toJson(appSession)}")
@@ -259,8 +259,8 @@ fun AdminModal(
                                     )
 
                                     val metabaseEvent = MetabaseEvent(
-                                        event_name = "survey_started",
-                                        event_payload = payload
+                                        eventName = "survey_started",
+                                        eventPayload = payload
                                     )
                                     metaLogs.updateEventsList(metabaseEvent)
                                 }
@@ -338,7 +338,7 @@ fun AdminModal(
                     val ctx = context.applicationContext
                     val metaLogs = MetabaseLogs(ctx)
 
-                    val jsonDataString: String = metaLogs.jsonString
+                    val jsonDataString: String = metaLogs.getJsonString()
 
                     // An empty stored string renders an empty sheet. Any other value must parse as
                     // a JSON array, or jsonArray throws.

@@ -125,11 +125,10 @@ fun BottomHelpDrawer(
                         )
                     },
                     elevation = 1.dp,
-                    buttonColors = listOf(colorPrimaryVariant, colorPrimaryVariant),
-                    textContent = {
-                        Text("Privacy Policy")
-                    }
-                )
+                    backgroundColorList = listOf(colorPrimaryVariant, colorPrimaryVariant),
+                ) {
+                    Text("Privacy Policy")
+                }
                 BaseButton(
                     modifier = Modifier
                         .widthIn(0.dp, 360.dp)
@@ -141,11 +140,10 @@ fun BottomHelpDrawer(
                         )
                     },
                     elevation = 1.dp,
-                    buttonColors = listOf(colorPrimaryVariant, colorPrimaryVariant),
-                    textContent = {
-                        Text("Terms of use")
-                    }
-                )
+                    backgroundColorList = listOf(colorPrimaryVariant, colorPrimaryVariant),
+                ) {
+                    Text("Terms of use")
+                }
                 BaseButton(
                     modifier = Modifier
                         .widthIn(0.dp, 360.dp)
@@ -155,11 +153,10 @@ fun BottomHelpDrawer(
                         navigator.navigateTo(Routes.Faq.route)
                     },
                     elevation = 1.dp,
-                    buttonColors = listOf(colorPrimaryVariant, colorPrimaryVariant),
-                    textContent = {
-                        Text("FAQ")
-                    }
-                )
+                    backgroundColorList = listOf(colorPrimaryVariant, colorPrimaryVariant),
+                ) {
+                    Text("FAQ")
+                }
                 // Cancel only dismisses and never navigates.
                 BaseButton(
                     modifier = Modifier
@@ -167,11 +164,10 @@ fun BottomHelpDrawer(
                         .fillMaxWidth(),
                     onClick = onDismiss,
                     elevation = 1.dp,
-                    buttonColors = listOf(red500, red700),
-                    textContent = {
-                        Text("Cancel")
-                    }
-                )
+                    backgroundColorList = listOf(red500, red700),
+                ) {
+                    Text("Cancel")
+                }
             }
         }
     }

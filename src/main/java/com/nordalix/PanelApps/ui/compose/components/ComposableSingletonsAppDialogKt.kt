@@ -3,7 +3,7 @@ package com.nordalix.PanelApps.ui.compose.components
 import androidx.compose.runtime.Composable
 
 // Composable lambdas shared by AppDialog.kt.
-object `ComposableSingletons$AppDialogKt` {
+object ComposableSingletonsAppDialogKt {
   internal val `lambda-1`: @Composable () -> Unit = {
   }
 
@@ -12,7 +12,7 @@ object `ComposableSingletons$AppDialogKt` {
    */
   internal val `lambda-2`: @Composable () -> Unit = {
     AppDialog(
-      onDismissRequest = {},
+      onDismiss = {},
       content = `lambda-1`,
     )
   }

@@ -5,13 +5,13 @@ import androidx.compose.ui.res.stringResource
 import com.nordalix.PanelApps.R
 
 // Composable lambdas shared by BaseHeader.kt.
-object `ComposableSingletons$BaseHeaderKt` {
+object ComposableSingletonsBaseHeaderKt {
   /**
    * Back click does nothing; the title reuses the recovery-password back-button string.
    */
   internal val `lambda-1`: @Composable () -> Unit = {
     BaseHeader(
-      onBackClick = {},
+      onClick = {},
       title = stringResource(R.string.backbutton_recovery_password),
     )
   }

@@ -10,7 +10,7 @@ import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.ui.compose.navigation.Navigator
 
 // Composable lambdas shared by BottomHelpDrawer.kt.
-object `ComposableSingletons$BottomHelpDrawerKt` {
+object ComposableSingletonsBottomHelpDrawerKt {
   /**
    * Row-scoped labels for button content, each text read from a string resource.
    */

@@ -150,11 +150,12 @@ fun PointsBoostInfo(
                 enabled = isEnabled,
                 tooltipContent = {
                     Text(text = stringResource(R.string.boost_enabled_tooltip_text))
+                },
+                requesterView = { requesterModifier ->
+                    // The lambda is passed on, so the card reads the percentage itself.
+                    CardPointsBoostEnabled(requesterModifier) { boostPercentage() }
                 }
-            ) {
-                // The lambda is passed on, so the card reads the percentage itself.
-                CardPointsBoostEnabled { boostPercentage() }
-            }
+            )
         }
     }
 }

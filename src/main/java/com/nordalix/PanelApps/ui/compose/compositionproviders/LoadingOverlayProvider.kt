@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
 val LocalLoadingStatus = compositionLocalOf { mutableStateOf(false) }
-val localLoadingStatus = LocalLoadingStatus
+@get:JvmName("getLocalLoadingStatusAlias") val localLoadingStatus = LocalLoadingStatus
 
 @Composable
 fun ProvideLoadingOverlay(content: @Composable () -> Unit) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 val LocalNavigator: ProvidableCompositionLocal<AppNavigator> = compositionLocalOf { Navigator() }
-val localNavigator = LocalNavigator
+@get:JvmName("getLocalNavigatorAlias") val localNavigator = LocalNavigator
 
 @Composable
 fun ProvideNavigator(

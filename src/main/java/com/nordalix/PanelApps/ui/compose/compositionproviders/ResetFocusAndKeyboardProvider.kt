@@ -11,7 +11,7 @@ import androidx.compose.runtime.CompositionLocalProvider
  * nothing is cleared.
  */
 val LocalResetFocusAndKeyboard = compositionLocalOf<(() -> Unit)> { {} }
-val localResetFocusAndKeyboard = LocalResetFocusAndKeyboard
+@get:JvmName("getLocalResetFocusAndKeyboardAlias") val localResetFocusAndKeyboard = LocalResetFocusAndKeyboard
 
 @Composable
 fun ProvideResetFocusAndKeyboard(
@@ -23,7 +23,7 @@ fun ProvideResetFocusAndKeyboard(
 
     // clearFocus(true) forces focus off even if the focused node would keep it. The keyboard
     // controller can be null, and then only focus is cleared.
-    val resetFocusAndKeyboard =
+    val resetFocusAndKeyboard: () -> Unit =
         { focusManager.clearFocus(true); keyboardController?.hide() }
 
     CompositionLocalProvider(

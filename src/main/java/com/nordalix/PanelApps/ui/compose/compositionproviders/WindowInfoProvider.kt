@@ -22,7 +22,7 @@ val LocalWindowInfo = staticCompositionLocalOf {
         configuration = null
     )
 }
-val localWindowInfo = LocalWindowInfo
+@get:JvmName("getLocalWindowInfoAlias") val localWindowInfo = LocalWindowInfo
 
 @Composable fun WindowInfoProvider(content: @Composable () -> Unit) {
     val context = LocalContext.current

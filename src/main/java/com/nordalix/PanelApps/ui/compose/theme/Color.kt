@@ -5,7 +5,8 @@ import androidx.compose.ui.graphics.Color
 // The app's palette: brand blues and purples, greys from light to dark, and the accent colours.
 val colorPrimary = Color(0xFF3D2C8D)
 val colorPrimaryVariant = Color(0xFF2A1B6B)
-val colorBackground = Color(0xFFF4F5FA)
+// The screens' background is a vertical gradient, light grey to light blue.
+val colorBackground = listOf(Color(0xFFF4F5FA), Color(0xFFE8F1FD))
 val background = Color(0xFFFFFFFF)
 val colorNegative = Color(0xFFD32F2F)
 val cerulean = Color(0xFF0A8FDC)
@@ -45,26 +46,27 @@ val yellow400 = Color(0xFFFFD54F)
 val yellow500 = Color(0xFFFFC107)
 val yellow600 = Color(0xFFFFB300)
 
-// Capitalised names that part of the screens import for the same colours.
-val Blue100 = blue100
-val Blue300 = blue300
-val Blue400 = blue400
-val Blue500 = blue500
-val Blue800 = blue800
-val Blue900 = blue900
-val ColorBackground = colorBackground
-val ColorPrimaryVariant = colorPrimaryVariant
-val Gray100 = gray100
-val Gray200 = gray200
-val Gray300 = gray300
-val Gray900 = gray900
-val Gray1000 = gray1000
-val Pink300 = pink300
-val Pink400 = pink400
-val Red100 = red100
-val Red200 = red200
-val Red700 = red700
-val Teal = teal
-val Yellow300 = yellow300
-val Yellow400 = yellow400
-val Yellow500 = yellow500
+// Capitalised names that part of the screens import for the same colours (their getters need JVM names
+// of their own: getBlue100 would clash).
+@get:JvmName("getBlue100Alias") val Blue100 = blue100
+@get:JvmName("getBlue300Alias") val Blue300 = blue300
+@get:JvmName("getBlue400Alias") val Blue400 = blue400
+@get:JvmName("getBlue500Alias") val Blue500 = blue500
+@get:JvmName("getBlue800Alias") val Blue800 = blue800
+@get:JvmName("getBlue900Alias") val Blue900 = blue900
+@get:JvmName("getColorBackgroundAlias") val ColorBackground = colorBackground
+@get:JvmName("getColorPrimaryVariantAlias") val ColorPrimaryVariant = colorPrimaryVariant
+@get:JvmName("getGray100Alias") val Gray100 = gray100
+@get:JvmName("getGray200Alias") val Gray200 = gray200
+@get:JvmName("getGray300Alias") val Gray300 = gray300
+@get:JvmName("getGray900Alias") val Gray900 = gray900
+@get:JvmName("getGray1000Alias") val Gray1000 = gray1000
+@get:JvmName("getPink300Alias") val Pink300 = pink300
+@get:JvmName("getPink400Alias") val Pink400 = pink400
+@get:JvmName("getRed100Alias") val Red100 = red100
+@get:JvmName("getRed200Alias") val Red200 = red200
+@get:JvmName("getRed700Alias") val Red700 = red700
+@get:JvmName("getTealAlias") val Teal = teal
+@get:JvmName("getYellow300Alias") val Yellow300 = yellow300
+@get:JvmName("getYellow400Alias") val Yellow400 = yellow400
+@get:JvmName("getYellow500Alias") val Yellow500 = yellow500

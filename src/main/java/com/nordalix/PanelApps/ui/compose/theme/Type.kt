@@ -18,8 +18,8 @@ val poppinsFontFamily = FontFamily(
 )
 
 /** Line heights are given as a font size plus or minus a number of sp. */
-fun TextUnit.plus(other: Int): TextUnit = (value + other).sp
+operator fun TextUnit.plus(other: Int): TextUnit = (value + other).sp
 
-fun TextUnit.minus(other: Int): TextUnit = (value - other).sp
+operator fun TextUnit.minus(other: Int): TextUnit = (value - other).sp
 
-val PoppinsFontFamily = poppinsFontFamily
+@get:JvmName("getPoppinsFontFamilyAlias") val PoppinsFontFamily = poppinsFontFamily

@@ -23,7 +23,7 @@ class ContinueRegistrationNotificationReceiver : BroadcastReceiver() {
         val resultPendingIntent = TaskStackBuilder.create(context).run {
             addParentStack(MainComposeActivity::class.java)
             addNextIntent(intentApp)
-            getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+            getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         val notification = NotificationCompat.Builder(

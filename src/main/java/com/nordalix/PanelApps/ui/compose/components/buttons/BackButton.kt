@@ -58,7 +58,7 @@ fun BackButton(
         IconButton(
             onClick = onClickHandler, content = {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_back_arrow),
+                    painter = painterResource(id = R.drawable.ic_back),
                     stringResource(id = R.string.back),
                     tint = colorResource(id = R.color.gray_900),
                     modifier = Modifier.size(size = 20.dp)

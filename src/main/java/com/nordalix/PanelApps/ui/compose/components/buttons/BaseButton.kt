@@ -114,7 +114,7 @@ fun BaseButton(
             processingClickEvent = false
         }
     }
-    ProvideRippleTheme(color = rippleColor, newAlpha = newRippleAlphaColor) {
+    ProvideRippleTheme(rippleColor = rippleColor, newRippleAlphaColor = newRippleAlphaColor) {
         // Every tap first clears focus and the keyboard, even while loading or locked. onClick
         // runs only when not loading and no click was accepted in the last 500 ms, so rapid double
         // taps fire once. The lambda is rebuilt when loading, the reset action or onClick changes.

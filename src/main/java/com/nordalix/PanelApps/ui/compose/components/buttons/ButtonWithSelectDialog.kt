@@ -99,14 +99,13 @@ fun ButtonWithSelectDialog(
                 if (optionsListProvider().isNotEmpty()) openDialog = true
             },
             height = if (windowInfo.screenWidthInfo == WindowType.Compact) 40.dp else 44.dp,
-            shadow = if (buttonEnabled && !hideShadow) 4.dp else 0.dp,
+            elevation = if (buttonEnabled && !hideShadow) 4.dp else 0.dp,
             enabled = buttonEnabled,
             color = gray300,
             fontWeight = FontWeight.Normal,
             fontFamily = poppinsFontFamily,
-            textColor = gray100,
-            borderColor = gray300,
-            backgroundBrush = backgroundColorList,
+            border = Triple(1.dp, gray300, null),
+            backgroundColorList = backgroundColorList,
             disabledColor = Color.White,
             contentPadding = PaddingValues(horizontal = 14.dp, vertical = 0.dp),
             horizontalArrangement = Arrangement.Start,
@@ -160,8 +159,8 @@ fun ButtonWithSelectDialog(
 
                     if (showSearchbar) {
                         SearchInput(
-                            valueProvider = { searchQuery },
-                            onValueChange = {
+                            query = { searchQuery },
+                            onQueryChange = {
                                 searchQuery = it
                             },
                         )

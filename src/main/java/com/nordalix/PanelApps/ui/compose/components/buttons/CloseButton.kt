@@ -47,7 +47,7 @@ fun CloseButton(
     // is applied as dp.
     val iconSizeMod = if (iconSize > -1F) Modifier.size(iconSize.dp) else Modifier
 
-    ProvideRippleTheme(primary = gray200, onPrimary = gray100) {
+    ProvideRippleTheme(rippleColor = gray200, newRippleAlphaColor = gray100) {
         // Rebuilt only when resetFocus or onClick change; the flag is read through state, so it
         // stays current without being a key.
         val onCloseButtonClicked = remember(resetFocus, onClick) {

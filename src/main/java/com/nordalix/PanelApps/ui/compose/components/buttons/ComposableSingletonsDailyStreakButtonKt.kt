@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.nordalix.PanelApps.ui.compose.compositionproviders.LocalWindowInfo
 import com.nordalix.PanelApps.utils.WindowInfo
 
-internal object `ComposableSingletons$DailyStreakButtonKt` {
+internal object ComposableSingletonsDailyStreakButtonKt {
 	// Scrollable column showing one daily streak button per state.
 	internal var `lambda-1`: @Composable () -> Unit = composableLambdaInstance(2125503369, false, @Composable {
 		// Remembered so the scroll offset survives recomposition instead of jumping back to the
@@ -37,65 +37,65 @@ internal object `ComposableSingletons$DailyStreakButtonKt` {
 			// click lambda has an effect.
 			DailyStreakButton({ DailyStreakState.NONE },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.NONE_PLAIN },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_1 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_3 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			// From here on every row uses PROGRESS_5; only the first five rows show different
 			// states.
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 			DailyStreakButton({ DailyStreakState.PROGRESS_5 },
 				{ false },
-				{ windowState.flipFlagAction() },
+				{ windowState.screenWidthInfo },
 				{})
 		}
 	}) as @Composable () -> Unit

@@ -1,6 +1,6 @@
 package com.nordalix.PanelApps.ui.compose.components.buttons
 
-internal object `ComposableSingletons$LanguagePickerKt$1$1$1` : Function0<String> {
+internal object ComposableSingletonsLanguagePickerKt111 : Function0<String> {
 	override fun invoke(): String {
 		// A fixed value that never depends on the device locale.
 		return "EN"

@@ -1,6 +1,6 @@
 package com.nordalix.PanelApps.ui.compose.components.buttons
 
-internal object `ComposableSingletons$LanguagePickerKt$1$1$2` : Function1<String, Unit> {
+internal object ComposableSingletonsLanguagePickerKt112 : Function1<String, Unit> {
 	/**
 	 * Being a stateless object, it has nowhere to store a choice.
 	 */

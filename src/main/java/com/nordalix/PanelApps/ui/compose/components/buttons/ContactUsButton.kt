@@ -38,12 +38,12 @@ fun ContactUsButton(
             )
             uriHandler.openUri(url)
         },
-        backgroundBrush = listOf(Color.White, Color.White),
-        dimensOffset = 4.dp,
+        backgroundColorList = listOf(Color.White, Color.White),
+        elevation = 4.dp,
         modifier = Modifier
             .widthIn(max = 360.dp)
             .fillMaxWidth(),
-        borderStroke = Triple(1.5.dp, gray100, RoundedCornerShape(45.dp))
+        border = Triple(1.5.dp, gray100, RoundedCornerShape(45.dp))
     ) {
         Text(
             text = stringResource(R.string.contact_us),

@@ -8,4 +8,13 @@ data class DailyStreakState(
     val lastDay : Int = 14,
     val reward: String = "",
     val isActive: Boolean = true,
-)
+) {
+    // Sample states the component previews show.
+    companion object {
+        val NONE = DailyStreakState(currentDay = 0, isActive = false)
+        val NONE_PLAIN = DailyStreakState(currentDay = 0)
+        val PROGRESS_1 = DailyStreakState(currentDay = 1)
+        val PROGRESS_3 = DailyStreakState(currentDay = 3)
+        val PROGRESS_5 = DailyStreakState(currentDay = 5)
+    }
+}

@@ -6,8 +6,8 @@ internal object DailyStreakStateLambda17 : () -> DailyStreakState {
      * Each call builds a new state at day 4 of 14, enabled.
      */
     override fun invoke(): DailyStreakState = DailyStreakState(
-        currentStreakDay = 4,
-        totalDays = 14,
-        isStreakEnabled = true
+        currentDay = 4,
+        lastDay = 14,
+        isActive = true
     )
 }

@@ -5,8 +5,8 @@ package com.nordalix.PanelApps.ui.compose.components.buttons
  */
 internal object DailyStreakStateLambda21 : () -> DailyStreakState {
     override fun invoke(): DailyStreakState = DailyStreakState(
-        currentStreakDay = 5,
-        totalDays = 14,
-        isStreakEnabled = true
+        currentDay = 5,
+        lastDay = 14,
+        isActive = true
     )
 }

@@ -5,8 +5,8 @@ package com.nordalix.PanelApps.ui.compose.components.buttons
  */
 internal object DailyStreakStateLambda25 : () -> DailyStreakState {
     override fun invoke(): DailyStreakState = DailyStreakState(
-        currentStreakDay = 6,
-        totalDays = 14,
-        isStreakEnabled = true
+        currentDay = 6,
+        lastDay = 14,
+        isActive = true
     )
 }

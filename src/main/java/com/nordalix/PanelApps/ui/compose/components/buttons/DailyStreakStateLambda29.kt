@@ -5,8 +5,8 @@ package com.nordalix.PanelApps.ui.compose.components.buttons
  */
 internal object DailyStreakStateLambda29 : () -> DailyStreakState {
     override fun invoke(): DailyStreakState = DailyStreakState(
-        currentStreakDay = 7,
-        totalDays = 14,
-        isStreakEnabled = true
+        currentDay = 7,
+        lastDay = 14,
+        isActive = true
     )
 }

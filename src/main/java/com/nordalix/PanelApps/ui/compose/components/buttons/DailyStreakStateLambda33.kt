@@ -5,8 +5,8 @@ package com.nordalix.PanelApps.ui.compose.components.buttons
  */
 internal object DailyStreakStateLambda33 : () -> DailyStreakState {
     override fun invoke(): DailyStreakState = DailyStreakState(
-        currentStreakDay = 8,
-        totalDays = 14,
-        isStreakEnabled = true
+        currentDay = 8,
+        lastDay = 14,
+        isActive = true
     )
 }

@@ -5,8 +5,8 @@ package com.nordalix.PanelApps.ui.compose.components.buttons
  */
 internal object DailyStreakStateLambda37 : () -> DailyStreakState {
     override fun invoke(): DailyStreakState = DailyStreakState(
-        currentStreakDay = 9,
-        totalDays = 14,
-        isStreakEnabled = true
+        currentDay = 9,
+        lastDay = 14,
+        isActive = true
     )
 }

@@ -5,8 +5,8 @@ package com.nordalix.PanelApps.ui.compose.components.buttons
  */
 internal object DailyStreakStateLambda41 : () -> DailyStreakState {
     override fun invoke(): DailyStreakState = DailyStreakState(
-        currentStreakDay = 10,
-        totalDays = 14,
-        isStreakEnabled = true
+        currentDay = 10,
+        lastDay = 14,
+        isActive = true
     )
 }

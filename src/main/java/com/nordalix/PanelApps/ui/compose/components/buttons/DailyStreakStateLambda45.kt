@@ -7,5 +7,5 @@ internal object DailyStreakStateLambda45 : Function0<DailyStreakState> {
     /**
      * Fixed arguments 11 and 14, with isClaimable always true.
      */
-    public override fun invoke(): DailyStreakState = DailyStreakState(11, 14, isClaimable = true)
+    public override fun invoke(): DailyStreakState = DailyStreakState(11, 14, isActive = true)
 }

@@ -7,5 +7,5 @@ internal object DailyStreakStateLambda49 : Function0<DailyStreakState> {
     /**
      * Fixed arguments 12 and 14, with isClaimable always true.
      */
-    public override fun invoke(): DailyStreakState = DailyStreakState(12, 14, isClaimable = true)
+    public override fun invoke(): DailyStreakState = DailyStreakState(12, 14, isActive = true)
 }

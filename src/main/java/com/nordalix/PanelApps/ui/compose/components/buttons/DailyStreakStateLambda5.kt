@@ -7,5 +7,5 @@ internal object DailyStreakStateLambda5 : Function0<DailyStreakState> {
     /**
      * Fixed arguments 1 and 14, with isClaimable always true.
      */
-    public override fun invoke(): DailyStreakState = DailyStreakState(1, 14, isClaimable = true)
+    public override fun invoke(): DailyStreakState = DailyStreakState(1, 14, isActive = true)
 }

@@ -4,5 +4,5 @@ internal object DailyStreakStateLambda57 : Function0<DailyStreakState> {
     /**
      * Both arguments equal 14, with isClaimable still true.
      */
-    public override fun invoke(): DailyStreakState = DailyStreakState(14, 14, isClaimable = true)
+    public override fun invoke(): DailyStreakState = DailyStreakState(14, 14, isActive = true)
 }

@@ -141,7 +141,7 @@ private fun CardDailyStreakSmartphone(
             // on both.
             CoinWithAmount(
                 amount = dailyStreakState().reward,
-                coinSizeDp = 29.dp,
+                coinSize = 29.dp,
                 modifier = Modifier
                     .background(
                         brush = Brush.linearGradient(listOf(Color(0xFFE2ECF5), Color(0xFFE8F3FE))),
@@ -175,10 +175,10 @@ private fun CardDailyStreakSmartphone(
             // fill. Only the text label uses the capped percent.
             LinearProgressbar(
                 modifier = Modifier.weight(1f),
-                progressColor = if (!isEndOfStreak) listOf(Color(0xFF79ACDD), Color(0xFF97C4EE)) else listOf(Color(0xFF19B852), Color(0xFF19B852)),
-                barHeight = 12.dp,
-                maxStep = dailyStreakState().lastDay.toFloat(),
-                streakCounter = dailyStreakState().currentDay.toFloat()
+                barForegroundColor = if (!isEndOfStreak) listOf(Color(0xFF79ACDD), Color(0xFF97C4EE)) else listOf(Color(0xFF19B852), Color(0xFF19B852)),
+                height = 12.dp,
+                maxValue = dailyStreakState().lastDay.toFloat(),
+                progress = dailyStreakState().currentDay.toFloat()
             )
             Text(
                 text = "$validProgress%",
@@ -251,10 +251,10 @@ private fun CardDailyStreakTablet(
             ) {
                 LinearProgressbar(
                     modifier = Modifier.weight(1f), // Occupa lo spazio disponibile
-                    progressColor = if (!isEndOfStreak) listOf(Color(0xFF79ACDD), Color(0xFF97C4EE)) else listOf(Color(0xFF19B852), Color(0xFF19B852)),
-                    barHeight = 12.dp,
-                    maxStep = dailyStreakState().lastDay.toFloat(),
-                    streakCounter = dailyStreakState().currentDay.toFloat()
+                    barForegroundColor = if (!isEndOfStreak) listOf(Color(0xFF79ACDD), Color(0xFF97C4EE)) else listOf(Color(0xFF19B852), Color(0xFF19B852)),
+                    height = 12.dp,
+                    maxValue = dailyStreakState().lastDay.toFloat(),
+                    progress = dailyStreakState().currentDay.toFloat()
                 )
                 Text(
                     text = "$validProgress%",
@@ -275,7 +275,7 @@ private fun CardDailyStreakTablet(
         ) {
             CoinWithAmount(
                 amount = dailyStreakState().reward,
-                coinSizeDp = 29.dp,
+                coinSize = 29.dp,
                 modifier = Modifier
                     .background(
                         brush = Brush.linearGradient(listOf(Color(0xFFE2ECF5), Color(0xFFE8F3FE))),

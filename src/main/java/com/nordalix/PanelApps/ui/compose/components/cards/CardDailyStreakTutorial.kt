@@ -180,7 +180,7 @@ private fun CardDailyStreakTutorialSmartphone(
                 )
             },
             elevation = 1.dp,
-            backgroundColors = listOf(colorPrimaryVariant, colorPrimaryVariant)
+            backgroundColorList = listOf(colorPrimaryVariant, colorPrimaryVariant)
         )
     }
 }
@@ -284,7 +284,7 @@ private fun CardDailyStreakTutorialTablet(
                     )
                 },
                 elevation = 1.dp,
-                backgroundColors = listOf(colorPrimaryVariant, colorPrimaryVariant)
+                backgroundColorList = listOf(colorPrimaryVariant, colorPrimaryVariant)
             )
         }
     }

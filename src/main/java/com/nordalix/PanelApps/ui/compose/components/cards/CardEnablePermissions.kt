@@ -178,7 +178,7 @@ private fun CardEnablePermissionsTablet(
         ) {
             CloseButton(
                 modifier = Modifier.size(20.dp),
-                tint = Color.White,
+                color = Color.White,
                 onClick = onDismiss
             )
             // fillMaxWidth takes all the width the Row offers, and widthIn caps it at 230dp. On a
@@ -188,16 +188,16 @@ private fun CardEnablePermissionsTablet(
                     .widthIn(max = 230.dp)
                     .fillMaxWidth(),
                 elevation = 1.dp,
-                gradientColors = listOf(
+                backgroundColorList = listOf(
                     Color.White,
                     Color.White
                 ),
-                contentColor = gray900,
+                color = gray900,
                 border = Triple(1.dp, gray200, null),
                 onClick = onClick,
                 content = {
                     Text(
-                        text = stringResource(id = R.string.enable_btn_txt),
+                        text = stringResource(id = R.string.enable_btn),
                         fontWeight = FontWeight.SemiBold,
                         fontFamily = poppinsFontFamily,
                         fontSize = AppDimens.fontSizes.xxs,
@@ -268,7 +268,7 @@ private fun CardEnablePermissionsSmartphone(
             Spacer(modifier = Modifier.weight(1f))
             CloseButton(
                 modifier = Modifier.size(20.dp),
-                tint = Color.White,
+                color = Color.White,
                 onClick = onDismiss
             )
         }
@@ -302,16 +302,16 @@ private fun CardEnablePermissionsSmartphone(
                 .widthIn(max = 360.dp)
                 .fillMaxWidth(),
             elevation = 1.dp,
-            gradientColors = listOf(
+            backgroundColorList = listOf(
                 Color.White,
                 Color.White
             ),
-            contentColor = gray900,
+            color = gray900,
             border = Triple(1.dp, gray200, null),
             onClick = onClick,
             content = {
                 Text(
-                    text = stringResource(id = R.string.enable_btn_txt),
+                    text = stringResource(id = R.string.enable_btn),
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = poppinsFontFamily,
                     fontSize = AppDimens.fontSizes.xxs,

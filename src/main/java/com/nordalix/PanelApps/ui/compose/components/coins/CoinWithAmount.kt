@@ -40,7 +40,7 @@ fun CoinWithAmount(
             verticalArrangement = Arrangement.spacedBy(gap),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            CoinWithShadow(size = coinSize)
+            CoinWithShadow(coinSize = coinSize)
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,
@@ -74,7 +74,7 @@ fun CoinWithAmount(
             horizontalArrangement = Arrangement.spacedBy(gap),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            CoinWithShadow(size = coinSize)
+            CoinWithShadow(coinSize = coinSize)
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$ToggleKt` {
+object ComposableSingletonsToggleKt {
 	/**
 	 * One shared instance whose body emits nothing and ignores both arguments.
 	 */

@@ -48,8 +48,8 @@ fun AdminOverlay() {
         // Visibility is passed as a lambda, so isVisible is read only when AdminModal invokes it.
         // Only onClose ever hides it again.
         AdminModal(
-            visible = { isVisible },
-            onClose = {
+            visibilityStateProvider = { isVisible },
+            onDismiss = {
                 isVisible = false
             },
         )

@@ -10,6 +10,6 @@ public object ComposableSingletonsLoadingOverlayKt {
   // Preview: the home screen with the loading overlay drawn on top.
   internal val `lambda-1`: @Composable () -> Unit = {
     HomeScreenPreview()
-    LoadingOverlay(onPositiveClick = { true })
+    LoadingOverlay(isLoading = { true })
   }
 }

@@ -19,7 +19,7 @@ object ComposableSingletonsUpdateAppOverlayKt {
   // Preview: the home screen with the update overlay drawn on top.
   internal val `lambda-2`: @Composable () -> Unit = {
     HomeScreenPreview()
-    UpdateAppOverlay(onPositiveClick = { true })
+    UpdateAppOverlay(isVisible = { true })
   }
 
 }

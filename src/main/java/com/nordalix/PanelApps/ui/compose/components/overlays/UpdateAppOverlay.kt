@@ -112,7 +112,7 @@ fun UpdateAppOverlay(isVisible: () -> Boolean) {
                 // keeps the logo and message midway between the title and the button.
                 Spacer(Modifier.padding(vertical = 20.dp).weight(1f))
 
-                LogoTitle(Modifier.fillMaxWidth().height(logSize.value), color = ColorPrimaryVariant, isDark = true)
+                LogoTitle(Modifier.fillMaxWidth().height(logSize.value), logoBgColor = ColorPrimaryVariant)
 
 
                 Text(
@@ -129,8 +129,7 @@ fun UpdateAppOverlay(isVisible: () -> Boolean) {
                 BaseButton(
                     modifier = Modifier.widthIn(max = 360.dp).fillMaxWidth(),
                     onClick = { context.openAppPageOnPlayStore() },
-                    borderWidth = 1.dp,
-                    borderColors = listOf(ColorPrimaryVariant, ColorPrimaryVariant)
+                    border = Triple(1.dp, ColorPrimaryVariant, null)
                 ) {
                     Text(text = stringResource(R.string.update))
                 }

@@ -163,6 +163,7 @@ fun AppPopup(
                     BaseButton(
                         onClick = popupState().confirmationButtonState.onClick,
                         fontWeight = FontWeight.Medium,
+                        backgroundColorList = popupState().confirmationButtonState.gradientColor,
                         modifier = Modifier
                             .widthIn(max = 360.dp)
                             .fillMaxWidth()
@@ -179,7 +180,7 @@ fun AppPopup(
                                 onClick = onClick,
                                 fontWeight = FontWeight.Medium,
                                 border = Triple(1.5.dp, gray200, null),
-                                gradient = listOf(Color.White, Color.White),
+                                backgroundColorList = listOf(Color.White, Color.White),
                                 modifier = Modifier
                                     .widthIn(max = 360.dp)
                                     .fillMaxWidth()

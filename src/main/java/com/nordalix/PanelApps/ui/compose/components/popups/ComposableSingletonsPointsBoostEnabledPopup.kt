@@ -40,7 +40,7 @@ object ComposableSingletonsPointsBoostEnabledPopup {
       )
       // Visibility and boost go in as lambdas, so the popup reads current state when it calls
       // them; boost here is fixed "10".
-      PointsBoostEnabledPopup({}, isVisible = { isVisible }, boost = { "10" })
+      PointsBoostEnabledPopup({}, visibilityStateProvider = { isVisible }, boostPercentage = { "10" })
     }
   }
 }

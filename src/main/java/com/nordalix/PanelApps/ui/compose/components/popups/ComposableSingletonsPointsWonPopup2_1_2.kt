@@ -14,7 +14,7 @@ internal val lambda_4: @Composable () -> PointsWonState = @Composable {
   // Fixed amount, passed as the format argument of dialog_alert_you_won_1.
   val boost: Int = 70
   val cleanUp: () -> Unit = {}
-  PointsWonState(content = buildAnnotatedString {
+  PointsWonState(description = buildAnnotatedString {
     append(stringResource(R.string.dialog_you_won))
     // Two breaks leave a blank line between heading and amount.
     append("\n")
@@ -25,5 +25,5 @@ internal val lambda_4: @Composable () -> PointsWonState = @Composable {
         AppDimens.fontSizes.XXL)) {
       append(stringResource(R.string.dialog_alert_you_won_1, boost))
     }
-  }, cleanUp = cleanUp)
+  }, onClick = cleanUp)
 }

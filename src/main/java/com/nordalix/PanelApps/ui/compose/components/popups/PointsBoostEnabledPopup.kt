@@ -146,7 +146,7 @@ fun PointsBoostEnabledPopup(
 
                     // The same provider is passed on, so this and the text above show the same
                     // value.
-                    PointsBoostInfo (showDescription = false, boostPercentage = boostPercentage)
+                    PointsBoostInfo (isEnabled = false, boostPercentage = boostPercentage)
 
                     BaseButton(
                         modifier = Modifier

@@ -190,8 +190,8 @@ fun PointsWonPopup(
                                     .widthIn(max = 360.dp)
                                     .fillMaxWidth(),
                                 onClick = popupState().onClick,
-                                borderWidth = 1.dp,
-                                backgroundColors = listOf(colorPrimaryVariant, colorPrimaryVariant),
+                                border = Triple(1.dp, colorPrimaryVariant, null),
+                                backgroundColorList = listOf(colorPrimaryVariant, colorPrimaryVariant),
                                 content = {
                                     Text(text = "OK")
                                 }

@@ -190,8 +190,8 @@ fun RedemptionSuccessfulPopup(
                                 modifier = Modifier
                                     .widthIn(max = 360.dp)
                                     .fillMaxWidth(),
-                                gradientColors = gradiant,
-                                borderWidth = 1.dp,
+                                backgroundColorList = gradiant,
+                                border = Triple(1.dp, ColorPrimaryVariant, null),
                                 onClick = {
                                     onClick()
                                     onDismiss()

@@ -35,6 +35,11 @@ import com.nordalix.PanelApps.ui.compose.theme.gray900
 import com.nordalix.PanelApps.ui.compose.theme.yellow300
 import com.nordalix.PanelApps.ui.compose.theme.yellow400
 import kotlinx.coroutines.delay
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.runtime.mutableFloatStateOf
+import com.nordalix.PanelApps.ui.compose.components.buttons.BaseButton
 
 /**
  * The caller's modifier goes only to the arc, which is always 40dp. The coin image is sized on its
@@ -124,5 +129,39 @@ fun CircularProgressBarPreview() {
     AppThemePreview {
         // 100 of 2000 draws an 18° arc.
         CircularProgressBar(maxValue = 2000f, progress = 100f)
+    }
+}
+
+@Composable
+fun CircularProgressBarButtonsPreview() {
+
+    // remember keeps the amount across recompositions, and each write to it recomposes the
+    // progress bar below.
+    var memorySizeMB by remember { mutableFloatStateOf(0f) }
+
+    Column (
+
+        modifier = Modifier.padding(20.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+
+    ) {
+
+        // Clicks change the amount in steps of 500 with no bounds, so one Remove press from 0
+        // gives -500.
+        BaseButton(onClick = {
+            memorySizeMB += 500f
+        }) {
+            Text(text = "Add 500")
+        }
+
+        BaseButton(onClick = {
+            memorySizeMB -= 500f
+        }) {
+            Text(text = "Remove 500")
+        }
+
+        CircularProgressBar(progress = memorySizeMB)
+
     }
 }

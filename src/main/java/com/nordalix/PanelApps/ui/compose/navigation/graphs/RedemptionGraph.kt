@@ -2,7 +2,6 @@ package com.nordalix.PanelApps.ui.compose.navigation.graphs
 
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
-import androidx.compose.animation.KeepUntilTransitionsFinished
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideIn
@@ -13,6 +12,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 
 import com.nordalix.PanelApps.ui.compose.navigation.Routes
+import com.nordalix.PanelApps.ui.compose.screens.redemption.details.RedemptionDetailsScreen
+import com.nordalix.PanelApps.ui.compose.screens.redemption.preferredmethod.PreferredMethodScreen
+import com.nordalix.PanelApps.ui.compose.screens.redemption.start.RedemptionStartScreen
 
 /**
  * Redemption flow navigation graph

@@ -12,6 +12,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 
 import com.nordalix.PanelApps.ui.compose.navigation.Routes
+import com.nordalix.PanelApps.ui.compose.screens.auth.signup.address.SignUpAddressScreen
+import com.nordalix.PanelApps.ui.compose.screens.auth.signup.basic.SignUpBasicScreen
+import com.nordalix.PanelApps.ui.compose.screens.auth.signup.questions.SignUpQuestionsScreen
 
 fun NavGraphBuilder.addSignupGraph() {
     // Other graphs must use the literal "SIGN_UP_FLOW" to enter this flow, which always starts at
@@ -38,7 +41,7 @@ fun NavGraphBuilder.addSignupGraph() {
                     animationSpec = tween(durationMillis = DURATION, easing = LinearEasing)
                 ) { fullSize -> IntOffset(fullSize.width, 0) }
             }) {
-            SignUpScreen()
+            SignUpBasicScreen()
         }
         composable(route = Routes.SignUpAddress.route,
             enterTransition = {
@@ -54,7 +57,7 @@ fun NavGraphBuilder.addSignupGraph() {
                     animationSpec = tween(durationMillis = DURATION, easing = LinearEasing)
                 ) { fullSize -> IntOffset(fullSize.width, 0) }
             }) {
-            AddressScreen()
+            SignUpAddressScreen()
         }
         composable(route = Routes.SignUpQuestions.route,
             enterTransition = {
@@ -70,7 +73,7 @@ fun NavGraphBuilder.addSignupGraph() {
                     animationSpec = tween(durationMillis = DURATION, easing = LinearEasing)
                 ) { fullSize -> IntOffset(fullSize.width, 0) }
             }) {
-            QuestionsScreen()
+            SignUpQuestionsScreen()
         }
     }
 }

@@ -83,7 +83,7 @@ fun AccountInfoScreen() {
         // The popup shows while the status is anything but OK. Dismissing it resets the status to
         // OK, which hides it. The message is read through a lambda, so it reflects the current
         // status.
-        ErrorPopup(getMessage = { operationStatus.value.getFallbackMessage(context.resources) }, onDismiss = {
+        ErrorPopup(message = { getFallbackMessage(operationStatus.value, context.resources) }, onDismiss = {
             viewModel.operationStatus.value = OperationStatus.OK
         }) {
             operationStatus.value != OperationStatus.OK
@@ -92,7 +92,7 @@ fun AccountInfoScreen() {
 }
 
 @Composable
-private fun Content(navigator: AppNavigator, accountInfoState: AccountInfoState) {
+internal fun Content(navigator: AppNavigator, accountInfoState: AccountInfoState) {
 
     val context = LocalContext.current
     val scrollState = rememberScrollState()
@@ -114,7 +114,7 @@ private fun Content(navigator: AppNavigator, accountInfoState: AccountInfoState)
                 UserEventMapper.newActionLog(context, "Back", "Button")
                 navigator.navigateBack()
             },
-            text = stringResource(id = R.string.my_account_title).uppercase(),
+            title = stringResource(id = R.string.my_account_title).uppercase(),
             modifier = Modifier.padding(horizontal = 20.dp)
         )
         // On wide screens this block is capped at 620dp and centred by the parent's horizontal
@@ -126,7 +126,7 @@ private fun Content(navigator: AppNavigator, accountInfoState: AccountInfoState)
             verticalArrangement = Arrangement.spacedBy(20.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            AccountInfoFields(uiState = accountInfoState)
+            AccountInfoFields(accountInfoState = accountInfoState)
 
             Spacer(Modifier.weight(1f))
 
@@ -176,9 +176,7 @@ private fun Content(navigator: AppNavigator, accountInfoState: AccountInfoState)
                         .widthIn(max = 360.dp)
                         .fillMaxWidth(),
                     fontWeight = FontWeight.Medium,
-                    text = {
-
-                    }
+                    content = ComposableSingletons.lambda_1
                 )
             }
             Spacer(Modifier.weight(1f))
@@ -189,7 +187,5 @@ private fun Content(navigator: AppNavigator, accountInfoState: AccountInfoState)
 @Preview
 @Composable
 fun AccountInfoScreenPreview() {
-    AppThemePreview {
-
-    }
+    AppThemePreview(ComposableSingletons.lambda_2)
 }

@@ -19,7 +19,7 @@ internal object ComposableSingletons {
      */
     internal val lambda_2: @Composable (() -> Unit) = {
         Content(
-            appNavigator = Navigator(),
+            navigator = Navigator(),
             accountInfoState = AccountInfoState(
                 name = "Ana",
                 email = "ana@mail.example",

@@ -81,10 +81,10 @@ fun PolicyOverviewScreen(
         // Drawn after Content in the Box, so the popup sits on top of it. Any status other than OK
         // shows it. onDismiss resets the status to OK, which hides it.
         ErrorPopup(
-            errorMessage = {
+            message = {
                 getFallbackMessage(statusState.value, context.resources)
             },
-            showPopup = remember(statusState) {
+            isVisible = remember(statusState) {
                 {
                     // Reading statusState inside the lambda, not here, keeps this screen from
                     // recomposing on every status change. remember gives ErrorPopup the same
@@ -111,7 +111,7 @@ private fun Content(title: String, body: String, navigator: AppNavigator) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The back action is logged before navigating away, while this screen is still current.
-        BaseHeader(title = title, modifier = Modifier, onBackButton = {
+        BaseHeader(title = title, modifier = Modifier, onClick = {
             UserEventMapper.newActionLog(context, "Back", "Button")
             navigator.navigateBack()
         })

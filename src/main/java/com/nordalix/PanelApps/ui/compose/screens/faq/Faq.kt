@@ -95,10 +95,10 @@ fun FaqScreen() {
             message = {
                 getFallbackMessage(operationStatus, context.resources)
             },
-            onClose = {
+            onDismiss = {
                 viewModel.operationStatus.value = OperationStatus.OK
             },
-            visibility = {
+            isVisible = {
                 operationStatus != OperationStatus.OK
             }
         )
@@ -126,7 +126,7 @@ private fun Content(faqTopics: List<FaqTopicState>, onTopicQuestionClicked:(Ques
     ) {
 
         BaseHeader(
-            onBackButtonClick = {
+            onClick = {
                 UserEventMapper.newActionLog(context, "Back", "Button")
                 keyboardController?.hide()
                 navigator.navigateBack()
@@ -164,16 +164,19 @@ private fun Content(faqTopics: List<FaqTopicState>, onTopicQuestionClicked:(Ques
         }
 
         SearchInput(
-            message = { query },
-            onMessageChanged = { query = it },
+            query = { query },
+            onQueryChange = { query = it },
             modifier = Modifier
                 .widthIn(max = 620.dp)
                 .padding(horizontal = if (windowInfo.screenWidth <= 800.dp) 20.dp else 0.dp, vertical = 20.dp),
-            borderWidth = 1.dp,
         )
 
+        // A query keeps the questions that contain it (ignoring case), and the topics that still
+        // hold one.
         FaqTopics(
-            faqTopics,
+            if (query.isEmpty()) faqTopics else faqTopics
+                .map { topic -> topic.copy(questions = topic.questions.filter { it.question.contains(query, ignoreCase = true) }) }
+                .filter { it.questions.isNotEmpty() },
             onTopicQuestionClicked,
             modifier = Modifier
                 .widthIn(max = 620.dp)

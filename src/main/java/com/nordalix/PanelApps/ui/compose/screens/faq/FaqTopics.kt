@@ -123,8 +123,8 @@ fun FaqTopicsPreview() {
     AppThemePreview {
         FaqTopics(
             listOf(
-                FaqTopicState("Commands",
-                    listOf(QuestionState("How do I add a new command?", "Use the command panel to add new commandes"))
+                FaqTopicState(title = "Commands",
+                    questions = listOf(QuestionState("How do I add a new command?", "Use the command panel to add new commandes"))
                 )
             ),
             {},

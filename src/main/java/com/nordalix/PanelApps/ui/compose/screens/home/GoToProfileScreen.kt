@@ -8,7 +8,7 @@ fun goToProfileScreen(context: MainComposeActivity, navigator: AppNavigator) {
     //  - we set a flag in the main compose activity so the profile
     //  scrolls to its permissions section
     //  - we navigate
-    context.setScrollToPermissionsSectionInProfile(true)
+    context.scrollToPermissionsSectionInProfile = true
     // The flag is set before navigating, so it is already in place when the route change begins.
     navigator.navigateTo(Routes.PermissionsAndIncentives.route)
 }

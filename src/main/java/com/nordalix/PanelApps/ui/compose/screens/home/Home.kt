@@ -58,6 +58,7 @@ import com.nordalix.PanelApps.ui.compose.navigation.AppNavigator
 import com.nordalix.PanelApps.ui.compose.navigation.Navigator
 import com.nordalix.PanelApps.ui.compose.navigation.Routes
 import com.nordalix.PanelApps.ui.compose.screens.home.components.NoSurveysAvailable
+import com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives.NavigateToSplash
 import com.nordalix.PanelApps.ui.compose.screens.home.components.PointsProgressInfo
 import com.nordalix.PanelApps.ui.compose.screens.home.components.SurveyItem
 import com.nordalix.PanelApps.ui.compose.screens.home.components.SurveyItemState
@@ -159,7 +160,7 @@ fun HomeScreen() {
             Routes.Home,
         ) {
             // Guards against opening several surveys from repeated taps
-            var isOpeningSurvey by remember { mutableStateOf(false) }
+            val isOpeningSurvey = remember { mutableStateOf(false) }
 
             // State is passed as lambdas so it is read inside the children, and a change
             // recomposes only the parts that read it.
@@ -168,26 +169,14 @@ fun HomeScreen() {
                 surveysList = { surveysListState },
                 cardsState = { cardsState },
                 dailyStreakState = { dailyStreakState },
-                boostPercentage = { "" },
-                cardEnablePermissionsAction = { accepted ->
-                    if (accepted) {
-                        // Accepting sends the user to the profile screen. Declining re-fetches
-                        // user data instead.
-                        goToProfileScreen(context, navigator)
-                    } else {
-                        viewModel.fetchUserData()
-                    }
-                },
+                boostPercentage = BonusPercentageProvider,
+                // Either answer drops the card for good; accepting also opens Permissions &
+                // Incentives.
+                cardEnablePermissionsAction = EnablePermissionsResultHandler(viewModel, context, navigator),
                 dailyStreakButtonAction = { goToProfileScreen(context, navigator) },
-                onListItemClick = {
-                    if (!isOpeningSurvey) {
-                        // The flag is set and cleared within the same call, so it only blocks a
-                        // click that re-enters while fetchUserData is running.
-                        isOpeningSurvey = true
-                        viewModel.fetchUserData()
-                        isOpeningSurvey = false
-                    }
-                },
+                // Stores the survey id and opens SurveyTaking; the flag stays set until Home is
+                // composed again, so repeated taps open one survey.
+                onListItemClick = SurveyItemClickHandler(context, viewModel, isOpeningSurvey, navigator),
                 refreshUserData = { viewModel.fetchUserData() },
                 navigator = navigator
             )
@@ -196,11 +185,11 @@ fun HomeScreen() {
         // Only the head of the pending list is shown. Dismissing it removes it, so the next
         // overlay appears on the following recomposition.
         HomePopups(
-            pendingOverlay = { pendingInteractiveOverlays.firstOrNull() },
-            onProfileClick = { goToProfileScreen(context, navigator) },
-            onNotificationClick = { requestPostNotificationPermission(context, pnPermissionLauncher) },
-            onLocationClick = { context.enableLocationRequest() },
-            onOverlayDismiss = { overlayAction ->
+            type = { pendingInteractiveOverlays.firstOrNull() },
+            goToProfileScreen = { goToProfileScreen(context, navigator) },
+            openNotificationPermissionSettings = { requestPostNotificationPermission(context, pnPermissionLauncher) },
+            openLocationSourceSettings = { context.enableLocationRequest() },
+            onDismiss = { overlayAction ->
                 viewModel.removeOverlay(overlayAction)
             }
         )
@@ -215,7 +204,7 @@ fun HomeScreen() {
                     OperationStatus.UNAUTHORIZED -> {
                         // Execute your post-logout navigation code here
                         viewModel.logout {
-                            homeLogout(context, navigator)
+                            NavigateToSplash(context, navigator).invoke()
                         }
                     }
                     else -> {
@@ -315,25 +304,25 @@ private fun Content(
                 // Both cards are hidden during LOADING, so they never show above an empty list
                 // while the overlay is up.
                 CardDailyStreakTutorial(
-                    visible = {
+                    isVisible = {
                         cardsState().cardsList.contains(CardType.DAILY_STREAK_TUTORIAL)
                                 && surveysList().loadingStatus != FetchSurveyStatus.LOADING
                     },
-                    reward = { dailyStreakState().reward },
+                    amount = { dailyStreakState().reward },
                     windowType = { windowInfo.screenWidthInfo },
                     onClick = { navigator.navigateTo(Routes.PointsBoostTutorial.route) },
                     modifier = Modifier.padding(horizontal = 20.dp)
                 )
 
                 CardEnablePermissions(
-                    visible = {
+                    isVisible = {
                         cardsState().cardsList.contains(CardType.ENABLE_PERMISSIONS)
                                 && surveysList().loadingStatus != FetchSurveyStatus.LOADING
                     },
                     windowType = { windowInfo.screenWidthInfo },
                     boostPercentage = boostPercentage,
-                    onAccept = { cardEnablePermissionsAction(true) },
-                    onDecline = { cardEnablePermissionsAction(false) },
+                    onClick = { cardEnablePermissionsAction(true) },
+                    onDismiss = { cardEnablePermissionsAction(false) },
                     modifier = Modifier.padding(horizontal = 20.dp)
                 )
 
@@ -391,14 +380,14 @@ private fun Content(
             // loading.
             LoadingOverlay(
                 alpha = 0f,
-                visible = { isRefreshing || surveysList().loadingStatus == FetchSurveyStatus.LOADING }
+                isLoading = { isRefreshing || surveysList().loadingStatus == FetchSurveyStatus.LOADING }
             )
 
         }
 
         DailyStreakButton(
             dailyStreakState = dailyStreakState,
-            visible = { cardsState().cardsList.contains(CardType.DAILY_STREAK_BUTTON) },
+            isVisible = { cardsState().cardsList.contains(CardType.DAILY_STREAK_BUTTON) },
             windowType = { windowInfo.screenWidthInfo },
             onClick = dailyStreakButtonAction,
             modifier = Modifier
@@ -439,4 +428,31 @@ fun HomeScreenPreview() {
             )
         }
     }
+}
+
+/**
+ * Home's content with sample data, for the preview (HomeScreen itself needs MainComposeActivity).
+ */
+@Composable
+fun HomePreviewContent(navigator: AppNavigator, loadingStatus: FetchSurveyStatus) {
+    Content(
+        userInfo = { UserInfoState("Ana", "1200", "2000") },
+        surveysList = {
+            SurveyListState(
+                surveysList = listOf(
+                    SurveyItemState(id = 885564, incentive = "150", loi = "10", bonusPercentage = "20"),
+                    SurveyItemState(id = 885565, incentive = "50", loi = "5"),
+                ),
+                status = loadingStatus
+            )
+        },
+        cardsState = { CardsState(listOf(CardType.DAILY_STREAK_TUTORIAL)) },
+        dailyStreakState = { DailyStreakState(reward = "100") },
+        boostPercentage = { "20" },
+        cardEnablePermissionsAction = {},
+        dailyStreakButtonAction = {},
+        onListItemClick = {},
+        refreshUserData = {},
+        navigator = navigator
+    )
 }

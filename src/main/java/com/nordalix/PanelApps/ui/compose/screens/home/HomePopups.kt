@@ -37,10 +37,10 @@ fun HomePopups(
         isVisible = remember(interactiveOverlay) {
             { interactiveOverlay is InteractiveOverlay.PointsWon }
         },
-        data = {
+        popupState = {
             if (interactiveOverlay is InteractiveOverlay.PointsWon) {
                 PointsWonState(
-                    title = buildAnnotatedString {
+                    description = buildAnnotatedString {
                         append(stringResource(R.string.dialog_you_won))
                         // Two newlines leave a blank line between the heading and the larger bold
                         // points line.
@@ -62,7 +62,7 @@ fun HomePopups(
                             )
                         }
                     },
-                    onDismiss = remember(onDismiss, interactiveOverlay) {
+                    onClick = remember(onDismiss, interactiveOverlay) {
                         { onDismiss(interactiveOverlay) }
                     },
                 )
@@ -78,11 +78,11 @@ fun HomePopups(
         isVisible = remember(interactiveOverlay) {
             { interactiveOverlay is InteractiveOverlay.DailyStreakComplete }
         },
-        data = {
+        popupState = {
             if (interactiveOverlay is InteractiveOverlay.DailyStreakComplete) {
                 AppPopupState(
                     title = stringResource(R.string.streak_event_ended),
-                    message = buildAnnotatedString {
+                    description = buildAnnotatedString {
                         withStyle(SpanStyle(fontWeight = FontWeight.SemiBold)) {
                             // Only the number is semi-bold. The plain space and text follow it, so
                             // the message reads as "50 points added…" with the count stressed.
@@ -92,13 +92,13 @@ fun HomePopups(
                         append(stringResource(R.string.points_added_to_account))
                     },
                     icon = IconState(icon = R.drawable.verified_green_icon),
-                    confirmButton = ConfirmationButtonState(
+                    confirmationButtonState = ConfirmationButtonState(
                         text = stringResource(R.string.button_got_it),
-                        onConfirm = remember(onDismiss, interactiveOverlay) {
+                        onClick = remember(onDismiss, interactiveOverlay) {
                             { onDismiss(interactiveOverlay) }
                         }
                     ),
-                    dismissButton = null,
+                    dismissButtonState = null,
                 )
             } else {
                 AppPopupState.default
@@ -110,17 +110,17 @@ fun HomePopups(
         isVisible = remember(interactiveOverlay) {
             { interactiveOverlay is InteractiveOverlay.EnableGps }
         },
-        data = {
+        popupState = {
             if (interactiveOverlay is InteractiveOverlay.EnableGps) {
                 AppPopupState(
                     title = stringResource(R.string.activate_gps_btn),
-                    message = buildAnnotatedString {
+                    description = buildAnnotatedString {
                         append(stringResource(R.string.gps_disable))
                     },
                     icon = IconState(icon = R.drawable.ic_location),
-                    confirmButton = ConfirmationButtonState(
+                    confirmationButtonState = ConfirmationButtonState(
                         text = stringResource(R.string.activate_gps_btn),
-                        onConfirm = remember(openLocationSourceSettings, onDismiss, interactiveOverlay) {
+                        onClick = remember(openLocationSourceSettings, onDismiss, interactiveOverlay) {
                             {
                                 // One tap runs both calls: the settings screen is opened first,
                                 // then the caller is told which overlay to clear.
@@ -129,9 +129,9 @@ fun HomePopups(
                             }
                         }
                     ),
-                    dismissButton = DismissButtonState(
+                    dismissButtonState = DismissButtonState(
                         text = stringResource(R.string.button_later),
-                        onDismiss = remember(onDismiss, interactiveOverlay) {
+                        onClick = remember(onDismiss, interactiveOverlay) {
                             { onDismiss(interactiveOverlay) }
                         }
                     ),
@@ -146,13 +146,13 @@ fun HomePopups(
         isVisible = remember(interactiveOverlay) {
             { interactiveOverlay is InteractiveOverlay.GrantPermissionsEarnPoints }
         },
-        data = {
+        popupState = {
             if (interactiveOverlay is InteractiveOverlay.GrantPermissionsEarnPoints) {
                 // This popup starts from the default state and overrides fields with copy, so any
                 // field not set here keeps its default value.
                 AppPopupState.default.copy(
                     title = stringResource(R.string.dialog_grant_permissions),
-                    message = buildAnnotatedString {
+                    description = buildAnnotatedString {
                         append(stringResource(R.string.enable_permissions_earn_points1))
                         append(" ")
                         withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
@@ -164,9 +164,9 @@ fun HomePopups(
                         append(stringResource(R.string.enable_permissions_earn_points2))
                     },
                     icon = IconState(R.drawable.permissions_icon, blue800),
-                    confirmButton = ConfirmationButtonState(
+                    confirmationButtonState = ConfirmationButtonState(
                         text = stringResource(R.string.button_go),
-                        onConfirm = remember(goToProfileScreen, onDismiss, interactiveOverlay) {
+                        onClick = remember(goToProfileScreen, onDismiss, interactiveOverlay) {
                             {
                                 // Navigation to the profile screen happens before the overlay is
                                 // reported dismissed. Both happen on the same tap.
@@ -175,9 +175,9 @@ fun HomePopups(
                             }
                         }
                     ),
-                    dismissButton = DismissButtonState(
+                    dismissButtonState = DismissButtonState(
                         text = stringResource(R.string.button_later),
-                        onDismiss = remember(onDismiss, interactiveOverlay) {
+                        onClick = remember(onDismiss, interactiveOverlay) {
                             { onDismiss(interactiveOverlay) }
                         }
                     ),
@@ -192,11 +192,11 @@ fun HomePopups(
         isVisible = remember(interactiveOverlay) {
             { interactiveOverlay is InteractiveOverlay.GrantNotificationPermission }
         },
-        data = {
+        popupState = {
             if (interactiveOverlay is InteractiveOverlay.GrantNotificationPermission) {
                 AppPopupState(
                     title = stringResource(R.string.enable_post_notification),
-                    message = buildAnnotatedString {
+                    description = buildAnnotatedString {
                         // The app name is passed as the format argument, so the rationale text
                         // names the app.
                         append(
@@ -207,9 +207,9 @@ fun HomePopups(
                         )
                     },
                     icon = IconState(R.drawable.bell_03, blue800),
-                    confirmButton = ConfirmationButtonState(
+                    confirmationButtonState = ConfirmationButtonState(
                         text = stringResource(R.string.dialog_pt_allow),
-                        onConfirm = remember(openNotificationPermissionSettings, onDismiss, interactiveOverlay) {
+                        onClick = remember(openNotificationPermissionSettings, onDismiss, interactiveOverlay) {
                             {
                                 // The settings screen is opened first, and the overlay is
                                 // dismissed afterwards on the same tap.
@@ -218,9 +218,9 @@ fun HomePopups(
                             }
                         }
                     ),
-                    dismissButton = DismissButtonState(
+                    dismissButtonState = DismissButtonState(
                         text = stringResource(R.string.button_later),
-                        onDismiss = remember(onDismiss, interactiveOverlay) {
+                        onClick = remember(onDismiss, interactiveOverlay) {
                             { onDismiss(interactiveOverlay) }
                         }
                     ),

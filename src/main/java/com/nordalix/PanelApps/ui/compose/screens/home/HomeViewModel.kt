@@ -124,7 +124,7 @@ class HomeViewModel(
         // This one-shot flag is consumed on the first, cached pass of fetchUserData, so these
         // overlays follow the cached appPermissions; the network pass then finds the flag false.
         if (userRepository.sp.get("shouldAskForPermission", false)) {
-            if (!permissionsUtil.hasNotificationPermission()) {
+            if (!permissionsUtil.hasPermission(Permission.POST_NOTIFICATIONS.identifier)) {
                 addOverlay(InteractiveOverlay.GrantNotificationPermission)
             }
             val appPermissions = userPanel.panelist.appPermissions
@@ -196,7 +196,7 @@ class HomeViewModel(
             val availableStreak = userPanel.panelist.availableStreaks.last()
             dailyStreakState.update {
                 DailyStreakState(
-                    streakDays = availableStreak.days.toInt(),
+                    lastDay = availableStreak.days.toInt(),
                     reward = availableStreak.reward
                 )
             }
@@ -209,10 +209,10 @@ class HomeViewModel(
             Timber.d("dailyStreak - currentStreak: $currentStreak")
             dailyStreakState.update {
                 DailyStreakState(
-                    streakProgress = currentStreak.streak,
-                    streakDays = currentStreak.days.toInt(),
+                    currentDay = currentStreak.streak,
+                    lastDay = currentStreak.days.toInt(),
                     reward = currentStreak.reward,
-                    permissionHandled = permissionsUtil.hasPermission(Permission.MICROPHONE.identifier)
+                    isActive = permissionsUtil.hasPermission(Permission.MICROPHONE.identifier)
                 )
             }
             cardsList.add(CardType.DAILY_STREAK_BUTTON)

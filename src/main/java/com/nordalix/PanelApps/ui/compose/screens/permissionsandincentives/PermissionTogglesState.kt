@@ -7,6 +7,5 @@ data class PermissionTogglesState(
     val onCheckedStateChange: (Boolean) -> Unit = {}
 ) {
     // Hidden only once permission is granted and the reward collected.
-    val isVisible: Boolean
-        get() = !permissionGranted || !hasCollectedReward
+    fun isVisible(): Boolean = !permissionGranted || !hasCollectedReward
 }

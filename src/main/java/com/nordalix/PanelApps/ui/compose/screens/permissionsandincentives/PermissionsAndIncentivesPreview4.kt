@@ -1,12 +1,12 @@
 package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
 
 /**
- * Toggle state with the notification permission shown as not granted.
+ * Toggle state with the permission shown as not granted.
  */
 object PermissionsAndIncentivesPreview4 : () -> PermissionTogglesState {
     override fun invoke(): PermissionTogglesState {
         return PermissionTogglesState(
-            hasPostNotificationsPermission = false
+            permissionGranted = false
         )
     }
 }

@@ -1,12 +1,12 @@
 package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
 
 /**
- * Toggle state with the notification permission shown as granted.
+ * Toggle state with the permission shown as granted.
  */
 object PermissionsAndIncentivesPreview7 : () -> PermissionTogglesState {
     override fun invoke(): PermissionTogglesState {
         return PermissionTogglesState(
-            hasPostNotificationsPermission = true
+            permissionGranted = true
         )
     }
 }

@@ -3,14 +3,14 @@ package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
 import com.nordalix.PanelApps.ui.compose.components.buttons.DailyStreakState
 
 /**
- * Sample streak; the next-wheel points target is a string, unlike the other two fields.
+ * Sample streak on day 5 of 14; the reward is a string, unlike the two day counts.
  */
 object PermissionsAndIncentivesPreview9 : () -> DailyStreakState {
     override fun invoke(): DailyStreakState {
         return DailyStreakState(
-            currentStreak = 5,
-            currentPointsInWheel = 14,
-            currentPointsForNextWheel = "100",
+            currentDay = 5,
+            lastDay = 14,
+            reward = "100",
         )
     }
 }

@@ -9,7 +9,7 @@ import com.nordalix.PanelApps.ui.compose.navigation.Navigator
 fun PermissionsAndIncentivesPreviewContent(navigator: Navigator) {
     // Arguments are positional, so their order must match Content's parameters.
     Content(
-        PermissionsAndIncentivesPreview1,
+        PreviewActivePoints,
         PermissionsAndIncentivesPreview2,
         PermissionsAndIncentivesPreview3,
         PermissionsAndIncentivesPreview4,
@@ -18,10 +18,10 @@ fun PermissionsAndIncentivesPreviewContent(navigator: Navigator) {
         PermissionsAndIncentivesPreview7,
         PermissionsAndIncentivesPreview8,
         PermissionsAndIncentivesPreview9,
-        PermissionsAndIncentivesPreview10,
-        PermissionsAndIncentivesPreview11,
-        PermissionsAndIncentivesPreview12,
-        PermissionsAndIncentivesPreview13,
+        PreviewCardsState,
+        PreviewBonusPercentage,
+        PreviewPermissionCallback,
+        PreviewToggleFlag,
         PermissionsAndIncentivesPreview14,
         navigator as AppNavigator
     )

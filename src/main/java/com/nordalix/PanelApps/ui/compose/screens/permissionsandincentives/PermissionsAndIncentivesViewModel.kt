@@ -77,7 +77,7 @@ class PermissionsAndIncentivesViewModel(
                     updateBonusStatus(userPanel, allPermissionsGranted)
                 }
                 cardsState.value = cardsState.value.copy(
-                    cardsToShow = handleCardsVisibility(userPanel, allPermissionsGranted)
+                    cardsList = handleCardsVisibility(userPanel, allPermissionsGranted)
                 )
                 // Passing false keeps whatever isChecked each toggle already has. Only the
                 // visibility and granted flags are refreshed.
@@ -138,7 +138,7 @@ class PermissionsAndIncentivesViewModel(
             // availableStreaks is non-empty.
             val dailyStreak = userPanel.panelist.availableStreaks.last()
             dailyStreakState.value = DailyStreakState(
-                streakDay = dailyStreak.days.toInt(),
+                lastDay = dailyStreak.days.toInt(),
                 reward = dailyStreak.reward
             )
             cardsToShow.add(CardType.DAILY_STREAK_TUTORIAL)
@@ -165,8 +165,8 @@ class PermissionsAndIncentivesViewModel(
     }
 
     /**
-     * On each toggle, isVisible mirrors the OS permission and isGranted mirrors the flag stored on
-     * the panelist. With isJsonUpToDate true, every isChecked resets to false. Otherwise the
+     * On each toggle, permissionGranted mirrors the OS permission and hasCollectedReward mirrors the
+     * flag stored on the panelist. With isJsonUpToDate true, every isChecked resets to false. Otherwise the
      * current isChecked is kept. This call also shows any pending streak reward.
      */
     private fun updatePermissionsUIState(userPanel: UserPanel, isJsonUpToDate: Boolean) {
@@ -174,10 +174,10 @@ class PermissionsAndIncentivesViewModel(
         var hasPermission = appPermissions.location
         var hasPermissionNative = permissionsUtil.hasPermission(Permission.LOCATION.identifier)
         locationToggleState.value = PermissionTogglesState(
-            isVisible = hasPermissionNative,
-            isGranted = hasPermission,
+            permissionGranted = hasPermissionNative,
+            hasCollectedReward = hasPermission,
             isChecked = if (isJsonUpToDate) false else locationToggleState.value.isChecked,
-            onCheckedChange = { checked ->
+            onCheckedStateChange = { checked ->
                 locationToggleState.value = locationToggleState.value.copy(isChecked = checked)
             }
         )
@@ -185,9 +185,9 @@ class PermissionsAndIncentivesViewModel(
         hasPermission = appPermissions.camera
         hasPermissionNative = permissionsUtil.hasPermission(Permission.CAMERA.identifier)
         cameraToggleState.value = PermissionTogglesState(
-            isVisible = hasPermissionNative, isGranted = hasPermission,
+            permissionGranted = hasPermissionNative, hasCollectedReward = hasPermission,
             isChecked = if (isJsonUpToDate) false else cameraToggleState.value.isChecked,
-            onCheckedChange = { checked ->
+            onCheckedStateChange = { checked ->
                 cameraToggleState.value = cameraToggleState.value.copy(isChecked = checked)
             }
         )
@@ -195,10 +195,10 @@ class PermissionsAndIncentivesViewModel(
         hasPermission = appPermissions.microphone
         hasPermissionNative = permissionsUtil.hasPermission(Permission.MICROPHONE.identifier)
         microphoneToggleState.value = PermissionTogglesState(
-            isVisible = hasPermissionNative,
-            isGranted = hasPermission,
+            permissionGranted = hasPermissionNative,
+            hasCollectedReward = hasPermission,
             isChecked = if (isJsonUpToDate) false else microphoneToggleState.value.isChecked,
-            onCheckedChange = {
+            onCheckedStateChange = {
                 microphoneToggleState.value = microphoneToggleState.value.copy(isChecked = it)
             }
         )
@@ -210,9 +210,9 @@ class PermissionsAndIncentivesViewModel(
             permissionsUtil.hasPermission(Permission.BACKGROUND_LOCATION.identifier)
         } else true
         backgroundLocationToggleState.value = PermissionTogglesState(
-            isVisible = hasPermissionNative, isGranted = hasPermission,
+            permissionGranted = hasPermissionNative, hasCollectedReward = hasPermission,
             isChecked = if (isJsonUpToDate) false else backgroundLocationToggleState.value.isChecked,
-            onCheckedChange = {
+            onCheckedStateChange = {
                 backgroundLocationToggleState.value =
                     backgroundLocationToggleState.value.copy(isChecked = it)
             }
@@ -221,9 +221,9 @@ class PermissionsAndIncentivesViewModel(
         hasPermission = appPermissions.appUsage
         hasPermissionNative = permissionsUtil.hasPermission(Permission.APP_USAGE.identifier)
         appUsageToggleState.value = PermissionTogglesState(
-            isVisible = hasPermissionNative, isGranted = hasPermission,
+            permissionGranted = hasPermissionNative, hasCollectedReward = hasPermission,
             isChecked = if (isJsonUpToDate) false else appUsageToggleState.value.isChecked,
-            onCheckedChange = {
+            onCheckedStateChange = {
                 appUsageToggleState.value = appUsageToggleState.value.copy(isChecked = it)
             }
         )
@@ -337,7 +337,7 @@ class PermissionsAndIncentivesViewModel(
                     updatePermissionsUIState(userPanel, true)
                     val allPermissionsGranted = showPointsBoostEnabledCard()
                     cardsState.value = cardsState.value.copy(
-                        cardsToShow = handleCardsVisibility(
+                        cardsList = handleCardsVisibility(
                             userPanel = userPanel,
                             allPermissionsGranted
                         )
@@ -362,8 +362,8 @@ class PermissionsAndIncentivesViewModel(
         val bonusName = userRepository.sp.get<String>("bonus_percentage")
         if (bonusName.isNotEmpty()) {
             val allPermissionsGranted = permissionsUtil.allPermissionsGranted()
-            if (allPermissionsGranted && !microphoneToggleState.value.isVisible && !locationToggleState.value.isVisible &&
-                !backgroundLocationToggleState.value.isVisible && !cameraToggleState.value.isVisible && !appUsageToggleState.value.isVisible
+            if (allPermissionsGranted && !microphoneToggleState.value.isVisible() && !locationToggleState.value.isVisible() &&
+                !backgroundLocationToggleState.value.isVisible() && !cameraToggleState.value.isVisible() && !appUsageToggleState.value.isVisible()
             ) {
                 addOverlay(InteractiveOverlay.PointsBoostEnabled(bonusName))
             }
@@ -382,7 +382,7 @@ class PermissionsAndIncentivesViewModel(
         val mappedGrantPermission = grantedPermissions.filter { it.applyIncentive }
         for (permission in mappedGrantPermission) {
             val incentiveDeferred = async {
-                userRepository.addIncentive(permission.amount, permission.reason)
+                userRepository.addIncentive(permission.getAmount(), permission.reason)
             }
             differedIncentives.add(incentiveDeferred)
         }
@@ -400,12 +400,12 @@ class PermissionsAndIncentivesViewModel(
                             updateAccountInfoUIState(updatedUserPanel.panelist.user)
                             updatePermissionsUIState(userPanel, true)
                             cardsState.value = cardsState.value.copy(
-                                cardsToShow = handleCardsVisibility(
+                                cardsList = handleCardsVisibility(
                                     userPanel,
                                     permissionsUtil.allPermissionsGranted()
                                 )
                             )
-                            addOverlay(InteractiveOverlay.PointsWon(grantedPermissions[0].amount))
+                            addOverlay(InteractiveOverlay.PointsWon(grantedPermissions[0].getAmount()))
                             showPointsBoostEnabledCard()
                         }
                     }

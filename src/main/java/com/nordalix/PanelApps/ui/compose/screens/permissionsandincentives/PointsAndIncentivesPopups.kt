@@ -21,10 +21,10 @@ import com.nordalix.PanelApps.ui.compose.theme.poppinsFontFamily
 
 @Composable
 fun ProfilePopups(
-    type: () -> InteractiveOverlay,
+    type: () -> InteractiveOverlay?,
     openPermissionsSettings: () -> Unit,
     requestBgLocationPermission: () -> Unit,
-    onDismiss: (InteractiveOverlay) -> Unit
+    onDismiss: (InteractiveOverlay?) -> Unit
 ) {
     // Read once per composition, so every popup below tests the same value and at most one of the
     // five type checks matches.
@@ -34,22 +34,22 @@ fun ProfilePopups(
     // the lambda. The else branch returns a default state so `state` always yields a value, even
     // while the popup is hidden.
     AppPopup(
-        visibilityConstraint = { interactiveOverlay is InteractiveOverlay.KeepPermissionsEnabled },
-        state = {
+        isVisible = { interactiveOverlay is InteractiveOverlay.KeepPermissionsEnabled },
+        popupState = {
             if (interactiveOverlay is InteractiveOverlay.KeepPermissionsEnabled) {
                 AppPopupState.default.copy(
                     title = stringResource(R.string.dialog_permission_alert) + "  " +
                         stringResource(R.string.dialog_permission_alert_2),
-                    message = buildAnnotatedString {
+                    description = buildAnnotatedString {
                         append(stringResource(R.string.keep_permission_ennable))
                     },
-                    illustrationState = IconState(R.drawable.permissions_icon, blue800),
+                    icon = IconState(R.drawable.permissions_icon, blue800),
                     confirmationButtonState = ConfirmationButtonState(
-                        title = stringResource(R.string.configurations_go),
+                        text = stringResource(R.string.configurations_go),
                         onClick = openPermissionsSettings
                     ),
                     dismissButtonState = DismissButtonState(
-                        title = stringResource(R.string.button_later),
+                        text = stringResource(R.string.button_later),
                         onClick = { onDismiss(interactiveOverlay) }
                     )
                 )
@@ -60,26 +60,26 @@ fun ProfilePopups(
     )
 
     AppPopup(
-        visibilityConstraint = { interactiveOverlay is InteractiveOverlay.BgPermissionRationale },
-        state = {
+        isVisible = { interactiveOverlay is InteractiveOverlay.BgPermissionRationale },
+        popupState = {
             if (interactiveOverlay is InteractiveOverlay.BgPermissionRationale) {
                 // On confirm, the background permission request starts before the overlay is
                 // reported dismissed. "Later" only dismisses.
                 AppPopupState.default.copy(
                     title = stringResource(R.string.bg_location_request_title),
-                    message = buildAnnotatedString {
+                    description = buildAnnotatedString {
                         append(stringResource(R.string.bg_location_request_description))
                     },
                     confirmationButtonState = ConfirmationButtonState(
-                        title = stringResource(R.string.dialog_pt_allow),
+                        text = stringResource(R.string.dialog_pt_allow),
                         onClick = {
                             requestBgLocationPermission()
                             onDismiss(InteractiveOverlay.BgPermissionRationale)
                         }
                     ),
-                    illustrationState = IconState(R.drawable.permissions_icon, blue800),
+                    icon = IconState(R.drawable.permissions_icon, blue800),
                     dismissButtonState = DismissButtonState(
-                        title = stringResource(R.string.button_later),
+                        text = stringResource(R.string.button_later),
                         onClick = { onDismiss(interactiveOverlay) }
                     )
                 )
@@ -90,14 +90,14 @@ fun ProfilePopups(
     )
 
     AppPopup(
-        visibilityConstraint = { interactiveOverlay is InteractiveOverlay.DailyStreakComplete },
-        state = {
+        isVisible = { interactiveOverlay is InteractiveOverlay.DailyStreakComplete },
+        popupState = {
             if (interactiveOverlay is InteractiveOverlay.DailyStreakComplete) {
                 // Built from the constructor rather than `default.copy`. With `dismissButtonState
                 // = null` the only way out is the confirm button.
                 AppPopupState(
                     title = stringResource(R.string.streak_event_ended),
-                    message = buildAnnotatedString {
+                    description = buildAnnotatedString {
                         // The points figure is semibold, followed by a plain space and the
                         // localized sentence. For points = 50 the message reads "50 " plus that
                         // text, with only "50" bold.
@@ -107,9 +107,9 @@ fun ProfilePopups(
                         append(" ")
                         append(stringResource(R.string.points_added_to_account))
                     },
-                    illustrationState = IconState(R.drawable.verified_green_icon),
+                    icon = IconState(R.drawable.verified_green_icon),
                     confirmationButtonState = ConfirmationButtonState(
-                        title = stringResource(R.string.button_got_it),
+                        text = stringResource(R.string.button_got_it),
                         onClick = { onDismiss(interactiveOverlay) }
                     ),
                     dismissButtonState = null

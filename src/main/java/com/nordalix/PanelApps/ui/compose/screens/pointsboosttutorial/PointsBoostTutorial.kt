@@ -74,7 +74,7 @@ fun PointsBoostTutorialScreen() {
                         300,
                         DailyStreakNotificationReceiver::class.java,
                         calendar,
-                        dailyStreakNotification = true
+                        repeatingAlarm = true
                     )
 
                     // Navigation waits until the choice is saved and the notification is
@@ -108,17 +108,17 @@ fun PointsBoostTutorialScreen() {
         // The popup shows whenever the status is not OK; dismissing it resets the status to OK,
         // which hides it.
         ErrorPopup(
-            errorMessage = { getFallbackMessage(operationStatus, context.resources) },
-            onDismissRequest = {
+            message = { getFallbackMessage(operationStatus, context.resources) },
+            onDismiss = {
                 model.operationStatus.value = OperationStatus.OK
             },
-            isError = { operationStatus != OperationStatus.OK }
+            isVisible = { operationStatus != OperationStatus.OK }
         )
     }
 }
 
 @Composable
-private fun Content(
+internal fun Content(
     dailyStreakState: () -> DailyStreakState,
     currentPage: () -> TutorialPage,
     currentStep: () -> Float,
@@ -140,12 +140,12 @@ private fun Content(
                 currentStep = currentStep,
                 maxSteps = maxSteps,
                 dailyStreakState = dailyStreakState,
-                moveForward = { moveForward() }
+                onClick = { moveForward() }
             )
         else FinishTutorial(
-            rewardAmount = { dailyStreakState().reward },
-            enableNotifications = { persistParticipationChoice(true) },
-            disableNotifications = { persistParticipationChoice(false) }
+            reward = { dailyStreakState().reward },
+            onClick = { persistParticipationChoice(true) },
+            onDismiss = { persistParticipationChoice(false) }
         )
     }
 }

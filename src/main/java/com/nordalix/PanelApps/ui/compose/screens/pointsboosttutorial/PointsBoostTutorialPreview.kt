@@ -12,8 +12,8 @@ fun PointsBoostTutorialPreview() {
     Content(
         {
             DailyStreakState(
-                total = 14,
-                points = "100"
+                lastDay = 14,
+                reward = "100"
             )
         },
         { TutorialPage.Steps },

@@ -59,7 +59,7 @@ fun PointsGuideScreen() {
     // fetched once, not on every recomposition.
     val viewModel: PointsGuideViewModel =
         viewModel(factory = viewModelFactory {
-            initializer { PointsGuideViewModel(userRepo = AppApplication.di.userRepo()) }
+            initializer { PointsGuideViewModel(userRepository = AppApplication.di.userRepo()) }
         })
     val navigator = localNavigator.current
     // Collection pauses while the lifecycle is below STARTED, and each new list recomposes the
@@ -80,7 +80,7 @@ fun PointsGuideScreen() {
  * handed.
  */
 @Composable
-private fun Content(redemptionOptions: List<RedemptionOptionState>, navigator: AppNavigator) {
+internal fun Content(redemptionOptions: List<RedemptionOptionState>, navigator: AppNavigator) {
     val scroller = rememberScrollState()
     val context = LocalContext.current
 

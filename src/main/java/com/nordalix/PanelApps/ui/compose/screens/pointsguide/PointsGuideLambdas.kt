@@ -12,28 +12,28 @@ import com.nordalix.PanelApps.utils.RedemptionOptionState
 val pointsGuideLambda : @Composable () -> Unit = { Content(
     listOf(
         RedemptionOptionState(
-            paymentType = PaymentType.Paypal,
-            currency = "$",
-            value = 100,
+            redemptionType = PaymentType.Paypal,
+            currencySymbol = "$",
+            rewardAmount = 100,
             threshold = "2000",
-            stores = listOf("Centauro", "IFood", "Netflix", "Netshoes", "Shoptime", "Spotify", "Uber", "Zattini")
+            storesList = listOf("Centauro", "IFood", "Netflix", "Netshoes", "Shoptime", "Spotify", "Uber", "Zattini")
         ),
         RedemptionOptionState(
-            paymentType = PaymentType.Tremendous,
-            currency = "$",
-            value = 100,
+            redemptionType = PaymentType.Tremendous,
+            currencySymbol = "$",
+            rewardAmount = 100,
             threshold = "2000"
         ),
         RedemptionOptionState(
-            paymentType = PaymentType.GiftCard,
-            currency = "$",
-            value = 100,
+            redemptionType = PaymentType.GiftCard,
+            currencySymbol = "$",
+            rewardAmount = 100,
             threshold = "2000"
         ),
         RedemptionOptionState(
-            paymentType = PaymentType.WesternUnion,
-            currency = "$",
-            value = 100,
+            redemptionType = PaymentType.WesternUnion,
+            currencySymbol = "$",
+            rewardAmount = 100,
             threshold = "2000"
         )
     ),

@@ -27,11 +27,11 @@ class PointsGuideViewModel(
                 // The numeric threshold becomes a String to fit RedemptionOptionState.
                 pointsGuideState.value = userData.panelist.redemptionProviders.map { redemptionOption ->
                     RedemptionOptionState(
-                        paymentType = paymentType(redemptionOption.redemptionType),
-                        currency = redemptionOption.currency.setRightCurrency(),
-                        value = redemptionOption.value,
+                        redemptionType = paymentType(redemptionOption.redemptionType),
+                        currencySymbol = redemptionOption.currency.setRightCurrency(),
+                        rewardAmount = redemptionOption.value,
                         threshold = redemptionOption.threshold.toString(),
-                        stores = redemptionOption.stores
+                        storesList = redemptionOption.stores
                     )
                 }
 

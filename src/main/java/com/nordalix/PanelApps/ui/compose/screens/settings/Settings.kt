@@ -133,11 +133,11 @@ fun SettingsScreen() {
             navigator = navigator
         );
         SettingsPopup(
-            popup = { settingsPopup },
+            type = { settingsPopup },
             onDismiss = {
                 viewModel.settingsPopup.value = SettingsPopup.NO_POPUP;
             },
-            onLogOut = {
+            logOut = {
                 viewModel.logOut {
                     // Every cleanup error is swallowed here, so the navigation below always runs
                     // once logOut reports back.
@@ -156,10 +156,10 @@ fun SettingsScreen() {
                     navigator.navigateTo(Routes.Splash.route, Behavior.PopUpTo("MAIN"));
                 }
             },
-            onUpdateSubscription = {
+            updateSubscriptionStatus = {
                 viewModel.updateSubscriptionStatus { loadingOverlay.value = false; };
             },
-            onDeleteAccount = {
+            deleteAccount = {
                 viewModel.deleteAccount {
                     // This cleanup has no try, so a throw from any of these calls skips the
                     // navigation to Splash.
@@ -172,7 +172,7 @@ fun SettingsScreen() {
                     navigator.navigateTo(Routes.Splash.route, Behavior.PopUpTo("MAIN"));
                 }
             },
-            onDismissRequest = {}
+            requestAudioPermission = {}
         )
         // The popup shows for every status except OK. Dismissing sets the status back to OK, which
         // hides it.
@@ -181,7 +181,7 @@ fun SettingsScreen() {
             onDismiss = {
                 viewModel.operationStatus.value = OperationStatus.OK;
             },
-            visible = { operationStatus != OperationStatus.OK }
+            isVisible = { operationStatus != OperationStatus.OK }
         );
     }
 }
@@ -237,7 +237,7 @@ private fun Content(
             BaseHeader(
                 modifier = Modifier,
                 title = stringResource(R.string.button_setting).uppercase(),
-                onBack = {
+                onClick = {
                     UserEventMapper.newActionLog(activity, "Back", "Button");
                     navigator.navigateBack();
                 }

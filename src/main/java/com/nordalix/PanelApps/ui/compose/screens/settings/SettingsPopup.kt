@@ -41,19 +41,19 @@ fun SettingsPopup(
                 // sign-out request.
                 AppPopupState.default.copy(
                     title = stringResource(R.string.button_sign_out),
-                    text = buildAnnotatedString { append(stringResource(R.string.dialog_alert_dont_sign_out_2)) },
+                    description = buildAnnotatedString { append(stringResource(R.string.dialog_alert_dont_sign_out_2)) },
                     icon = IconState(
                         icon = R.drawable.ic_exit_settings,
                         color = blue800
                     ),
-                    confirmationButton = ConfirmationButtonState(
+                    confirmationButtonState = ConfirmationButtonState(
                         text = stringResource(R.string.button_sign_out),
-                        action = { logOut(); onDismiss() },
+                        onClick = { logOut(); onDismiss() },
                         gradientColor = listOf(red500,red700)
                     ),
-                    dismissButton = DismissButtonState(
+                    dismissButtonState = DismissButtonState(
                         text = stringResource(R.string.button_cancel),
-                        action = { onDismiss() }
+                        onClick = { onDismiss() }
                     )
                 )
             } else AppPopupState.default
@@ -68,19 +68,19 @@ fun SettingsPopup(
                 // called before the popup closes.
                 AppPopupState.default.copy(
                     title = stringResource(R.string.button_delete_account),
-                    text = buildAnnotatedString { append(stringResource(R.string.dialog_alert_dont_leave_me_2)) },
+                    description = buildAnnotatedString { append(stringResource(R.string.dialog_alert_dont_leave_me_2)) },
                     icon = IconState(
                         icon = R.drawable.ic_my_account_icon,
                         color = blue800
                     ),
-                    confirmationButton = ConfirmationButtonState(
+                    confirmationButtonState = ConfirmationButtonState(
                         text = stringResource(R.string.button_delete_account),
-                        action = { deleteAccount(); onDismiss() },
+                        onClick = { deleteAccount(); onDismiss() },
                         gradientColor = listOf(red500,red700)
                     ),
-                    dismissButton = DismissButtonState(
+                    dismissButtonState = DismissButtonState(
                         text = stringResource(R.string.button_cancel),
-                        action = { onDismiss() }
+                        onClick = { onDismiss() }
                     )
                 )
             } else AppPopupState.default
@@ -95,18 +95,18 @@ fun SettingsPopup(
                 // decides which way the status changes.
                 AppPopupState.default.copy(
                     title = stringResource(R.string.button_subscribe_email),
-                    text = buildAnnotatedString { append(stringResource(R.string.dialog_subscribe_email2)) },
+                    description = buildAnnotatedString { append(stringResource(R.string.dialog_subscribe_email2)) },
                     icon = IconState(
                         icon = R.drawable.bell_03,
                         color = blue800
                     ),
-                    confirmationButton = ConfirmationButtonState(
+                    confirmationButtonState = ConfirmationButtonState(
                         text = stringResource(R.string.button_subscribe_email),
-                        action = { isLoadingState.value = true;updateSubscriptionStatus(); onDismiss() },
+                        onClick = { isLoadingState.value = true;updateSubscriptionStatus(); onDismiss() },
                     ),
-                    dismissButton = DismissButtonState(
+                    dismissButtonState = DismissButtonState(
                         text = stringResource(R.string.button_later),
-                        action = { onDismiss() }
+                        onClick = { onDismiss() }
                     )
                 )
             } else AppPopupState.default
@@ -119,19 +119,19 @@ fun SettingsPopup(
                 // This is the same flow as SUBSCRIBE, but the confirmation uses the red gradient.
                 AppPopupState.default.copy(
                     title = stringResource(R.string.button_unsubscribe_email),
-                    text = buildAnnotatedString { append(stringResource(R.string.dialog_unsubscribe_email)) },
+                    description = buildAnnotatedString { append(stringResource(R.string.dialog_unsubscribe_email)) },
                     icon = IconState(
                         icon = R.drawable.bell_03,
                         color = blue800
                     ),
-                    confirmationButton = ConfirmationButtonState(
+                    confirmationButtonState = ConfirmationButtonState(
                         text = stringResource(R.string.button_unsubscribe_email),
-                        action = { isLoadingState.value = true;updateSubscriptionStatus(); onDismiss() },
+                        onClick = { isLoadingState.value = true;updateSubscriptionStatus(); onDismiss() },
                         gradientColor = listOf(red500,red700)
                     ),
-                    dismissButton = DismissButtonState(
+                    dismissButtonState = DismissButtonState(
                         text = stringResource(R.string.button_later),
-                        action = { onDismiss() }
+                        onClick = { onDismiss() }
                     )
                 )
             } else AppPopupState.default

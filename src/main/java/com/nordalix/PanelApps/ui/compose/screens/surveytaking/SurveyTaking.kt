@@ -102,7 +102,7 @@ fun SurveyTakingScreen() {
         // The popup shows for any status other than OK; dismissing writes OK back to the view
         // model, which hides it until the status changes again.
         ErrorPopup(
-            errorMessage = { operationStatus.getFallbackMessage(context.resources) },
+            message = { getFallbackMessage(operationStatus, context.resources) },
             onDismiss = { viewModel.operationStatus.value = OperationStatus.OK },
             isVisible = { operationStatus != OperationStatus.OK }
         )
@@ -167,10 +167,7 @@ private fun Content(
                 },
                 modifier = Modifier.height(24.dp)
             ) {
-                Image(
-                    painter = painterResource(id = R.drawable.ic_copy),
-                    contentDescription = null
-                )
+                SurveyTakingIcon()
             }
             // The weighted spacer pushes the exit button to the end of the row.
             Spacer(Modifier.weight(1f))
@@ -185,7 +182,7 @@ private fun Content(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
                         onClick = {
-                            UserEventMapper.newActionLog(context, name = "Back", action = "Button")
+                            UserEventMapper.newActionLog(context, actionName = "Back", type = "Button")
                             navigator.navigateBack()
                         }
                     ),

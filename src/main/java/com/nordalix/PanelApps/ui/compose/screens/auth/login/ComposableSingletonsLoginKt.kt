@@ -8,6 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.ui.compose.compositionproviders.AppDimens
 import com.nordalix.PanelApps.ui.compose.navigation.Navigator
+import com.nordalix.PanelApps.ui.compose.screens.auth.FieldState
 import com.nordalix.PanelApps.ui.compose.theme.blue800
 import com.nordalix.PanelApps.ui.compose.theme.poppinsFontFamily
 import com.nordalix.PanelApps.ui.compose.theme.yellow600

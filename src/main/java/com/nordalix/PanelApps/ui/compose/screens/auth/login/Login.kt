@@ -55,6 +55,7 @@ import com.nordalix.PanelApps.ui.compose.compositionproviders.LocalNavigator
 import com.nordalix.PanelApps.ui.compose.compositionproviders.LocalWindowInfo
 import com.nordalix.PanelApps.ui.compose.navigation.AppNavigator
 import com.nordalix.PanelApps.ui.compose.navigation.Routes
+import com.nordalix.PanelApps.ui.compose.screens.auth.FieldState
 import com.nordalix.PanelApps.ui.compose.theme.colorBackground
 import com.nordalix.PanelApps.utils.OperationStatus
 import com.nordalix.PanelApps.utils.PermissionsUtil
@@ -116,13 +117,13 @@ fun LoginScreen() {
         )
         // Shows the error message while the operation status is not OK; dismissing resets it to OK.
         ErrorPopup(
-            getError = {
+            message = {
                 getFallbackMessage(operationStatus.value, activity.resources)
             },
             onDismiss = {
                 viewModel.operationStatus.value = OperationStatus.OK
             },
-            show = {
+            isVisible = {
                 operationStatus.value != OperationStatus.OK
             },
         )
@@ -130,7 +131,7 @@ fun LoginScreen() {
 }
 
 @Composable
-private fun Content(
+internal fun Content(
     emailState: () -> FieldState,
     passwordState: () -> FieldState,
     validateInputs: (onDismiss: (Boolean) -> Unit, getErrorMessage: (LoginErrors) -> String) -> Unit,
@@ -276,7 +277,7 @@ private fun Content(
                         )
                     },
                 ) {
-                    Text(text = stringResource(R.string.login))
+                    ComposableSingletonsLoginKt.lambda_1(this)
                 }
                 Spacer(
                     Modifier.height(20.dp),
@@ -288,7 +289,7 @@ private fun Content(
                         navigator.navigateTo(Routes.ResetPassword.route)
                     },
                 ) {
-                    Text(text = stringResource(R.string.forgot_password))
+                    ComposableSingletonsLoginKt.lambda_2(this)
                 }
                 UnstyledButton(
                     onClick = {
@@ -296,14 +297,14 @@ private fun Content(
                         showBottomSheet.value = true
                     },
                 ) {
-                    Text(text = stringResource(R.string.help))
+                    ComposableSingletonsLoginKt.lambda_3(this)
                 }
                 Spacer(Modifier.weight(1f))
             }
         }
         // Help bottom sheet, shown on demand.
         BottomHelpDrawer(
-            show = { showBottomSheet.value },
+            visibilityStateProvider = { showBottomSheet.value },
             onDismiss = { showBottomSheet.value = false },
             navigator = navigator
         )

@@ -49,6 +49,7 @@ import com.nordalix.PanelApps.ui.compose.compositionproviders.localLoadingStatus
 import com.nordalix.PanelApps.ui.compose.compositionproviders.localNavigator
 import com.nordalix.PanelApps.ui.compose.compositionproviders.localWindowInfo
 import com.nordalix.PanelApps.ui.compose.navigation.AppNavigator
+import com.nordalix.PanelApps.ui.compose.screens.auth.FieldState
 import com.nordalix.PanelApps.ui.compose.theme.colorBackground
 import com.nordalix.PanelApps.ui.compose.theme.colorPrimaryVariant
 import com.nordalix.PanelApps.ui.compose.theme.gray900
@@ -105,7 +106,7 @@ fun ResetPasswordScreen() {
         // This popup stays visible while the reset status is true. "Got it" hands closing over to
         // the view model.
         AppPopup(
-            show = { resetPasswordStatus },
+            isVisible = { resetPasswordStatus },
             popupState = {
                 AppPopupState.default.copy(
                     title = title,
@@ -113,9 +114,9 @@ fun ResetPasswordScreen() {
                         append(description)
                     },
                     icon = IconState(
-                        id = R.drawable.verified_green_icon
+                        icon = R.drawable.verified_green_icon
                     ),
-                    confirmationButton = ConfirmationButtonState(
+                    confirmationButtonState = ConfirmationButtonState(
                         text = stringResource(R.string.button_got_it),
                         onClick = model::closePasswordResetPopup
                     )
@@ -128,7 +129,7 @@ fun ResetPasswordScreen() {
         ErrorPopup(
             message = { operationStatus.getFallbackMessage(context.resources) },
             onDismiss = { model.operationStatus.value = OperationStatus.OK },
-            show = { operationStatus != OperationStatus.OK }
+            isVisible = { operationStatus != OperationStatus.OK }
         )
     }
 
@@ -170,7 +171,7 @@ private fun Content(
     ) {
 
         BaseHeader(
-            onBack = {
+            onClick = {
                 UserEventMapper.newActionLog(context, "Back", "Button")
                 navigator.navigateBack()
             },
@@ -188,8 +189,8 @@ private fun Content(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(minLogoSize, maxLogoSize),
-            color = colorPrimaryVariant,
-            flag = true
+            logoBgColor = colorPrimaryVariant,
+            hideSubtitle = true
         )
 
         Spacer(Modifier.weight(1f, true))

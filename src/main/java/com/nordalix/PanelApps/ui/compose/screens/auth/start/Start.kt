@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -60,6 +61,7 @@ import com.nordalix.PanelApps.ui.compose.compositionproviders.localNavigator
 import com.nordalix.PanelApps.ui.compose.compositionproviders.localWindowInfo
 import com.nordalix.PanelApps.ui.compose.navigation.AppNavigator
 import com.nordalix.PanelApps.ui.compose.navigation.Routes
+import com.nordalix.PanelApps.ui.compose.screens.auth.FieldState
 import com.nordalix.PanelApps.ui.compose.screens.auth.start.components.AuthStartInputField
 import com.nordalix.PanelApps.ui.compose.screens.auth.start.components.CoinWithText
 import com.nordalix.PanelApps.ui.compose.screens.auth.start.components.SubscribePermissionBottomDialog
@@ -123,7 +125,7 @@ fun AuthStartScreen() {
         // status is not OK. Dismissing resets the status to OK, which hides the popup again.
         ErrorPopup(
             message = { getFallbackMessage(operationStatus, context.resources) },
-            onDismissRequest = { model.operationStatus.value = OperationStatus.OK },
+            onDismiss = { model.operationStatus.value = OperationStatus.OK },
             isVisible = { operationStatus != OperationStatus.OK }
         )
     }
@@ -187,7 +189,7 @@ private fun Content(
                 if (isQueOpinas()){
                     LanguagePicker(
                         initialLanguage = initialLanguage,
-                        updateLanguage = updateLanguage,
+                        setLanguage = updateLanguage,
                         modifier = Modifier.align(Alignment.TopEnd)
                             .windowInsetsPadding(WindowInsets.statusBars.union(WindowInsets.displayCutout))
                             .padding(12.dp)
@@ -206,24 +208,24 @@ private fun Content(
                     if (windowInfo.screenWidthInfo == WindowType.Compact) 200.dp else 400.dp
                 CoinWithText(
                     modifier = Modifier.widthIn(max = validatedSize).fillMaxWidth(),
-                    iconSize = if (windowInfo.screenWidthInfo == WindowType.Compact) 40.dp else 56.dp
+                    coinSize = if (windowInfo.screenWidthInfo == WindowType.Compact) 40.dp else 56.dp
                 )
 
                 Spacer(modifier = Modifier.height(32.dp))
                 // Gaining focus hides the software keyboard. Losing focus logs the email input
                 // action.
                 AuthStartInputField(
-                    value = { emailState().value },
-                    error = { emailState().errorMessage },
-                    onValueChange = { emailState().onStateChange(it) },
+                    valueProvider = { emailState().value },
+                    errorMessage = { emailState().errorMessage },
+                    onChange = { emailState().onStateChange(it) },
                     onFocusChange = { if (it) keyboardController?.hide() else UserEventMapper.newActionLog(context, "Email", "Input") }
                 )
                 // Terms and Permissions only for Que Dices
                 if (isQueDices()){
                     TermsAndPermissionsToggle(
-                        isChecked = { termsAndPermissionsToggleState().checked },
+                        toggleState = { termsAndPermissionsToggleState().checked },
                         showWarning = { termsAndPermissionsToggleState().showWarning },
-                        onStateChange = { termsAndPermissionsToggleState().onStateChange(it) },
+                        onToggleStateChanged = { termsAndPermissionsToggleState().onStateChange(it) },
                         modifier = Modifier.widthIn(max = 380.dp)
                     )
                 }
@@ -252,10 +254,10 @@ private fun Content(
                         )
                     },
                     modifier = Modifier.widthIn(max = 360.dp).fillMaxWidth(),
-                    text = {
+                    content = {
                         Text(
-                            text = stringResource(R.string.start_register_button),
-                            color = AppDimens.colors.surface,
+                            text = stringResource(R.string.button_register),
+                            color = MaterialTheme.colorScheme.surface,
                             textAlign = TextAlign.Center,
                             fontWeight = FontWeight.SemiBold,
                             fontSize = AppDimens.fontSizes.XS,
@@ -265,14 +267,14 @@ private fun Content(
                 )
                 Spacer(modifier = Modifier.height(32.dp))
                 UnstyledButton(
-                    action = {
+                    onClick = {
                         UserEventMapper.newActionLog(context, "Login", "Button")
                         navigator.navigateTo(Routes.Login.route)
                     },
                     content = {
                         Text(
-                            text = registerString(R.string.start_already_account_button, R.string.start_access_register),
-                            color = AppDimens.colors.onSurface,
+                            text = stringResource(R.string.button_already_have_account),
+                            color = MaterialTheme.colorScheme.onSurface,
                             textAlign = TextAlign.Center,
                             fontWeight = FontWeight.Medium,
                             fontSize = AppDimens.fontSizes.XXS,
@@ -281,14 +283,14 @@ private fun Content(
                     }
                 )
                 UnstyledButton(
-                    action = {
+                    onClick = {
                         UserEventMapper.newActionLog(context, "Help", "Button")
                         showBottomSheet = true
                     },
                     content = {
                         Text(
                             text = stringResource(R.string.start_has_question_button),
-                            color = AppDimens.colors.onSurface,
+                            color = MaterialTheme.colorScheme.onSurface,
                             textAlign = TextAlign.Center,
                             fontWeight = FontWeight.Medium,
                             fontSize = AppDimens.fontSizes.XXS,
@@ -317,19 +319,19 @@ private fun Content(
         // Accepting stores the subscribe choice before navigating to SignUpBasic. onFinished only
         // hides the dialog, so it can be reopened by another successful register tap.
         SubscribePermissionBottomDialog(
-            isVisible = { showBottomSubscribePermission },
-            onAccept = { subscribe ->
+            visibilityStateProvider = { showBottomSubscribePermission },
+            onClick = { subscribe ->
                 updateSubscribeStatus(subscribe)
                 navigator.navigateTo(Routes.SignUpBasic.route)
             },
-            onFinished = { showBottomSubscribePermission = false }
+            onDismiss = { showBottomSubscribePermission = false }
         )
 
         // This is drawn after the subscribe dialog, so it stacks above it if both are ever
         // visible.
         BottomHelpDrawer(
-            isBottomDrawerVisible = { showBottomSheet },
-            onFinished = { showBottomSheet = false },
+            visibilityStateProvider = { showBottomSheet },
+            onDismiss = { showBottomSheet = false },
             navigator = navigator
         )
     }

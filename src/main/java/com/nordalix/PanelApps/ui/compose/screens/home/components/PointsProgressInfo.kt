@@ -34,10 +34,10 @@ fun PointsProgressInfo(
     userInfoState: () -> UserInfoState,
     modifier: Modifier = Modifier
 ) {
-    // Destructuring takes the first three components of UserInfoState in declaration order, so
-    // reordering its properties silently swaps these values. The state is read here, through the
-    // lambda, rather than by the caller.
-    val (currentPoints, percent, nextLevel) = userInfoState()
+    // Destructuring takes the first three components of UserInfoState in declaration order: the
+    // name, the points and the redemption threshold. The state is read here, through the lambda,
+    // rather than by the caller.
+    val (userName, userPoints, minimumPoints) = userInfoState()
     Row(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically
@@ -66,7 +66,7 @@ fun PointsProgressInfo(
         // column.
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text(
-                text = currentPoints,
+                text = userName,
                 fontSize = AppDimens.fontSizes.XS,
                 color = Gray900,
                 fontWeight = FontWeight.SemiBold,
@@ -77,23 +77,25 @@ fun PointsProgressInfo(
 
 
             LinearProgressbar(
-                progress = percent.ifEmpty { "0" }.toFloat(),
+                progress = userPoints.ifEmpty { "0" }.toFloat(),
+                // The bar fills towards the threshold shown beside it
+                maxValue = minimumPoints.toFloatOrNull()?.takeIf { it > 0f } ?: 2000f,
                 modifier = Modifier.fillMaxWidth()
             )
 
             Row(verticalAlignment = Alignment.Top) {
 
                 Text(
-                    text = percent.ifEmpty { "-" },
+                    text = userPoints.ifEmpty { "-" },
                     fontSize = AppDimens.fontSizes.XXS,
                     color = Gray900,
                     fontFamily = PoppinsFontFamily,
                     lineHeight = AppDimens.fontSizes.XXS,
                 )
-                // An empty nextLevel shows as "/-". The top padding lowers this smaller text
+                // An empty threshold shows as "/-". The top padding lowers this smaller text
                 // against the percent beside it.
                 Text(
-                    text = "/${nextLevel.ifEmpty { "-" }}",
+                    text = "/${minimumPoints.ifEmpty { "-" }}",
                     modifier = Modifier.padding(top = 5.dp),
                     fontSize = AppDimens.fontSizes.XXXS,
                     color = Gray300,

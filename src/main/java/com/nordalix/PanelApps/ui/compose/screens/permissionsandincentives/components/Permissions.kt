@@ -191,7 +191,7 @@ private fun PermissionItem(
 
             Toggle(
                 isChecked,
-                onCheckedChange = onChange,
+                onChange = onChange,
             )
         }
     }

@@ -98,7 +98,7 @@ fun PointsInfo(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        CircularProgressBar(progress = pv)
+        CircularProgressBar(progress = pv.toFloat())
 
 
 

@@ -151,11 +151,10 @@ fun SurveyItemDummy(
                         ambientColor = Blue900,
                         spotColor = Blue900
                     ),
-                brush = gradient,
-                progressColor = Color.White,
-                progressValue = 500f,
-                animatedProgress = false,
-                cornerRadius = 15.dp,
+                barForegroundColor = gradient,
+                barBackgroundColor = Color.White,
+                progress = 500f,
+                animateValue = false,
             )
         }
     }

@@ -10,7 +10,7 @@ import com.nordalix.PanelApps.R
  * Each val is one shared lambda instance, so every use passes the same object on each
  * recomposition.
  */
-internal object `ComposableSingletons$FinishTutorialKt` {
+internal object ComposableSingletonsFinishTutorial {
     val `lambda-1`: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.button_participate)

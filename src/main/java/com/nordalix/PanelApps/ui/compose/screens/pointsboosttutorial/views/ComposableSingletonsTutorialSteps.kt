@@ -3,7 +3,7 @@ package com.nordalix.PanelApps.ui.compose.screens.pointsboosttutorial.views
 import androidx.compose.runtime.Composable
 import com.nordalix.PanelApps.ui.compose.components.buttons.DailyStreakState
 
-internal object `ComposableSingletons$TutorialStepsKt` {
+internal object ComposableSingletonsTutorialSteps {
     /**
      * Fixed inputs: 1.0f and 4.0f, a new DailyStreakState on each call, and a no-op callback.
      */
@@ -11,8 +11,8 @@ internal object `ComposableSingletons$TutorialStepsKt` {
         TutorialSteps({ 1.0f }, { 4.0f }, {
             // First and last constructor parameters keep their defaults
             DailyStreakState(
-                labelResource = 14,
-                points = "100"
+                lastDay = 14,
+                reward = "100"
             )
         }, {})
     }

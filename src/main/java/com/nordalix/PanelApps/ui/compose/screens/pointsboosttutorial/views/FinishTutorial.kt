@@ -202,7 +202,7 @@ fun FinishTutorial(
                     modifier = Modifier
                         .widthIn(max = 360.dp)
                         .fillMaxWidth(),
-                    gradientColors = listOf(
+                    backgroundColorList = listOf(
                         Color(0xFF25E76B),
                         Color(0xFF19B852)
                     ),
@@ -222,8 +222,8 @@ fun FinishTutorial(
                     modifier = Modifier
                         .widthIn(max = 360.dp)
                         .fillMaxWidth(),
-                    borderColor = gray900,
-                    gradientColors = listOf(
+                    border = Triple(1.dp, gray900, null),
+                    backgroundColorList = listOf(
                         Color.White,
                         Color.White
                     ),

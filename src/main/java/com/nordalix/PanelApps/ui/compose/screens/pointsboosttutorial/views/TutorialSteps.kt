@@ -281,8 +281,8 @@ fun TutorialSteps(
 
                 LinearProgressbar(
                     height = 20.dp,
-                    maxStep = maxSteps(),
-                    currentStep = currentStep(),
+                    maxValue = maxSteps(),
+                    progress = currentStep(),
                     modifier = Modifier
                         .widthIn(max = 360.dp)
                         .fillMaxWidth()
@@ -295,7 +295,7 @@ fun TutorialSteps(
                             ambientColor = gray900,
                             spotColor = gray900
                         ),
-                    backgroundColor = listOf(
+                    barForegroundColor = listOf(
                         Color(0xFF79ACDD),
                         Color(0xFF97C4EE)
                     ),

@@ -121,9 +121,9 @@ private fun RedemptionOption(
         )
 
         CoinWithAmount(
-            value = redemptionOptionState.threshold,
+            amount = redemptionOptionState.threshold,
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 10.dp),
-            size = 29.dp
+            coinSize = 29.dp
         )
 
     }
@@ -143,7 +143,7 @@ fun PointsGuideRedemptionOptionsPreview() {
                         redemptionType = CgsRedemptionType.AMAZON_GIFT_CARD,
                         rewardAmount = 10,
                         threshold = "400000",
-                        storesList = "",
+                        storesList = emptyList(),
                         currencySymbol = "$"
                     ),
 
@@ -153,7 +153,7 @@ fun PointsGuideRedemptionOptionsPreview() {
                         redemptionType = CgsRedemptionType.PAYPAL,
                         rewardAmount = 10,
                         threshold = "400000",
-                        storesList = "",
+                        storesList = emptyList(),
                         currencySymbol = "$"
                     )
                 )

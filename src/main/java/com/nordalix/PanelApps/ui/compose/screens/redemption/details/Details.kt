@@ -54,6 +54,7 @@ import com.nordalix.PanelApps.ui.compose.screens.redemption.RedemptionCircularPr
 import com.nordalix.PanelApps.ui.compose.screens.redemption.details.components.AcceptPaymentPolicyToggleWithText
 import com.nordalix.PanelApps.ui.compose.screens.redemption.details.components.DetailsInputFields
 import com.nordalix.PanelApps.ui.compose.screens.redemption.details.components.SelectAmountButton
+import com.nordalix.PanelApps.ui.compose.screens.redemption.start.getFallbackMessage
 import com.nordalix.PanelApps.ui.compose.theme.colorBackground
 import com.nordalix.PanelApps.ui.compose.theme.gray900
 import com.nordalix.PanelApps.ui.compose.theme.plus
@@ -108,8 +109,8 @@ fun RedemptionDetailsScreen() {
             UserEventMapper.newScreenMap(getScreenNameByRedemptionType(model.paymentType), panelistId.toString())
             UserEventMapper.newActionLog(
                 context = context,
-                logName = getActionLogBuRedemptionType(model.paymentType),
-                source = "Button"
+                actionName = getActionLogBuRedemptionType(model.paymentType),
+                type = "Button"
             )
         }
     }
@@ -145,15 +146,15 @@ fun RedemptionDetailsScreen() {
         // Confirming goes Home and pops up to "MAIN". Dismissing only clears the flag and stays on
         // this screen.
         RedemptionSuccessfulPopup(
-            onConfirm = { navigator.navigateTo(Routes.Home.route, Behavior.PopUpTo("MAIN")) },
+            onClick = { navigator.navigateTo(Routes.Home.route, Behavior.PopUpTo("MAIN")) },
             onDismiss = { model.showRedemptionSuccessfulPopup.value = false },
-            show = { showRedemptionSuccessfulPopup },
+            visibilityStateProvider = { showRedemptionSuccessfulPopup },
         )
 
         // popup
         ErrorPopup(
-            message = { status.getFallbackMessage(context.resources) },
-            confirmBtn = {
+            message = { getFallbackMessage(status, context.resources) },
+            onDismiss = {
                 if (status == OperationStatus.UNAUTHORIZED) {
                     // On an unauthorized status the session is ended first. Only inside the logout
                     // callback are audio recognition and location tracking stopped and the app
@@ -170,7 +171,7 @@ fun RedemptionDetailsScreen() {
                     model.operationStatus.value = OperationStatus.OK
                 }
             },
-            show = { status != OperationStatus.OK }
+            isVisible = { status != OperationStatus.OK }
         )
     }
 }
@@ -235,10 +236,10 @@ private fun Content(
                 modifier = Modifier
                     .windowInsetsPadding(WindowInsets.displayCutout)
                     .padding(top = 20.dp),
-                progress = { pointsProgressState().progress },
-                maxProgress = { pointsProgressState().threshold },
-                spent = { pointsSpent().toFloat() },
-                visibility = true
+                progressProvider = { pointsProgressState().progress },
+                maxValueProvider = { pointsProgressState().threshold },
+                subtractValueProvider = { pointsSpent().toFloat() },
+                showPointsSubtracted = true
             )
 
             // rewards title
@@ -254,11 +255,11 @@ private fun Content(
 
             // Common List
             SelectAmountButton(
-                pointsSpent = { pointsSpent().toString() },
-                amountExp = { pointsProgressState().pointsList },
-                updatePointsSpent = { updatePointsSpent(it.toInt()) },
-                onBtnClick = {
-                    UserEventMapper.newActionLog(context = context, logName = "Points", source = "Button")
+                valueProvider = { pointsSpent().toString() },
+                optionsListProvider = { pointsProgressState().pointsList },
+                onChange = { updatePointsSpent(it.toInt()) },
+                onClick = {
+                    UserEventMapper.newActionLog(context = context, actionName = "Points", type = "Button")
                 }
             )
 
@@ -286,11 +287,11 @@ private fun Content(
                 // The policy toggle appears only when isQueDices() holds. Its toggled and warning
                 // states are owned by the view model.
                 AcceptPaymentPolicyToggleWithText(
-                    isToggled = paymentPolicyToggleState,
-                    isToggleChanged = updatePolicyToggleState,
-                    isWarning = paymentPolicyToggleWarning,
-                    onClick = {
-                        UserEventMapper.newActionLog(context = context, logName = "Payment Police", source = "Button")
+                    toggleState = paymentPolicyToggleState,
+                    onToggleStateChanged = updatePolicyToggleState,
+                    showWarning = paymentPolicyToggleWarning,
+                    onTextClick = {
+                        UserEventMapper.newActionLog(context = context, actionName = "Payment Police", type = "Button")
                         navigator.navigateTo(Routes.PolicyOverview.buildRoute(AppPolicies.PAYMENT_POLICY.id))
                     },
                 )
@@ -313,7 +314,7 @@ private fun Content(
                         { getInputErrorString(context, it) }
                     )
                 },
-            ) { }
+            ) { Text(stringResource(R.string.redeem)) }
         }
     }
 }

@@ -57,8 +57,8 @@ class RedemptionDetailsViewModel(
                 val panel = userRepository.get() ?: throw Exception()
                 val panelist = panel.panelist
                 pointsProgressState.value = PointsProgressState(
-                    pointsEarned = panelist.user.activeIncentive,
-                    paymentThreshold = panelist.minimalThreshold
+                    progress = panelist.user.activeIncentive.toFloat(),
+                    threshold = panelist.minimalThreshold.toFloat()
                 )
                 // Tremendous and gift-card forms start out filled with the account email. The
                 // other forms start empty.

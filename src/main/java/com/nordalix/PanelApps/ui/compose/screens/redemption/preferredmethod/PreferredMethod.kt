@@ -61,9 +61,9 @@ fun PreferredMethodScreen() {
         factory = viewModelFactory {
             initializer {
                 PreferredMethodViewModel(
-                    userRepo = AppApplication.di.userRepo(),
-                    redemptionRepo = AppApplication.di.redemptionRepo(),
-                    fAnalytics = AppApplication.di.fAnalytics()
+                    userRepository = AppApplication.di.userRepo(),
+                    redemptionRepository = AppApplication.di.redemptionRepo(),
+                    firebaseAnalytics = AppApplication.di.fAnalytics()
                 )
             }
         }
@@ -88,7 +88,7 @@ fun PreferredMethodScreen() {
 }
 
 @Composable
-private fun Content(
+internal fun Content(
     state: PreferredMethodState,
     savePaymentMethod: (PaymentType) -> Unit,
     navigator: AppNavigator
@@ -115,8 +115,8 @@ private fun Content(
                 modifier = Modifier
                     .windowInsetsPadding(WindowInsets.displayCutout)
                     .padding(top = 20.dp),
-                currentPoints = { state.pointsProgress.toFloat() },
-                targetPoints = { 2000F }
+                progressProvider = { state.pointsProgress.toFloat() },
+                maxValueProvider = { 2000F }
             )
 
             BackButton(
@@ -191,7 +191,7 @@ fun PreferredMethodOptions(
         // show.
         redemptionOptionsProvider().forEach { redemptionOption ->
             RedemptionOption(
-                option = redemptionOption,
+                redemptionOptionState = redemptionOption,
                 icon = getRedemptionIcon(redemptionOption.redemptionType.code),
                 onClick = { onItemClick(redemptionOption.redemptionType) }
             )

@@ -27,7 +27,7 @@ class PreferredMethodViewModel(
     val panelistId = MutableStateFlow(0)
 
     fun savePaymentMethod(type: PaymentType) {
-        redemptionRepository.setPaymentType(type)
+        redemptionRepository.paymentType = type
     }
 
     private fun handleFireBaseEvent(email: String?) {
@@ -51,12 +51,12 @@ class PreferredMethodViewModel(
                         // Enabled only when active incentive reaches the threshold: 500 points
                         // against a 2000 threshold stays disabled, while 2000 enables it.
                         RedemptionOptionState(
-                            redemptionPaymentName = paymentType(it.redemptionType),
-                            currency = it.currency.setRightCurrency(),
-                            minRedemptionValue = it.value,
-                            minIncentive = it.threshold.toString(),
-                            association = it.stores,
-                            isActionEnable = (panelist.user.activeIncentive >= it.threshold)
+                            redemptionType = paymentType(it.redemptionType),
+                            currencySymbol = it.currency.setRightCurrency(),
+                            rewardAmount = it.value,
+                            threshold = it.threshold.toString(),
+                            storesList = it.stores,
+                            isActive = (panelist.user.activeIncentive >= it.threshold)
                         )
                     })
                 // Published only after every provider maps, so a failure keeps the previous state.

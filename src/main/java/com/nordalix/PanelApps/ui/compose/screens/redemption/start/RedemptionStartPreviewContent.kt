@@ -16,15 +16,15 @@ internal fun RedemptionStartPreviewContent(
     // strings here, as the view model builds them. The cast throws if the preview is given any
     // Navigator that is not an AppNavigator.
     Content(
-        state = RedemptionStartState(
+        uiState = RedemptionStartState(
             pointsProgress = 1000,
             redemptionOptions = listOf(
                 RedemptionOptionState(
-                    type = PaymentType.GiftCard,
-                    currency = "$",
-                    price = 100,
+                    redemptionType = PaymentType.GiftCard,
+                    currencySymbol = "$",
+                    rewardAmount = 100,
                     threshold = "2000",
-                    stores = listOf(
+                    storesList = listOf(
                         "Centauro",
                         "IFood",
                         "Netflix",
@@ -36,59 +36,59 @@ internal fun RedemptionStartPreviewContent(
                     )
                 ),
                 RedemptionOptionState(
-                    type = PaymentType.Tremendous,
-                    currency = "$",
-                    price = 100,
+                    redemptionType = PaymentType.Tremendous,
+                    currencySymbol = "$",
+                    rewardAmount = 100,
                     threshold = "2000"
                 ),
                 RedemptionOptionState(
-                    type = PaymentType.Paypal,
-                    currency = "$",
-                    price = 100,
+                    redemptionType = PaymentType.Paypal,
+                    currencySymbol = "$",
+                    rewardAmount = 100,
                     threshold = "2000"
                 ),
                 RedemptionOptionState(
-                    type = PaymentType.WesternUnion,
-                    currency = "$",
-                    price = 100,
+                    redemptionType = PaymentType.WesternUnion,
+                    currencySymbol = "$",
+                    rewardAmount = 100,
                     threshold = "2000"
                 )
             ),
             surveyLogs = listOf(
                 SurveyLog(
-                    surveyId = "OWS91866 - -",
-                    completedAt = "20/06/2023",
-                    pointsEarned = "25"
+                    name = "OWS91866 - -",
+                    completedOn = "20/06/2023",
+                    points = "25"
                 ),
                 SurveyLog(
-                    surveyId = "OWS63337 - T95836",
-                    completedAt = "20/06/2023",
-                    pointsEarned = "25"
+                    name = "OWS63337 - T95836",
+                    completedOn = "20/06/2023",
+                    points = "25"
                 ),
                 SurveyLog(
-                    surveyId = "OWS63337 - T95836",
-                    completedAt = "20/06/2023",
-                    pointsEarned = "25"
+                    name = "OWS63337 - T95836",
+                    completedOn = "20/06/2023",
+                    points = "25"
                 ),
                 SurveyLog(
-                    surveyId = "OWS63337 - T95836",
-                    completedAt = "20/06/2023",
-                    pointsEarned = "25"
+                    name = "OWS63337 - T95836",
+                    completedOn = "20/06/2023",
+                    points = "25"
                 ),
                 SurveyLog(
-                    surveyId = "OWS63337 - T95836",
-                    completedAt = "20/06/2023",
-                    pointsEarned = "25"
+                    name = "OWS63337 - T95836",
+                    completedOn = "20/06/2023",
+                    points = "25"
                 ),
                 SurveyLog(
-                    surveyId = "OWS63337 - T95836",
-                    completedAt = "20/06/2023",
-                    pointsEarned = "25"
+                    name = "OWS63337 - T95836",
+                    completedOn = "20/06/2023",
+                    points = "25"
                 ),
                 SurveyLog(
-                    surveyId = "OWS63337 - T95836",
-                    completedAt = "20/06/2023",
-                    pointsEarned = "25"
+                    name = "OWS63337 - T95836",
+                    completedOn = "20/06/2023",
+                    points = "25"
                 )
             )
         ),

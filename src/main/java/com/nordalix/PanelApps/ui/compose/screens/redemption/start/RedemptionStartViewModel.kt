@@ -41,19 +41,19 @@ class RedemptionStartViewModel(
                 val activeIncentive = panelist.user.activeIncentive
                 val redemptionOptions = panelist.redemptionProviders.map {
                     RedemptionOptionState(
-                        type = paymentType(it.redemptionType),
-                        currency = it.currency.setRightCurrency(),
-                        price = it.value,
+                        redemptionType = paymentType(it.redemptionType),
+                        currencySymbol = it.currency.setRightCurrency(),
+                        rewardAmount = it.value,
                         threshold = it.threshold.toString(),
-                        stores = it.stores
+                        storesList = it.stores
                     )
                 }
                 // Most recent surveys first
                 val surveyLogs = panelist.completedSurveyLogs.map {
                     SurveyLog(
-                        surveyId = it.formattedName,
-                        completedAt = it.completionDate,
-                        pointsEarned = it.points
+                        name = it.name,
+                        completedOn = it.completedOn,
+                        points = it.points
                     )
                 }.reversed()
 

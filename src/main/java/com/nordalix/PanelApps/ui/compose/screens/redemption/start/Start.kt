@@ -122,7 +122,7 @@ fun RedemptionStartScreen() {
         // to the view model, which hides it. The lambdas read state at call time, so the message
         // follows the current status.
         ErrorPopup(
-            message = { operationStatus.getFallbackMessage(ctx.resources) },
+            message = { getFallbackMessage(operationStatus, ctx.resources) },
             onDismiss = { viewModel.operationStatus.value = OperationStatus.OK },
             isVisible = { operationStatus != OperationStatus.OK }
         )
@@ -130,7 +130,7 @@ fun RedemptionStartScreen() {
 }
 
 @Composable
-private fun Content(
+internal fun Content(
     uiState: RedemptionStartState,
     navigator: AppNavigator
 ) {
@@ -260,8 +260,7 @@ private fun Content(
 
                             LinearProgressbar(
                                 modifier = Modifier.fillMaxWidth(),
-                                rounded = true,
-                                animated = true,
+                                animateValue = true,
                                 height = 10.dp,
                                 progress = uiState.pointsProgress.toFloat(),
                             )
@@ -358,8 +357,8 @@ private fun Content(
                                 name,
                                 points,
                                 completedOn,
-                                isFirst = first,
-                                isLast = last
+                                hideTopLine = first,
+                                hideBottomLine = last
                             )
                         }
 
@@ -384,9 +383,9 @@ private fun Content(
         // survives recomposition but resets when Content leaves composition.
         if (uiState.surveyLogs.isNotEmpty())
             SurveyLogsModal(
-                surveys = uiState.surveyLogs,
-                showModal = { showSurveyLogsModal },
-                closeModal = { showSurveyLogsModal = false }
+                surveyLogs = uiState.surveyLogs,
+                visibilityStateProvider = { showSurveyLogsModal },
+                onDismiss = { showSurveyLogsModal = false }
             )
     }
 }
@@ -399,7 +398,7 @@ fun RedemptionStartOptions(
     // code. An empty list renders no rows.
     redemptionOptionsProvider().forEach { state ->
         RedemptionOption(
-            state = state,
+            redemptionOptionState = state,
             icon = getRedemptionIcon(state.redemptionType.code)
         )
     }

@@ -92,7 +92,7 @@ fun WebView(
         )
         LoadingOverlay(
             0.5f,
-            loadingState = { isLoading.value }
+            isLoading = { isLoading.value }
         )
     }
 }

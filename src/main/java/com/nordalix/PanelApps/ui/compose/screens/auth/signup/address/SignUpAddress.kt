@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.ime
+import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.union
 import androidx.compose.foundation.layout.widthIn
@@ -51,6 +53,7 @@ import com.nordalix.PanelApps.ui.compose.compositionproviders.LocalWindowInfo
 import com.nordalix.PanelApps.ui.compose.navigation.AppNavigator
 import com.nordalix.PanelApps.ui.compose.navigation.Navigator
 import com.nordalix.PanelApps.ui.compose.navigation.Routes
+import com.nordalix.PanelApps.ui.compose.screens.auth.FieldState
 import com.nordalix.PanelApps.ui.compose.screens.auth.signup.address.components.InputFieldOrButtonWithDialog
 import com.nordalix.PanelApps.ui.compose.screens.auth.signup.address.components.SignUpAddressInputField
 import com.nordalix.PanelApps.ui.compose.theme.colorBackground
@@ -184,11 +187,11 @@ private fun Content(
     ) {
         BaseHeader(
             modifier = Modifier.padding(20.dp),
-            leftButtonOnClick = {
+            onClick = {
                 UserEventMapper.newActionLog(context, "Back", "Button")
                 navigator.navigateBack()
             },
-            titleText = stringResource(R.string.backbutton_register).uppercase(),
+            title = stringResource(R.string.backbutton_register).uppercase(),
         )
         Column(
             modifier =
@@ -202,8 +205,8 @@ private fun Content(
                 Modifier
                     .fillMaxWidth()
                     .heightIn(minLogoHeight, maxLogoHeight),
-                gradientColor = colorPrimaryVariant,
-                isLarge = true,
+                logoBgColor = colorPrimaryVariant,
+                hideSubtitle = true,
             )
             Spacer(modifier = Modifier.weight(1f))
 
@@ -228,8 +231,8 @@ private fun Content(
             // The state field accepts only names that exist in the loaded list. Free text is
             // accepted only while that list is empty.
             InputFieldOrButtonWithDialog(
-                inputValue = { stateFieldState().stateInfo.name },
-                onValueChange = { stateName ->
+                valueProvider = { stateFieldState().stateInfo.name },
+                onChange = { stateName ->
                     val statesList = statesListState().states
                     if (statesList.isNotEmpty()) {
                         val stateInfo = statesList.firstOrNull { state -> state.name == stateName }
@@ -267,11 +270,11 @@ private fun Content(
                         UserEventMapper.newActionLog(context, "State", "Input")
                     }
                 },
-                dialogItemsNames = { statesListState().states.map { state -> state.name } },
+                optionsListProvider = { statesListState().states.map { state -> state.name } },
                 errorMessage = { stateFieldState().errorMessage },
-                hintText = stringResource(id = R.string.edittext_state),
-                titleText = stringResource(R.string.dialog_select_state),
-                isLoading = { statesListState().isLoaded },
+                label = stringResource(id = R.string.edittext_state),
+                selectLabel = stringResource(R.string.dialog_select_state),
+                isEnabled = { statesListState().isLoaded },
                 maxLines = 1,
                 keyboardOptions =
                 KeyboardOptions(
@@ -283,8 +286,8 @@ private fun Content(
             // The city field follows the same rule as the state field. A name must match the
             // loaded list, and free text is taken only while the list is empty.
             InputFieldOrButtonWithDialog(
-                inputValue = { cityFieldState().cityInfo.name },
-                onValueChange = { cityName ->
+                valueProvider = { cityFieldState().cityInfo.name },
+                onChange = { cityName ->
                     val citiesList = citiesListState().cities
                     if (citiesList.isNotEmpty()) {
                         val cityInfo = citiesList.firstOrNull { city -> city.name == cityName }
@@ -305,11 +308,11 @@ private fun Content(
                         UserEventMapper.newActionLog(context, "City", "Input")
                     }
                 },
-                dialogItemsNames = { citiesListState().cities.map { cityInfo -> cityInfo.name } },
+                optionsListProvider = { citiesListState().cities.map { cityInfo -> cityInfo.name } },
                 errorMessage = { cityFieldState().errorMessage },
-                hintText = stringResource(id = R.string.edittext_city),
-                titleText = stringResource(R.string.dialog_select_city),
-                isLoading = { stateFieldState().stateInfo.name.isNotEmpty() && citiesListState().isLoaded },
+                label = stringResource(id = R.string.edittext_city),
+                selectLabel = stringResource(R.string.dialog_select_city),
+                isEnabled = { stateFieldState().stateInfo.name.isNotEmpty() && citiesListState().isLoaded },
                 maxLines = 1,
                 keyboardOptions =
                 KeyboardOptions(
@@ -389,7 +392,7 @@ private fun Content(
             // validation fails. On success, signUp runs and the overlay is dropped once
             // signUpStatus turns true.
             BaseButton(
-                buttonOnClick = {
+                onClick = {
                     UserEventMapper.newActionLog(context, "Register", "Button")
                     isLoadingState.value = true
 
@@ -397,8 +400,8 @@ private fun Content(
                     val onOperationFinished: (Boolean) -> Unit = { isValid ->
                         if (isValid) {
                             // signUp runs only after validateInputs reports that every field is
-                            // valid.
-                            signUp()
+                            // valid; US sign-ups first answer the questions, which sign up.
+                            if (selectedCountryIsUS()) navigator.navigateTo(Routes.SignUpQuestions.route) else signUp()
                         } else {
                             isLoadingState.value = false
                         }

@@ -9,6 +9,7 @@ import com.nordalix.PanelApps.data.entities.auth.LatinAmerican
 import com.nordalix.PanelApps.data.entities.auth.Platform
 import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.data.repository.SignupRepository
+import com.nordalix.PanelApps.ui.compose.screens.auth.FieldState
 import com.nordalix.PanelApps.ui.compose.screens.auth.signup.address.SignupAddressErrors.ADDRESS_ERROR
 import com.nordalix.PanelApps.ui.compose.screens.auth.signup.address.SignupAddressErrors.CITY_ERROR
 import com.nordalix.PanelApps.ui.compose.screens.auth.signup.address.SignupAddressErrors.PASSWORD_CONFIRM_ERROR
@@ -84,7 +85,7 @@ class SignUpAddressViewModel(private val registerRepository: SignupRepository) :
                     if (list != null) {
                         StatesListState(list, true)
                     } else {
-                        StatesListState(isReady = true)
+                        StatesListState(isLoaded = true)
                     },
                 )
                 // The callback fires on both success and failure, so the caller can stop its
@@ -106,7 +107,7 @@ class SignUpAddressViewModel(private val registerRepository: SignupRepository) :
 
             if (res is Result.Success) {
                 val list = res.data?.map { CityInfo(it.name, it.oldCityId) }
-                cities.tryEmit(if (list != null) CitiesListState(list, true) else CitiesListState(isLoading = true))
+                cities.tryEmit(if (list != null) CitiesListState(list, true) else CitiesListState(isLoaded = true))
                 onOperationFinished()
             } else if (res is Result.Failure) {
                 onOperationFinished()
@@ -181,36 +182,36 @@ class SignUpAddressViewModel(private val registerRepository: SignupRepository) :
             if (addressError) {
                 isNoError = false
 
-                addressState.value = addressState.value.copy(error = getErrorMessage(ADDRESS_ERROR))
+                addressState.value = addressState.value.copy(errorMessage = getErrorMessage(ADDRESS_ERROR))
             }
             if (stateError) {
                 isNoError = false
 
-                stateFieldState.value = stateFieldState.value.copy(error = getErrorMessage(STATE_ERROR))
+                stateFieldState.value = stateFieldState.value.copy(errorMessage = getErrorMessage(STATE_ERROR))
             }
             if (cityError) {
                 isNoError = false
 
-                cityFieldState.value = cityFieldState.value.copy(error = getErrorMessage(CITY_ERROR))
+                cityFieldState.value = cityFieldState.value.copy(errorMessage = getErrorMessage(CITY_ERROR))
             }
             if (zipcodeError) {
                 isNoError = false
 
-                zipState.value = zipState.value.copy(error = getErrorMessage(ZIPCODE_ERROR))
+                zipState.value = zipState.value.copy(errorMessage = getErrorMessage(ZIPCODE_ERROR))
             }
             if (passwordEmptyError) {
                 isNoError = false
-                passwordState.value = passwordState.value.copy(error = getErrorMessage(PASSWORD_ERROR))
+                passwordState.value = passwordState.value.copy(errorMessage = getErrorMessage(PASSWORD_ERROR))
             }
             if (passwordConfirmEmptyError) {
                 isNoError = false
 
-                confirmPasswordState.value = confirmPasswordState.value.copy(error = getErrorMessage(PASSWORD_CONFIRM_ERROR))
+                confirmPasswordState.value = confirmPasswordState.value.copy(errorMessage = getErrorMessage(PASSWORD_CONFIRM_ERROR))
             }
             // A mismatch does not clear isNoError, but this else-if still keeps the signup object
             // from being filled.
             if (passwordDiffError) {
-                confirmPasswordState.value = confirmPasswordState.value.copy(error = getErrorMessage(PASSWORD_DIFFERENT))
+                confirmPasswordState.value = confirmPasswordState.value.copy(errorMessage = getErrorMessage(PASSWORD_DIFFERENT))
             } else if (isNoError) {
                 // Defaults to 0 when nothing is stored.
                 val code = registerRepository.sp.get("advertisingPartnerCode", 0)
@@ -218,7 +219,7 @@ class SignUpAddressViewModel(private val registerRepository: SignupRepository) :
                 registerRepository.signupObj.apply {
                     this.password = password
                     platform = Platform(
-                        device_IP = ip ?: "127.0.0.1",
+                        registrationIp = ip ?: "127.0.0.1",
                     )
                     // Without a stored advertising partner code the default recruit source is used
                     recruitment.recruitSource =
@@ -238,7 +239,7 @@ class SignUpAddressViewModel(private val registerRepository: SignupRepository) :
                         // cityText carries the name.
                         a.cityId = city.id
                         a.cityText = city.name
-                        a.stateId = state.id!!
+                        a.stateId = state.id
                         a.stateText = state.name
                         latinAmerican = a
                     }
@@ -252,12 +253,12 @@ class SignUpAddressViewModel(private val registerRepository: SignupRepository) :
     }
 
     private fun resetErrorFields() {
-        addressState.value = addressState.value.copy(error = "")
-        stateFieldState.value = stateFieldState.value.copy(error = "")
-        cityFieldState.value = cityFieldState.value.copy(error = "")
-        zipState.value = zipState.value.copy(error = "")
-        passwordState.value = passwordState.value.copy(error = "")
-        confirmPasswordState.value = confirmPasswordState.value.copy(error = "")
+        addressState.value = addressState.value.copy(errorMessage = "")
+        stateFieldState.value = stateFieldState.value.copy(errorMessage = "")
+        cityFieldState.value = cityFieldState.value.copy(errorMessage = "")
+        zipState.value = zipState.value.copy(errorMessage = "")
+        passwordState.value = passwordState.value.copy(errorMessage = "")
+        confirmPasswordState.value = confirmPasswordState.value.copy(errorMessage = "")
     }
 
     /**
@@ -265,23 +266,23 @@ class SignUpAddressViewModel(private val registerRepository: SignupRepository) :
      * disappears as soon as the user edits it.
      */
     private fun setInputFieldsInitialState() {
-        addressState.value = addressState.value.copy(onValueChange = { newValue ->
-            addressState.value = addressState.value.copy(value = newValue, error = "")
+        addressState.value = addressState.value.copy(onStateChange = { newValue ->
+            addressState.value = addressState.value.copy(value = newValue, errorMessage = "")
         })
-        stateFieldState.value = stateFieldState.value.copy(onStateSelected = { newValue ->
-            stateFieldState.value = stateFieldState.value.copy(stateInfo = newValue, error = "")
+        stateFieldState.value = stateFieldState.value.copy(onStateChange = { newValue ->
+            stateFieldState.value = stateFieldState.value.copy(stateInfo = newValue, errorMessage = "")
         })
-        cityFieldState.value = cityFieldState.value.copy(onCitySelected = { newValue ->
-            cityFieldState.value = cityFieldState.value.copy(cityInfo = newValue, error = "")
+        cityFieldState.value = cityFieldState.value.copy(onStateChange = { newValue ->
+            cityFieldState.value = cityFieldState.value.copy(cityInfo = newValue, errorMessage = "")
         })
-        zipState.value = zipState.value.copy(onValueChange = { newValue ->
-            zipState.value = zipState.value.copy(value = newValue, error = "")
+        zipState.value = zipState.value.copy(onStateChange = { newValue ->
+            zipState.value = zipState.value.copy(value = newValue, errorMessage = "")
         })
-        passwordState.value = passwordState.value.copy(onValueChange = { newValue ->
-            passwordState.value = passwordState.value.copy(value = newValue, error = "")
+        passwordState.value = passwordState.value.copy(onStateChange = { newValue ->
+            passwordState.value = passwordState.value.copy(value = newValue, errorMessage = "")
         })
-        confirmPasswordState.value = confirmPasswordState.value.copy(onValueChange = { newValue ->
-            confirmPasswordState.value = confirmPasswordState.value.copy(value = newValue, error = "")
+        confirmPasswordState.value = confirmPasswordState.value.copy(onStateChange = { newValue ->
+            confirmPasswordState.value = confirmPasswordState.value.copy(value = newValue, errorMessage = "")
         })
     }
 

@@ -53,11 +53,12 @@ import com.nordalix.PanelApps.ui.compose.compositionproviders.LocalLoadingStatus
 import com.nordalix.PanelApps.ui.compose.compositionproviders.LocalNavigator
 import com.nordalix.PanelApps.ui.compose.compositionproviders.LocalWindowInfo
 import com.nordalix.PanelApps.ui.compose.navigation.AppNavigator
+import com.nordalix.PanelApps.ui.compose.screens.auth.FieldState
 import com.nordalix.PanelApps.ui.compose.screens.auth.signup.basic.components.DatePickerButton
 import com.nordalix.PanelApps.ui.compose.screens.auth.signup.basic.components.GenderPicker
 import com.nordalix.PanelApps.ui.compose.screens.auth.signup.basic.components.SignUpBasicInputField
-import com.nordalix.PanelApps.ui.compose.theme.ColorBackground
-import com.nordalix.PanelApps.ui.compose.theme.ColorPrimaryVariant
+import com.nordalix.PanelApps.ui.compose.theme.colorBackground
+import com.nordalix.PanelApps.ui.compose.theme.colorPrimaryVariant
 import com.nordalix.PanelApps.utils.OperationStatus
 import com.nordalix.PanelApps.utils.isQueDices
 import com.nordalix.PanelApps.utils.isQueOpinas
@@ -116,7 +117,7 @@ fun SignUpBasicScreen() {
         // The popup shows whenever the status is not OK; dismissing resets the status to OK, which
         // hides it until the next failure.
         ErrorPopup(
-            message = { operationStatus.getFallbackMessage(context.resources) },
+            message = { getFallbackMessage(operationStatus, context.resources) },
             onDismiss = { viewModel.operationStatus.value = OperationStatus.OK },
             isVisible = { operationStatus != OperationStatus.OK }
         )
@@ -125,7 +126,7 @@ fun SignUpBasicScreen() {
 
 /**
  * Stateless form body. Validation and country loading go through the passed callbacks, and success
- * navigates back.
+ * goes on to SignUpAddress.
  */
 @Composable
 private fun Content(
@@ -160,7 +161,7 @@ private fun Content(
             .verticalScroll(scroll)
             .background(
                 Brush.verticalGradient(
-                    ColorBackground
+                    colorBackground
                 )
             )
             .windowInsetsPadding(WindowInsets.systemBars.union(WindowInsets.ime))
@@ -171,7 +172,7 @@ private fun Content(
         // Locale.ROOT makes uppercasing the same on every device, without locale-specific rules
         // such as the Turkish dotted I.
         BaseHeader(
-            onBackClick = {
+            onClick = {
                 UserEventMapper.newActionLog(context = context, "Back", "Button")
                 navigator.navigateBack()
             },
@@ -195,13 +196,13 @@ private fun Content(
                         minHeight,
                         maxHeight
                     ),
-                ColorPrimaryVariant,
+                colorPrimaryVariant,
                 true,
             )
             Spacer(modifier = Modifier.weight(1f))
             Spacer(modifier = Modifier.height(20.dp))
             SignUpBasicInputField(
-                value = { nameFieldState().value },
+                valueProvider = { nameFieldState().value },
                 onValueChange = {
                     // Names are limited to 20 characters
                     if (it.length < 21) nameFieldState().onStateChange(it)
@@ -215,7 +216,7 @@ private fun Content(
                     }
                 },
                 errorMessage = { nameFieldState().errorMessage },
-                label = stringResource(R.string.edittext_name),
+                hint = stringResource(R.string.edittext_name),
                 maxLines = 1,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Words,
@@ -226,7 +227,7 @@ private fun Content(
             // Same 20-character cap as the first name. An edit that would go past 20 is dropped
             // whole, not trimmed, so pasting 25 characters leaves the field unchanged.
             SignUpBasicInputField(
-                value = { secondNameFieldState().value },
+                valueProvider = { secondNameFieldState().value },
                 onValueChange = {
                     if (it.length < 21) secondNameFieldState().onStateChange(it)
                 },
@@ -238,7 +239,7 @@ private fun Content(
                     }
                 },
                 errorMessage = { secondNameFieldState().errorMessage },
-                label = stringResource(R.string.edittext_secondname),
+                hint = stringResource(R.string.edittext_secondname),
                 maxLines = 1,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Words,
@@ -249,7 +250,7 @@ private fun Content(
             // This field is read-only: onValueChange ignores input and isError is fixed to false,
             // so the email only comes from the view model.
             SignUpBasicInputField(
-                value = email,
+                valueProvider = email,
                 onValueChange = {},
                 onFocusChanged = {
                     if (!it) {
@@ -258,8 +259,8 @@ private fun Content(
                         UserEventMapper.newActionLog(context = context, "Email", "Input")
                     }
                 },
-                label = stringResource(R.string.edittext_email),
-                isError = false,
+                hint = stringResource(R.string.edittext_email),
+                isEnabled = false,
                 maxLines = 1,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.None,
@@ -270,11 +271,11 @@ private fun Content(
             // The keyboard is hidden both when the picker opens and when it closes, but only
             // opening is logged.
             DatePickerButton(
-                date = { dayOfBirthState().dayOfBirth },
-                onDateChange = {
+                dateProvider = { dayOfBirthState().dayOfBirth },
+                onChange = {
                     dayOfBirthState().onStateChange(it)
                 },
-                onOpen = {
+                onFocusChanged = {
                     keyboardController?.hide()
                     if (it) {
                         UserEventMapper.newActionLog(context = context, "Birthday", "Input")
@@ -296,40 +297,40 @@ private fun Content(
                 val dialogTitle = stringResource(R.string.dialog_select_country)
                 // An empty country name shows the default button label instead of blank text.
                 ButtonWithSelectDialog(
-                    value = {
+                    valueProvider = {
                         selectedCountryState().countryInfo.name.ifEmpty {
                             defaultValue
                         }
                     },
-                    onSelect = { selected ->
+                    onChange = { selected ->
                         countriesList()
                             .firstOrNull { it.name == selected }
                             ?.let {
                                 selectedCountryState().onStateChange(it)
                             }
                     },
-                    onClick = {
+                    onButtonClick = {
                         UserEventMapper.newActionLog(
                             context = context,
                             "Country",
                             "Button"
                         )
                     },
-                    content = { Text(text = it) },
-                    items = { countriesList().map { it.name } },
-                    dialogTitle = dialogTitle,
+                    triggerContent = { Text(text = it) },
+                    optionsListProvider = { countriesList().map { it.name } },
+                    selectLabel = dialogTitle,
                     errorMessage = { selectedCountryState().errorMessage },
                 )
             }
             // Tapping the current gender clears it only when isQueDices() is true; otherwise it
             // sets the same value again. The chosen value is also logged as the action state.
             GenderPicker(
-                value = { genderOfChoiceState().value },
-                onValueChange = {
+                genderProvider = { genderOfChoiceState().value },
+                onChange = {
                     UserEventMapper.newActionLog(
                         context = context,
-                        actionState = it,
-                        actionType = "Button"
+                        actionName = it,
+                        type = "Button"
                     )
                     val state = genderOfChoiceState()
                     // Selecting the current gender again clears it
@@ -349,15 +350,7 @@ private fun Content(
                 onClick = {
                     UserEventMapper.newActionLog(context, "Register", "Button")
                     isLoadingState.value = true
-                    validateInputs(
-                        { isSuccess ->
-                            isLoadingState.value = false
-                            // A successful registration goes back to the previous screen rather
-                            // than forward; failure stays here.
-                            if (isSuccess) navigator.navigateBack()
-                        },
-                        { getErrorMessage(context, it) }
-                    )
+                    validateInputs(SignUpOperationFinished(isLoadingState, navigator), ErrorMessageMapper(context))
                 }
             ) {
                 Text(text = stringResource(R.string.button_register))

@@ -39,17 +39,18 @@ fun SignUpQuestionsButtonWithSelectDialog(
 	// Picking "B" from ["A", "B", "C"] sends ("B", 2). A value absent from the list sends 0, and
 	// with duplicate entries every copy reports the first one's position.
 	ButtonWithSelectDialog(
-		label = label,
+		selectLabel = label,
 		valueProvider = valueProvider,
-		onValueChange = { selectedValue ->
+		onChange = { selectedValue ->
 			// Positions sent onward are 1-based
 			onValueChange(selectedValue, optionsList.indexOf(selectedValue) + 1)
 			},
-		trailingIcon = {
+		triggerContent = {
+			Text(text = it, modifier = Modifier.weight(1f))
 			Icon(imageVector = Icons.Filled.ArrowDropDown, contentDescription = null)
 			},
 		optionsListProvider = { optionsList },
 		errorMessage = errorMessage,
-		isSearchEnabled = false,
+		showSearchbar = false,
 		)
 	}

@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Devices
 import androidx.compose.ui.tooling.preview.Preview
@@ -175,7 +176,7 @@ private fun Content(
                     .fillMaxWidth()
                     .heightIn(minSpacerHeight, maxSpacerHeight),
                 colorPrimaryVariant,
-                darkTheme = true,
+                hideSubtitle = true,
             )
             Spacer(modifier = Modifier.weight(1f))
             Spacer(modifier = Modifier.height(20.dp))
@@ -236,7 +237,7 @@ private fun Content(
                     })
                 },
 
-                ) {}
+                ) { Text(text = stringResource(R.string.button_register)) }
             Spacer(modifier = Modifier.weight(1f))
         }
     }

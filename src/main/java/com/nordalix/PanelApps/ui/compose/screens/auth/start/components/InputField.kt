@@ -39,7 +39,7 @@ fun AuthStartInputField(
         modifier = rememberedModifier,
         valueProvider = valueProvider,
         onChange = onChange,
-        label = rememberedEmailLabel,
+        hint = rememberedEmailLabel,
         errorMessage = errorMessage,
         maxWidth = 360.dp,
         keyboardOptions = options

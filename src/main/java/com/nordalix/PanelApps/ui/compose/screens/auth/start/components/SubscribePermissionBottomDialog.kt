@@ -133,8 +133,8 @@ fun SubscribePermissionBottomDialog(
                     // Only local state changes here; the choice reaches the caller solely through
                     // onClick.
                     Toggle(
-                        checked = { checkedState },
-                        onCheckedChange = { checkedState = !checkedState },
+                        isChecked = { checkedState },
+                        onChange = { checkedState = !checkedState },
                     )
                     Text(
                         text = "Acepto recibir por correo electrónico invitaciones de encuestas de encuestaspanel.example",
@@ -150,9 +150,9 @@ fun SubscribePermissionBottomDialog(
                     modifier = Modifier
                         .widthIn(max = 360.dp)
                         .fillMaxWidth(),
-                    onPressed = { onClick(checkedState) },
+                    onClick = { onClick(checkedState) },
                     elevation = 1.dp,
-                    colors = listOf(colorPrimaryVariant, colorPrimaryVariant),
+                    backgroundColorList = listOf(colorPrimaryVariant, colorPrimaryVariant),
                 ) {
                     Text(text = "Continuar")
                 }

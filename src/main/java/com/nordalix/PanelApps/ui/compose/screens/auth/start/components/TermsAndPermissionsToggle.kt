@@ -51,8 +51,8 @@ fun TermsAndPermissionsToggle(
     )
     {
         Toggle(
-            toggleState = toggleState,
-            onToggleStateChanged = onToggleStateChanged
+            isChecked = toggleState,
+            onChange = onToggleStateChanged
         )
 
         val rememberedDescriptionText = stringResource(R.string.checkbox_terms_gdpr_1)
@@ -64,7 +64,7 @@ fun TermsAndPermissionsToggle(
             fontSize = AppDimens.fontSizes.XXXS,
             fontFamily = poppinsFontFamily,
             textAlign = TextAlign.Center,
-            lineHeight = plus(AppDimens.fontSizes.XXXS, 4)
+            lineHeight = AppDimens.fontSizes.XXXS + 4
         )
 
         // Hidden with zero alpha rather than removed, so its 20dp slot stays reserved and the text

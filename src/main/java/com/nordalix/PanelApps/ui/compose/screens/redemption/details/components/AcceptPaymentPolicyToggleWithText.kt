@@ -48,8 +48,8 @@ fun AcceptPaymentPolicyToggleWithText(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Toggle(
-            checked = toggleState,
-            onCheckedChange = onToggleStateChanged
+            isChecked = toggleState,
+            onChange = onToggleStateChanged
         )
         val policyAccept = stringResource(id = R.string.payment_policy_text1)
         val policyText = stringResource(id = R.string.button_payment_policy)

@@ -18,19 +18,19 @@ fun DetailsInputFields(
         is PaymentMethodState.Paypal -> {
             // The lambda returns the captured subtype, so PaypalFields needs no cast; the branches
             // below repeat this pattern.
-            PaypalFields(paymentMethodState = { value }, onPaymentMethodStateChanged = onPaymentMethodStateChanged)
+            PaypalFields(state = { value }, onStateChange = onPaymentMethodStateChanged)
         }
 
         is PaymentMethodState.Tremendous -> {
-            TremendousFields(paymentMethodState = { value }, onPaymentMethodStateChanged = onPaymentMethodStateChanged)
+            TremendousFields(state = { value }, onStateChange = onPaymentMethodStateChanged)
         }
 
         is PaymentMethodState.GiftCard -> {
-            GiftCardFields(paymentMethodState = { value }, onPaymentMethodStateChanged = onPaymentMethodStateChanged)
+            GiftCardFields(state = { value }, onStateChange = onPaymentMethodStateChanged)
         }
 
         is PaymentMethodState.WesternUnion -> {
-            WesternUnionFields(paymentMethodState = { value }, onPaymentMethodStateChanged = onPaymentMethodStateChanged)
+            WesternUnionFields(state = { value }, onStateChange = onPaymentMethodStateChanged)
         }
 
         // Undetermined renders no fields.

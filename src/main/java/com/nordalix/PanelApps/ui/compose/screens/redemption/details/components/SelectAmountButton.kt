@@ -1,6 +1,5 @@
 package com.nordalix.PanelApps.ui.compose.screens.redemption.details.components
 
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.nordalix.PanelApps.ui.compose.components.buttons.ButtonWithSelectDialog
 import com.nordalix.PanelApps.ui.compose.theme.blue300
@@ -19,12 +18,10 @@ fun SelectAmountButton(
         valueProvider = valueProvider,
         onChange = onChange,
         optionsListProvider = optionsListProvider,
-        onClick = onClick,
-        content = { Text(text = it) },
-        colors = colors,
-        title = "",
-        labelProvider = { "" },
-        isEnabled = true,
-        isError = false,
+        onButtonClick = onClick,
+        triggerContent = `ComposableSingletons$SelectAmountButtonKt`.lambda_1,
+        backgroundColorList = colors,
+        selectLabel = "",
+        buttonEnabled = true,
     )
 }

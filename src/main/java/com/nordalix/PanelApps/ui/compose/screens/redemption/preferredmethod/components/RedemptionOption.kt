@@ -62,9 +62,10 @@ fun RedemptionOptionPreview() {
             Spacer(modifier = Modifier.height(24.dp))
             RedemptionOption(
                 redemptionOptionState = RedemptionOptionState(
-                    redemptionType = PaymentType.Gcash,
+                    redemptionType = PaymentType.Paypal,
+                    currencySymbol = "$",
                     rewardAmount = 150,
-                    threshold = 100000
+                    threshold = "100000"
                 ),
                 icon = painterResource(id = com.nordalix.Survey.R.drawable.survey_asset_redeem_gcash_icon),
                 onClick = {}
@@ -159,7 +160,7 @@ fun RedemptionOption(
                 ),
                 description = getRedemptionDescription(
                     redemptionType = redemptionOptionState.redemptionType.code,
-                    storesList = redemptionOptionState.storesList
+                    supportedBrands = redemptionOptionState.storesList
                 ),
                 modifier = Modifier.weight(1f)
             )
@@ -168,8 +169,7 @@ fun RedemptionOption(
             // the title shows 150 and the coin shows 100000.
             CoinWithAmount(
                 amount = redemptionOptionState.threshold,
-                modifier = Modifier.padding(8.dp),
-                showBackground = true
+                modifier = Modifier.padding(8.dp)
             )
         }
 

@@ -71,7 +71,7 @@ fun RedemptionOption(
                 .background(color = Color.White, shape = RoundedCornerShape(60.dp))
                 .padding(horizontal = 8.dp, vertical = 10.dp),
             amount = redemptionOptionState.threshold,
-            imageSize = 29.dp
+            coinSize = 29.dp
         )
     }
     // The divider is a sibling of the Row, so the caller's layout places it. It has no side

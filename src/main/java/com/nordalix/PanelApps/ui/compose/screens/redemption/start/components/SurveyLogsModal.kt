@@ -104,10 +104,10 @@ fun SurveyLogsModal(
                             .fillMaxWidth()
                             .padding(start = 20.dp),
                             name = name,
-                            points = points,
-                            completedOn = completed,
-                            first = first,
-                            last = last)
+                            pointsRewarded = points,
+                            completionDate = completed,
+                            hideTopLine = first,
+                            hideBottomLine = last)
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.nordalix.PanelApps.ui.compose.screens.auth.signup.address.components
 
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.nordalix.PanelApps.ui.compose.components.buttons.ButtonWithSelectDialog
 
@@ -31,31 +32,29 @@ fun InputFieldOrButtonWithDialog(
     // An empty options list falls back to free typing.
     if(options.isNotEmpty()){
         ButtonWithSelectDialog(
-            {buttonText},
-            onChange,
-            { onFocusChanged(true) },
-            {},
-            { options },
-            null,
-            selectLabel,
-            errorMessage,
-            false,
-            false,
-            dropdownInputFieldEnabled
+            valueProvider = {buttonText},
+            onChange = onChange,
+            onButtonClick = { onFocusChanged(true) },
+            triggerContent = { Text(text = it) },
+            optionsListProvider = { options },
+            selectLabel = selectLabel,
+            errorMessage = { errorMessage().orEmpty() },
+            hideShadow = false,
+            showSearchbar = false,
+            buttonEnabled = dropdownInputFieldEnabled
         )
     }else{
         // One enabled flag drives both enabled and focusable, so a disabled field also cannot take
         // focus.
         SignUpAddressInputField(
-            valueStateProvider = valueProvider,
-            onChange = onChange,
-            onEnableChanged = onFocusChanged,
-            errorMessage = errorMessage,
-            isEnabledProvider = dropdownInputFieldEnabled,
-            isFocusableProvider = dropdownInputFieldEnabled,
-            maxLines = maxLines,
+            inputValue = valueProvider,
+            onValueChange = onChange,
+            onFocusChanged = onFocusChanged,
+            errorMessage = { errorMessage().orEmpty() },
+            isEnabled = dropdownInputFieldEnabled,
+            maxLinesCount = maxLines,
             keyboardOptions = keyboardOptions,
-            label = label
+            hintText = label
         )
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.MaterialTheme
@@ -68,18 +69,18 @@ fun DatePickerButton(
         BaseButton(
             modifier = Modifier
                 .onFocusChanged { state -> onFocusChanged(state.isFocused) }
+                .padding(top = buttonTopSpacing)
                 .widthIn(max = 360.dp)
                 .fillMaxWidth(),
             onClick = { showDialog = true },
             height = buttonTextSize,
-            topSpacing = buttonTopSpacing,
-            fontColor = gray300,
+            color = gray300,
             fontWeight = FontWeight.Normal,
             fontFamily = poppinsFontFamily,
-            backgroundColors = listOf(Color.White, Color.White),
+            backgroundColorList = listOf(Color.White, Color.White),
             horizontalArrangement = Arrangement.Start,
             contentPadding = PaddingValues(horizontal = 14.dp),
-            borderWithShape = if (errorMessage.isNotEmpty()) Triple(
+            border = if (errorMessage.isNotEmpty()) Triple(
                 first = 1.dp, second = red1000, third = MaterialTheme.shapes.extraLarge
             ) else null,
         ) { Text(text = buttonText) }
@@ -93,7 +94,7 @@ fun DatePickerButton(
     if (showDialog) {
         AppDialog(
             onDismiss = { showDialog = false },
-            useDefaultMargins = true
+            usePlatformDefaultWidth = true
         ) {
             // The factory runs once each time the dialog opens. The picker is seeded from
             // selectedDate at that moment, and later changes are not pushed into it.

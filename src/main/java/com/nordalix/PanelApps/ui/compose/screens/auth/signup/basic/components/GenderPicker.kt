@@ -128,10 +128,10 @@ fun GenderButton(
     BaseButton(
         modifier = modifier,
         onClick = onClick,
-        containerColors = listOf(backgroundColor, backgroundColor),
-        buttonHeight = height,
-        contentColor = Color.White,
-        disabledContentColor = Color.White,
+        backgroundColorList = listOf(backgroundColor, backgroundColor),
+        height = height,
+        color = Color.White,
+        disabledColor = Color.White,
         elevation = 4.dp,
         border = Triple(1.5.dp, borderColor, RoundedCornerShape(34.dp))
     ) {

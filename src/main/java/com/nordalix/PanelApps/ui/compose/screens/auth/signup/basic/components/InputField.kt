@@ -28,13 +28,12 @@ fun SignUpBasicInputField(
 					onFocusChanged(it.isFocused)
 					},
 		valueProvider = valueProvider,
-		onValueChange = onValueChange,
+		onChange = onValueChange,
 		hint = hint,
-		hasError = isEnabled,
 		errorMessage = errorMessage,
-		maxLength = maxLines,
+		maxLines = maxLines,
 		isEnabled = isEnabled,
-		fieldWidth = 360.dp,
-		keyboard = keyboardOptions,
+		maxWidth = 360.dp,
+		keyboardOptions = keyboardOptions,
 		)
 	}

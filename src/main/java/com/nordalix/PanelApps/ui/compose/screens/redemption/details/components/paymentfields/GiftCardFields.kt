@@ -76,8 +76,8 @@ fun GiftCardFields(
                     UserEventMapper.newActionLog(context, "Email", "Input")
                 }
             },
-            value = { giftState.email },
-            onValueChange = {
+            valueProvider = { giftState.email },
+            onChange = {
                 onStateChange(
                     giftState.copy(
                         email = it,
@@ -85,10 +85,8 @@ fun GiftCardFields(
                     )
                 )
             },
-            label = stringResource(R.string.edittext_email),
-            isPassword = false,
-            errorInput = { giftState.emailError },
-            readOnly = false,
+            hint = stringResource(R.string.edittext_email),
+            errorMessage = { giftState.emailError },
             borderWidth = 1.dp,
             maxWidth = 360.dp,
             borderColor = blue300,
@@ -107,8 +105,8 @@ fun GiftCardFields(
                     UserEventMapper.newActionLog(context, "Name", "Input")
                 }
             },
-            value = { giftState.name },
-            onValueChange = {
+            valueProvider = { giftState.name },
+            onChange = {
                 onStateChange(
                     giftState.copy(
                         name = it,
@@ -116,9 +114,8 @@ fun GiftCardFields(
                     )
                 )
             },
-            label = stringResource(R.string.edittext_name),
-            errorInput = { giftState.nameError },
-            readOnly = false,
+            hint = stringResource(R.string.edittext_name),
+            errorMessage = { giftState.nameError },
             borderWidth = 1.dp,
             maxWidth = 360.dp,
             borderColor = blue300,
@@ -138,8 +135,8 @@ fun GiftCardFields(
                     UserEventMapper.newActionLog(context, "LastName", "Input")
                 }
             },
-            value = { giftState.secondName },
-            onValueChange = {
+            valueProvider = { giftState.secondName },
+            onChange = {
                 onStateChange(
                     giftState.copy(
                         secondName = it,
@@ -147,9 +144,8 @@ fun GiftCardFields(
                     )
                 )
             },
-            label = stringResource(R.string.edittext_secondname),
-            errorInput = { giftState.secondNameError },
-            readOnly = false,
+            hint = stringResource(R.string.edittext_secondname),
+            errorMessage = { giftState.secondNameError },
             borderWidth = 1.dp,
             maxWidth = 360.dp,
             borderColor = blue300,

@@ -85,14 +85,13 @@ fun PaypalFields(
                     UserEventMapper.newActionLog(context, "Email", "Input")
                 }
             },
-            value = { paypal.email },
-            onValueChange = { onStateChange(paypal.copy(email = it, emailError = "")) },
-            placeholder = stringResource(id = R.string.edittext_email),
-            placeholderTextStyle = false,
-            error = { paypal.emailError },
+            valueProvider = { paypal.email },
+            onChange = { onStateChange(paypal.copy(email = it, emailError = "")) },
+            hint = stringResource(id = R.string.edittext_email),
+            errorMessage = { paypal.emailError },
             borderWidth = 1.dp,
             maxWidth = 360.dp,
-            focusedBorderColor = blue300,
+            borderColor = blue300,
             shape = RoundedCornerShape(10.dp),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email, imeAction = ImeAction.Next
@@ -107,16 +106,15 @@ fun PaypalFields(
                     UserEventMapper.newActionLog(context, "Confirm Email", "Input")
                 }
             },
-            value = { paypal.confirmEmail },
-            onValueChange = {
+            valueProvider = { paypal.confirmEmail },
+            onChange = {
                 onStateChange(paypal.copy(confirmEmail = it, confirmEmailError = ""))
             },
-            placeholder = stringResource(id = R.string.edittext_email_confirm),
-            placeholderTextStyle = false,
-            error = { paypal.confirmEmailError },
+            hint = stringResource(id = R.string.edittext_email_confirm),
+            errorMessage = { paypal.confirmEmailError },
             borderWidth = 1.dp,
             maxWidth = 360.dp,
-            focusedBorderColor = blue300,
+            borderColor = blue300,
             shape = RoundedCornerShape(10.dp),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email, imeAction = ImeAction.Done

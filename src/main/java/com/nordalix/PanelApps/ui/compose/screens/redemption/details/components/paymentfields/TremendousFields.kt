@@ -84,16 +84,15 @@ internal fun TremendousFields(
                     UserEventMapper.newActionLog(context, "Email", "Input")
                 }
             },
-            value = { tremendousState.email },
-            setValue = {
+            valueProvider = { tremendousState.email },
+            onChange = {
                 onStateChange(tremendousState.copy(email = it, emailError = ""))
             },
-            placeholderText = stringResource(id = R.string.edittext_email),
-            enable = false,
-            error = { tremendousState.emailError },
-            inBottomBar = false,
+            hint = stringResource(id = R.string.edittext_email),
+            isEnabled = false,
+            errorMessage = { tremendousState.emailError },
             borderWidth = 1.dp,
-            width = 360.dp,
+            maxWidth = 360.dp,
             borderColor = blue300,
             shape = RoundedCornerShape(10.dp),
             keyboardOptions = KeyboardOptions(
@@ -110,15 +109,14 @@ internal fun TremendousFields(
                     UserEventMapper.newActionLog(context, "Name", "Input")
                 }
             },
-            value = { tremendousState.name },
-            setValue = {
+            valueProvider = { tremendousState.name },
+            onChange = {
                 onStateChange(tremendousState.copy(name = it, nameError = ""))
             },
-            placeholderText = stringResource(id = R.string.edittext_name),
-            error = { tremendousState.nameError },
-            inBottomBar = false,
+            hint = stringResource(id = R.string.edittext_name),
+            errorMessage = { tremendousState.nameError },
             borderWidth = 1.dp,
-            width = 360.dp,
+            maxWidth = 360.dp,
             borderColor = blue300,
             shape = RoundedCornerShape(10.dp),
             keyboardOptions = KeyboardOptions(
@@ -137,15 +135,14 @@ internal fun TremendousFields(
                     UserEventMapper.newActionLog(context, "LastName", "Input")
                 }
             },
-            value = { tremendousState.secondName },
-            setValue = {
+            valueProvider = { tremendousState.secondName },
+            onChange = {
                 onStateChange(tremendousState.copy(secondName = it, secondNameError = ""))
             },
-            placeholderText = stringResource(id = R.string.edittext_secondname),
-            error = { tremendousState.secondNameError },
-            inBottomBar = false,
+            hint = stringResource(id = R.string.edittext_secondname),
+            errorMessage = { tremendousState.secondNameError },
             borderWidth = 1.dp,
-            width = 360.dp,
+            maxWidth = 360.dp,
             borderColor = blue300,
             shape = RoundedCornerShape(10.dp),
             keyboardOptions = KeyboardOptions(

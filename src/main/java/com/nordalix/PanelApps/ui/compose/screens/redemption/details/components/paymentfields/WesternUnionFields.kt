@@ -82,11 +82,10 @@ fun WesternUnionFields(
                 else
                     UserEventMapper.newActionLog(context, "Name", "Input")
             },
-            value = { westernUnionState.name },
-            onValueChange = { onStateChange(westernUnionState.copy(name = it, nameError = "")) },
-            label = stringResource(R.string.edittext_name),
-            isError = { westernUnionState.nameError },
-            isPassword = false,
+            valueProvider = { westernUnionState.name },
+            onChange = { onStateChange(westernUnionState.copy(name = it, nameError = "")) },
+            hint = stringResource(R.string.edittext_name),
+            errorMessage = { westernUnionState.nameError },
             borderWidth = 1.dp,
             maxWidth = 360.dp,
             borderColor = blue300,
@@ -106,11 +105,10 @@ fun WesternUnionFields(
                 else
                     UserEventMapper.newActionLog(context, "LastName", "Input")
             },
-            value = { westernUnionState.secondName },
-            onValueChange = { onStateChange(westernUnionState.copy(secondName = it, secondNameError = "")) },
-            label = stringResource(R.string.edittext_secondname),
-            isError = { westernUnionState.secondNameError },
-            isPassword = false,
+            valueProvider = { westernUnionState.secondName },
+            onChange = { onStateChange(westernUnionState.copy(secondName = it, secondNameError = "")) },
+            hint = stringResource(R.string.edittext_secondname),
+            errorMessage = { westernUnionState.secondNameError },
             borderWidth = 1.dp,
             maxWidth = 360.dp,
             borderColor = blue300,

@@ -1,0 +1,14 @@
+package com.nordalix.PanelApps.ui.fragment.guide
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.nordalix.PanelApps.R
+
+/** The first page of the first-run guide (GuideActivity). */
+class FirstGuideFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_first_guide, container, false)
+}

@@ -1,0 +1,14 @@
+package com.nordalix.PanelApps.ui.fragment.slide
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.nordalix.PanelApps.R
+
+/** The raccon avatar's page of AvatarActivity's pager. */
+class RacconFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_slide_raccon, container, false)
+}

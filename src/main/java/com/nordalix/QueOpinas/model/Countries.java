@@ -1,0 +1,28 @@
+package com.nordalix.QueOpinas.model;
+
+
+/**
+ * One country of the registration list.
+ */
+public class Countries {
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+
+}
