@@ -210,7 +210,8 @@ class QueOpinasApi(private val server: PanelStubServer, private val seed: JsonOb
             if (!done && o.getAsJsonArray("countries").any { it.asString == countryCode }) {
                 surveys.add(JsonObject().apply {
                     for (key in listOf("id", "title", "incentives", "lois")) add(key, o[key])
-                    addProperty("url", "${server.baseUrl}survey/${o["id"].asInt}?panelistId=${p.id}")
+                    // Like the panel's links, it ends with the platform it is taken on (the app marks it 5)
+                    addProperty("url", "${server.baseUrl}survey/${o["id"].asInt}?panelistId=${p.id}&platform=1")
                 })
             }
         }

@@ -93,6 +93,39 @@ abstract class QueOpinasTest {
         return intent!!
     }
 
+    /**
+     * Robolectric does not create the manifest's content providers as a device's process start does:
+     * the Facebook SDK's, which starts the SDK, is created here.
+     */
+    @Before
+    fun providersCreated() {
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "com.nordalix.PanelApps.FacebookInitProvider")
+    }
+
+    /** Sets a panelist's points on the server (before the login that stores them), the app-install credit taken. */
+    fun serverPoints(id: Int, points: Int) = server.panelists[id]!!.user.run {
+        addProperty("activeIncentive", points)
+        addProperty("appInstalled", 1)
+    }
+
+    /** Taps a row of a list as the user does. */
+    fun tapRow(list: android.widget.AdapterView<*>, position: Int) {
+        list.performItemClick(list.adapter.getView(position, null, list as android.view.ViewGroup), position, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Picks an entry of the list dialog now showing. */
+    fun choose(label: String) {
+        val list = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        tapRow(list, (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == label })
+    }
+
+    /** Presses a button of the latest dialog. */
+    fun press(which: Int) {
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     fun login(email: String, password: String) {
         val activity = start(com.nordalix.QueOpinas.ui.activities.LoginActivity::class.java)
         activity.findViewById<TextView>(R.id.email_login).text = email

@@ -63,7 +63,8 @@ class RegistrationTest : QueOpinasTest() {
         val address = start(RegisterAddressAccountActivity::class.java, accountStep("lucia@example.com", "México"))
         click(address, R.id.state_register_address)
         pick("Jalisco")
-        waitFor("cities") { address.findViewById<View>(R.id.city_register_address).isEnabled }
+        // the city button is enabled at once; the cities are there once the loading dialog closes
+        waitFor("cities") { ShadowDialog.getShownDialogs().none { it is android.app.ProgressDialog && it.isShowing } }
         click(address, R.id.city_register_address)
         pick("Zapopan")
         text(address, R.id.register_address, "Av. Patria 100")
@@ -165,7 +166,8 @@ class RegistrationTest : QueOpinasTest() {
         val address = start(RegisterAddressAccountActivity::class.java, accountStep("ana@example.com", "México"))
         click(address, R.id.state_register_address)
         pick("CDMX")
-        waitFor("cities") { address.findViewById<View>(R.id.city_register_address).isEnabled }
+        // the city button is enabled at once; the cities are there once the loading dialog closes
+        waitFor("cities") { ShadowDialog.getShownDialogs().none { it is android.app.ProgressDialog && it.isShowing } }
         click(address, R.id.city_register_address)
         pick("Ciudad de México")
         text(address, R.id.register_address, "Reforma 1")

@@ -57,6 +57,7 @@ class MyAccountActivity : AppCompatActivity() , View.OnClickListener{
           // layout values.
           mUserPanel =  UserPanel()
         }
+        else -> {}
       }
     })
   }
@@ -96,7 +97,7 @@ class MyAccountActivity : AppCompatActivity() , View.OnClickListener{
   }
 
   private fun setupUser(){
-    mViewModel.getUser()
+    mViewModel.loadUser()
   }
 
 

@@ -74,12 +74,13 @@ class ProfileGuidePtsActivity : AppCompatActivity() , View.OnClickListener{
             .show()
 
         }
+        else -> {}
       }
     })
   }
 
   private fun setupStarters() {
-    mViewModel.getUser()
+    mViewModel.loadUser()
   }
 
   private fun setCategory() {

@@ -29,7 +29,7 @@ import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.libs.LocationTrack
 import com.nordalix.PanelApps.data.model.Avatar
 import com.nordalix.PanelApps.data.entities.user.UserPanel
-import com.nordalix.PanelApps.data.services.ForegroundService
+import com.nordalix.QueOpinas.utils.ForegroundService
 import com.nordalix.PanelApps.ui.viewmodel.SettingsViewModel
 import com.nordalix.PanelApps.util.EventsManager
 import com.nordalix.PanelApps.util.Status
@@ -91,7 +91,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener {
 
         findViewById<TextView>(R.id.version).text = getString(R.string.edittext_version, "5.0.44")
 
-        mViewModel.getUser()
+        mViewModel.loadUser()
         mViewModel.updateSubButtons()
     }
 
@@ -399,8 +399,8 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener {
                 EventsManager.newActionLog(this, "Logout", "Button")
                 // Events and geolocation are sent before the confirmation popup, so they go out
                 // even if the user backs out.
-                EventsManager.sendServer(AppApplication.instance.context)
-                Util.sendGeolocation(AppApplication.instance.context)
+                EventsManager.sendServer(AppApplication.instance.applicationContext)
+                Util.sendGeolocation(AppApplication.instance.applicationContext)
                 showPopUpDialog(true)
             }
 

@@ -365,19 +365,8 @@ public class RedeemNowActivity  extends AppCompatActivity{
                     // dialog.
                     if (response.code() == 201) {
                         progress.dismiss();
-                        // The user is reloaded from storage so the deduction applies to the stored
-                        // copy.
+                        // RedeemCongratulationActivity deducts the points from the stored user.
                         User user = User.getDados(context);
-                        if (!TextUtils.isEmpty(hrpoints)) {
-                            // Deducts locally, e.g. a balance of 7500 minus 4000 stores "3500".
-                            // The stored row is replaced by delete then insert of the user's JSON.
-                            int active_incentive = Integer.parseInt(user.getPanelist().getActiveIncentive()) - Integer.parseInt(hrpoints);
-                            user.getPanelist().setActiveIncentive(String.valueOf(active_incentive));
-                            //UPDATE USERS DATA
-                            dbHandler.DeleteUser();
-                            dbHandler.insertUserDetails(gson.toJson(user));
-
-                        }
 
                         //FIREBASE ANALYTICS
                         Double quantity = Double.parseDouble(hrpoints) / 2000;

@@ -249,8 +249,12 @@ public class CreditFragment extends Fragment {
                         getFragmentManager()
                                 .beginTransaction()
                                 .detach(CreditFragment.this)
+                                .commitNow();
+                        // A detach and attach in one transaction leave the view as it is (fragment 1.3+): two rebuild it
+                        getFragmentManager()
+                                .beginTransaction()
                                 .attach(CreditFragment.this)
-                                .commit();
+                                .commitNow();
 
                     }catch (Exception e){
                         Log.d("ERROR ON RELOAD", e.getMessage());

@@ -224,8 +224,12 @@ public class MainFragment extends Fragment {
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
                             .detach(MainFragment.this)
+                            .commitNow();
+                    // A detach and attach in one transaction leave the view as it is (fragment 1.3+): two rebuild it
+                    getActivity().getSupportFragmentManager()
+                            .beginTransaction()
                             .attach(MainFragment.this)
-                            .commit();
+                            .commitNow();
 
                 } catch (Exception e) {
                     Log.e("error", e.getMessage());

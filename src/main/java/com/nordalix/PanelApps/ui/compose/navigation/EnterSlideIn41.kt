@@ -12,10 +12,10 @@ object EnterSlideIn41 :
   override fun invoke(
       scope: AnimatedContentTransitionScope<NavBackStackEntry>
   ): EnterTransition {
-    // Slides in over 400 ms, starting at once, at constant speed; the starting offset comes from
-    // SlideInOffset41.
+    // Slides in over 400 ms, starting at once, at constant speed, from one full width to the right
+    // (SlideInOffset7).
     return slideIn(
-        tween(400, 0, LinearEasing), SlideInOffset41
+        tween(400, 0, LinearEasing), SlideInOffset7
     )
   }
 }

@@ -9,7 +9,7 @@ import com.nordalix.PanelApps.ui.compose.screens.redemption.start.RedemptionStar
 
 // Shared destination contents of the redemption navigation graph.
 @Suppress("SpellCheckingInspection")
-internal object `ComposableSingletons$RedemptionGraphKt` {
+internal object ComposableSingletonsRedemptionGraphKt {
   /**
    * Kept in an object so each destination reuses one lambda instance across recompositions. The
    * back stack entry is ignored, so this screen receives no route arguments.

@@ -9,7 +9,7 @@ import com.nordalix.PanelApps.ui.compose.screens.auth.signup.questions.SignUpQue
 
 // Shared destination contents of the sign-up navigation graph.
 @Suppress("SpellCheckingInspection")
-internal object `ComposableSingletons$SignUpGraphKt` {
+internal object ComposableSingletonsSignUpGraphKt {
   /**
    * Each lambda runs inside the navigation transition's AnimatedContentScope and is created once.
    * The NavBackStackEntry goes unread, so no route arguments reach these sign-up screens.

@@ -1,0 +1,90 @@
+package com.nordalix.PanelApps.auth
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import com.nordalix.PanelApps.PanelTest
+import com.nordalix.PanelApps.R
+import com.nordalix.PanelApps.app.AppApplication
+import com.nordalix.PanelApps.ui.compose.MainComposeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+// A phone-sized screen: on Robolectric's default 320x470 px the forms' lower buttons get no height.
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class AuthStartTest : PanelTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun onAuthStart(block: () -> Unit) = ActivityScenario.launch(MainComposeActivity::class.java).use {
+        compose.waitForText(string(R.string.button_already_have_account))
+        block()
+    }
+
+    private fun register(email: String) {
+        compose.type(string(R.string.edittext_email), email)
+        compose.click(string(R.string.button_register))
+    }
+
+    @Test
+    fun newEmailGoesOnToSignUpBasic() = onAuthStart {
+        register("new@example.com")
+        compose.waitForText("new@example.com")
+        compose.waitForText(string(R.string.edittext_name))
+        assertEquals("new@example.com", AppApplication.di.registerRepo().signupObj.email)
+    }
+
+    @Test
+    fun badEmailShowsItsError() = onAuthStart {
+        register("not-an-email")
+        compose.waitForText(string(R.string.dialog_valid_mail))
+    }
+
+    @Test
+    fun emailTheServerKnowsShowsAlreadyRegistered() = onAuthStart {
+        register("ana@example.com")
+        compose.waitForText(string(R.string.validation_email_exites))
+    }
+
+    @Test
+    fun noConnectionShowsItsPopup() = onAuthStart {
+        server.stop()
+        register("new@example.com")
+        compose.waitForText(string(R.string.not_connected))
+    }
+
+    @Test
+    fun alreadyHaveAccountOpensLogin() = onAuthStart {
+        compose.click(string(R.string.button_already_have_account))
+        compose.waitForText(string(R.string.button_forgot_password))
+    }
+
+    @Test
+    fun questionsOpensTheHelpDrawer() = onAuthStart {
+        compose.click(string(R.string.start_has_question_button))
+        compose.waitForText("FAQ")
+        compose.click("Cancel")
+        compose.waitUntil(5_000) { compose.gone("FAQ") }
+        compose.click(string(R.string.start_has_question_button))
+        compose.waitForText("FAQ")
+        compose.click("FAQ")
+        compose.waitForText(string(R.string.title_faq_squid))
+    }
+
+    @Test
+    fun languagePickerStoresAndAppliesTheLanguage() {
+        AppApplication.sp.store("language", "es")
+        ActivityScenario.launch(MainComposeActivity::class.java).use { scenario ->
+            compose.waitForText("ES")
+            compose.click("ES")
+            compose.waitForText(string(R.string.english_language))
+            compose.click(string(R.string.english_language))
+            compose.waitUntil(5_000) { AppApplication.sp.get("language") == "en" }
+            scenario.onActivity { assertEquals("en", it.resources.configuration.locales[0].language) }
+        }
+    }
+}

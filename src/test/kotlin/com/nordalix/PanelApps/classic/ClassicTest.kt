@@ -1,0 +1,47 @@
+package com.nordalix.PanelApps.classic
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.nordalix.PanelApps.PanelTest
+import com.nordalix.PanelApps.app.AppApplication
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The classic screens are started by their Intents against the stub server; the main looper is run
+ * until the server's answer reached the screen.
+ */
+abstract class ClassicTest : PanelTest() {
+
+    val app: AppApplication get() = ApplicationProvider.getApplicationContext()
+
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in time")
+            Thread.sleep(20)
+        }
+    }
+
+    /** The message of the dialog on screen, waiting for one to show. */
+    fun dialogMessage(): String {
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+    }
+
+    val latestDialog: Dialog? get() = ShadowDialog.getLatestDialog()
+
+    fun Activity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
+
+    fun Activity.waitForStarted(): Intent {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(this).nextStartedActivity; intent != null }
+        return intent!!
+    }
+}
