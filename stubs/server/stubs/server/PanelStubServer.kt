@@ -356,6 +356,8 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
             addProperty("cityText", address?.get("cityText")?.asString.orEmpty())
             addProperty("stateText", address?.get("stateText")?.asString.orEmpty())
             addProperty("zipcode", address?.get("zipcode")?.asString.orEmpty())
+            // A US panelist's answers to the four sign-up questions (1-based positions)
+            for (key in listOf("yearsUsa", "languageHome", "culturalId", "mediaHabits")) address?.get(key)?.let { add(key, it) }
             addProperty("activeIncentive", 0)
             addProperty("lifetimeIncentive", 0)
             addProperty("registrationComplete", 1)

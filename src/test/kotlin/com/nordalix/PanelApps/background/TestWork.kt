@@ -18,7 +18,10 @@ import org.robolectric.Shadows.shadowOf
  */
 object TestWork {
     fun init(context: Context) {
-        val config = Configuration.Builder().setTaskExecutor(SynchronousExecutor()).build()
+        // Robolectric leaves applicationInfo.processName unset, so WorkManager would take this for a
+        // secondary process and its greedy scheduler would never start the work: name the default one.
+        val config = Configuration.Builder().setTaskExecutor(SynchronousExecutor())
+            .setDefaultProcessName(context.packageName).build()
         WorkManagerImpl.setDelegate(TestWorkManagerImpl(context, config, WorkManagerTaskExecutor(config.taskExecutor)))
     }
 

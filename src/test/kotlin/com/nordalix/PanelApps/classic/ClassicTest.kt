@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.nordalix.PanelApps.PanelTest
 import com.nordalix.PanelApps.app.AppApplication
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowDialog
 abstract class ClassicTest : PanelTest() {
 
     val app: AppApplication get() = ApplicationProvider.getApplicationContext()
+
+    /** Signs a panelist in against the stub server, as the login screen leaves it stored. */
+    fun signIn(email: String = "ana@example.com", password: String = "Secret123") {
+        runBlocking { AppApplication.di.loginRepo().login(email, password) }
+    }
 
     fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

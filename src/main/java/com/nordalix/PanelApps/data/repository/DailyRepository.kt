@@ -69,42 +69,46 @@ class DailyRepository(val context: Context) {
         }
     }
 
+    /**
+     * The upload is stored under a name of its kind, panelist and task (e.g. picture_101_31); the
+     * file itself keeps its name and place, since it is read for the upload afterwards.
+     */
     private suspend fun setUrlByType(file: File, user: UserPanel): Triple<String, String, String> {
 
         return when (file.extension) {
             "3gp" -> {
-                file.renameTo(File("voice_${user.panelist.user.id}_${dailyId}"))
+                val named = File("voice_${user.panelist.user.id}_${dailyId}")
                 // The type comes from the extension, e.g. "3gp" gives "audio/3gp".
                 val contentType = "audio/${file.extension}"
                 val filePath = "daily_task_audio"
-                val preSignedUrl = getPreSignedUrl(file, contentType, filePath) ?: ""
+                val preSignedUrl = getPreSignedUrl(named, contentType, filePath) ?: ""
 
                 Triple(contentType, "dailyAudio", preSignedUrl)
             }
             "jpg" -> {
-                file.renameTo(File("picture_${user.panelist.user.id}_${dailyId}"))
+                val named = File("picture_${user.panelist.user.id}_${dailyId}")
 
                 val contentType = "image/${file.extension}"
                 val filePath = "daily_task_image"
-                val preSignedUrl = getPreSignedUrl(file, contentType, filePath) ?: ""
+                val preSignedUrl = getPreSignedUrl(named, contentType, filePath) ?: ""
 
                 Triple(contentType, "dailyImage", preSignedUrl)
             }
             "mp4" -> {
-                file.renameTo(File("movie_${user.panelist.user.id}_${dailyId}"))
+                val named = File("movie_${user.panelist.user.id}_${dailyId}")
 
                 val contentType = "video/${file.extension}"
                 val filePath = "daily_task_video"
-                val preSignedUrl = getPreSignedUrl(file, contentType, filePath) ?: ""
+                val preSignedUrl = getPreSignedUrl(named, contentType, filePath) ?: ""
 
                 Triple(contentType, "dailyVideo", preSignedUrl)
             }
             "json" -> {
-                file.renameTo(File("location_${user.panelist.user.id}_${dailyId}"))
+                val named = File("location_${user.panelist.user.id}_${dailyId}")
 
                 val contentType = "application/${file.extension}"
                 val filePath = "daily_task_geolocation"
-                val preSignedUrl = getPreSignedUrl(file, contentType, filePath) ?: ""
+                val preSignedUrl = getPreSignedUrl(named, contentType, filePath) ?: ""
 
                 Triple(contentType, "dailyLocation", preSignedUrl)
             }

@@ -111,7 +111,8 @@ class UserRepository(
                 else remoteDataSource.removeBonus(userPanel.accessToken, bonus)
                 if (!response.isSuccessful) throw HttpException(response)
                 userPanel.panelist.user.hasBonus = hasBonus
-                userLocalDataSource.save(userPanel)
+                // Only the flag changes on the stored member: the given one may be older (points, permissions)
+                userLocalDataSource.save(userLocalDataSource.get().apply { panelist.user.hasBonus = hasBonus })
                 Result.Success(userPanel)
             } catch (e: Exception) {
                 Result.Failure(e)

@@ -13,12 +13,20 @@ class UserLocalDataSource(private val dao: UserPanelDAO) {
      */
     fun get(): UserPanel = getNullable() ?: throw NoSuchElementException("No stored user")
 
-    fun getNullable(): UserPanel? = dao.getAll().firstOrNull()
+    fun getNullable(): UserPanel? = synchronized(lock) { dao.getAll().firstOrNull() }
 
+    /** The row is replaced in one step for readers on other threads: none finds nobody signed in halfway. */
     fun save(userPanel: UserPanel) {
-        dao.deleteAll()
-        dao.insert(userPanel)
+        synchronized(lock) {
+            dao.deleteAll()
+            dao.insert(userPanel)
+        }
     }
 
     fun deleteAll(): Int = dao.deleteAll()
+
+    private companion object {
+        /** Every instance works on the one table. */
+        val lock = Any()
+    }
 }
