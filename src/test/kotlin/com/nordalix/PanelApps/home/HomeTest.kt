@@ -2,7 +2,9 @@ package com.nordalix.PanelApps.home
 
 import android.Manifest
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Looper
+import android.provider.Settings
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -148,6 +150,20 @@ class HomeTest : PanelTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
             waitUntilGone(string(R.string.streak_event_ended))
             assertFalse(AppApplication.sp.get("incentive", true))
+        }
+    }
+
+    @Test
+    fun withLocationGrantedAndTheGpsOffHomeAsksToTurnItOn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        login()
+        launch {
+            waitForText(string(R.string.gps_disable))
+            compose.onAllNodesWithText(string(R.string.activate_gps_btn))[1].performClick()
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
+            waitUntilGone(string(R.string.gps_disable))
         }
     }
 

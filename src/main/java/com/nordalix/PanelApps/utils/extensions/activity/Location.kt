@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -28,6 +29,11 @@ fun Context.startLocationIfPermissionGranted() {
         ContextCompat.startForegroundService(this, Intent(this, LocationTrackingService::class.java))
     }
 }
+
+/** A granted location permission yields no GPS fixes while the GPS is off: then the user is asked to turn it on. */
+fun Context.isGpsOffWithLocationPermission() =
+    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        !(getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
 
 /** Opens the system's location settings, where the user turns the location on. */
 fun Context.enableLocationRequest() {

@@ -67,6 +67,7 @@ import com.nordalix.PanelApps.utils.OperationStatus
 import com.nordalix.PanelApps.utils.Permission
 import com.nordalix.PanelApps.utils.PermissionsUtil
 import com.nordalix.PanelApps.utils.extensions.activity.enableLocationRequest
+import com.nordalix.PanelApps.utils.extensions.activity.isGpsOffWithLocationPermission
 import com.nordalix.PanelApps.utils.extensions.activity.startLocationIfPermissionGranted
 import com.nordalix.PanelApps.utils.extensions.activity.cancelLateNotification
 import com.nordalix.PanelApps.utils.navigateUserToPermissionsSettings
@@ -148,6 +149,7 @@ fun HomeScreen() {
         if (panelistId != 0) {
             UserEventMapper.newScreenMap("SurveyScreen", "$panelistId")
             context.startLocationIfPermissionGranted()
+            if (context.isGpsOffWithLocationPermission()) viewModel.addOverlay(InteractiveOverlay.EnableGps)
         }
     }
 

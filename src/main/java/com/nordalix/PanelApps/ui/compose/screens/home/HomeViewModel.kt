@@ -261,7 +261,7 @@ class HomeViewModel(
         }
     }
 
-    private fun addOverlay(
+    fun addOverlay(
         overlay: InteractiveOverlay,
         delayBeforeShowingThePopup: Long = 0L
     ) {
