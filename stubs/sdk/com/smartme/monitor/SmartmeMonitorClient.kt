@@ -24,7 +24,7 @@ class SmartmeMonitorClient(private val context: Context) {
         private set
 
     fun start() {
-        isRunning = userId != null
+        isRunning = true
     }
 
     fun stop() {

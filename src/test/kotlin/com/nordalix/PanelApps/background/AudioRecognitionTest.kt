@@ -1,0 +1,46 @@
+package com.nordalix.PanelApps.background
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.content.Context
+import android.os.Looper
+import android.os.Process
+import androidx.test.core.app.ActivityScenario
+import com.nordalix.PanelApps.PanelTest
+import com.nordalix.PanelApps.app.AppApplication
+import com.nordalix.PanelApps.ui.compose.MainComposeActivity
+import com.smartme.monitor.SmartmeMonitorClient
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The audio monitor, started by the splash screen for a signed-in member who allowed the microphone and app usage. */
+@RunWith(RobolectricTestRunner::class)
+class AudioRecognitionTest : PanelTest() {
+
+    @Test
+    fun signedInWithMicrophoneAndUsageAccessTheMonitorRunsForTheMember() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager)
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        runBlocking { AppApplication.di.loginRepo().login("ana@example.com", "Secret123") }
+        val client = AppApplication.di.monitor()!!.let { monitor ->
+            monitor.javaClass.getDeclaredField("client").apply { isAccessible = true }.get(monitor) as SmartmeMonitorClient
+        }
+        ActivityScenario.launch(MainComposeActivity::class.java).use {
+            val deadline = System.currentTimeMillis() + 15_000
+            while (client.userId == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            assertEquals("101", client.userId)
+            assertTrue(client.isRunning)
+        }
+    }
+}
