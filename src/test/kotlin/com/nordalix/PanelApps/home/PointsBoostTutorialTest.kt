@@ -56,7 +56,7 @@ class PointsBoostTutorialTest : PanelTest() {
             compose.mainClock.advanceTimeBy(600)
             waitForText(string(title))
         }
-        // On the last step the placeholder art (a square for a wide card) squeezes the button to no height
+        // On the last step the button sits under the step's art: its click action is run
         compose.onNodeWithText(string(R.string.button_got_it)).performSemanticsAction(SemanticsActions.OnClick)
         waitForText(string(R.string.do_you_want_to_participate))
     }
@@ -77,6 +77,18 @@ class PointsBoostTutorialTest : PanelTest() {
                 shadowOf(it.operation).savedIntent.component?.className == DailyStreakNotificationReceiver::class.java.name
             }
             assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
+        }
+    }
+
+    @Test
+    fun yesWithoutTheMicrophoneAsksForIt() {
+        ActivityScenario.launch(MainComposeActivity::class.java).use { scenario ->
+            goToTheQuestion()
+            compose.onNodeWithText(string(R.string.yes)).performClick()
+            compose.waitForIdle()
+            scenario.onActivity {
+                assertTrue(Manifest.permission.RECORD_AUDIO in shadowOf(it).lastRequestedPermission.requestedPermissions)
+            }
         }
     }
 
