@@ -7,33 +7,20 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.nordalix.PanelApps.PanelTest
 import com.nordalix.PanelApps.R
-import com.nordalix.PanelApps.data.entities.user.UserPanel
 import com.nordalix.PanelApps.data.model.Login
-import com.nordalix.PanelApps.data.remote.retrofit.RetrofitClient
-import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.LoginAPI
-import com.nordalix.PanelApps.data.repository.UserRepository
 import com.nordalix.PanelApps.ui.view.RedeemMethodActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Signs a panelist in against the stub server, as the login screen leaves it stored. */
-private fun signIn(email: String, password: String): UserPanel = runBlocking {
-    val panel = RetrofitClient.middlewareAPI(LoginAPI::class.java)
-        .login(Login().apply { this.email = email; this.password = password })
-    UserRepository(ApplicationProvider.getApplicationContext()).updateUser(panel)
-}
-
 private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** The first screen of the redemption: one card per gift card and one for money, active from their threshold. */
 @RunWith(RobolectricTestRunner::class)
-class RedeemMethodScreenTest : PanelTest() {
+class RedeemMethodScreenTest : ClassicTest() {
 
     /** The cards shown: title to whether it can be chosen. */
     private fun cards(email: String, password: String): Map<String, Boolean> {
