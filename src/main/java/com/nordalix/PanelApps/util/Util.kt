@@ -86,7 +86,7 @@ class Util {
             context.startActivity(intent)
         }
 
-        // ---- classic2 (issue 10): members the main screen, profile and daily task call ----
+        // ---- classic2: members the main screen, profile and daily task call ----
 
         /** True when the device has a network that reaches the internet. */
         fun isOnline(context: Context): Boolean {

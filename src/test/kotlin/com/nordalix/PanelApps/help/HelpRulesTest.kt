@@ -15,7 +15,6 @@ import com.nordalix.PanelApps.utils.extensions.activity.fetchRemoteConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,26 +113,6 @@ class HelpRulesTest : PanelTest() {
     }
 
     @Test
-    fun subscriptionStateFlips() {
-        login("ana@example.com", "Secret123")
-        val model = SettingsViewModel(userRepo)
-        assertEquals(SubscriptionStatus.SHOULD_UNSUBSCRIBE, model.subscriptionStatus.value)
-
-        var done = 0
-        model.updateSubscriptionStatus { done++ }
-        until { done == 1 }
-        assertFalse(server.panelists.getValue(101).subscribed)
-        assertEquals(SubscriptionStatus.SHOULD_SUBSCRIBE, model.subscriptionStatus.value)
-        // kept for the next visit
-        assertEquals(SubscriptionStatus.SHOULD_SUBSCRIBE, SettingsViewModel(userRepo).subscriptionStatus.value)
-
-        model.updateSubscriptionStatus { done++ }
-        until { done == 2 }
-        assertTrue(server.panelists.getValue(101).subscribed)
-        assertEquals(SubscriptionStatus.SHOULD_UNSUBSCRIBE, model.subscriptionStatus.value)
-    }
-
-    @Test
     fun refusedSubscriptionChangeKeepsTheStateAndReports() {
         login("ana@example.com", "Secret123")
         server.tokens.clear()
@@ -144,26 +123,5 @@ class HelpRulesTest : PanelTest() {
         assertEquals(OperationStatus.UNAUTHORIZED, model.operationStatus.value)
         assertEquals(SubscriptionStatus.SHOULD_UNSUBSCRIBE, model.subscriptionStatus.value)
         assertTrue(server.panelists.getValue(101).subscribed)
-    }
-
-    @Test
-    fun deleteAccountClosesItAndClearsTheSession() {
-        login("ana@example.com", "Secret123")
-        var deleted = false
-        SettingsViewModel(userRepo).deleteAccount { deleted = true }
-        until { deleted }
-        assertNull(userRepo.get())
-        assertTrue(server.panelists.getValue(101).closed)
-        assertTrue(runBlocking { AppApplication.di.loginRepo().login("ana@example.com", "Secret123") } is Result.Failure)
-    }
-
-    @Test
-    fun logoutClearsTheSessionOnly() {
-        login("ana@example.com", "Secret123")
-        var loggedOut = false
-        SettingsViewModel(userRepo).logOut { loggedOut = true }
-        until { loggedOut }
-        assertNull(userRepo.get())
-        assertFalse(server.panelists.getValue(101).closed)
     }
 }

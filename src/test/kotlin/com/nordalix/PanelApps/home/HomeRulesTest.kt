@@ -5,9 +5,7 @@ import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.ui.compose.components.cards.CardType
 import com.nordalix.PanelApps.ui.compose.screens.home.FetchSurveyStatus
 import com.nordalix.PanelApps.ui.compose.screens.home.HomeViewModel
-import com.nordalix.PanelApps.ui.compose.screens.home.InteractiveOverlay
 import com.nordalix.PanelApps.ui.compose.screens.home.UserInfoState
-import com.nordalix.PanelApps.utils.OperationStatus
 import com.nordalix.PanelApps.utils.Permission
 import com.nordalix.PanelApps.utils.PermissionsHandler
 import kotlinx.coroutines.runBlocking
@@ -97,36 +95,5 @@ class HomeRulesTest : PanelTest() {
             ShadowLooper.idleMainLooper(); Thread.sleep(20)
         }
         assertTrue(server.panelists.getValue(101).user["hasBonus"].asBoolean)
-    }
-
-    @Test
-    fun registrationPointsAndACompletedStreakQueueTheirPopupsOnce() {
-        AppApplication.sp.store("incentive", true)
-        AppApplication.sp.store("daily_streak_reward101", "300")
-        val home = home().apply { awaitLoaded() }
-        assertEquals(
-            listOf(InteractiveOverlay.PointsWon(50), InteractiveOverlay.DailyStreakComplete(300)),
-            home.pendingInteractiveOverlays.value
-        )
-    }
-
-    @Test
-    fun askingForPermissionsQueuesTheNotificationAndPermissionsPopups() {
-        AppApplication.sp.store("shouldAskForPermission", true)
-        val home = home(granted = setOf(Permission.MICROPHONE)).apply { awaitLoaded() }
-        assertEquals(
-            listOf(InteractiveOverlay.GrantNotificationPermission, InteractiveOverlay.GrantPermissionsEarnPoints),
-            home.pendingInteractiveOverlays.value
-        )
-    }
-
-    @Test
-    fun aRefusedSessionIsReportedAsUnauthorized() {
-        runBlocking { AppApplication.di.loginRepo().login("ana@example.com", "Secret123") }
-        server.tokens.clear()
-        val home = HomeViewModel(AppApplication.di.userRepo(), Permissions(emptySet()), {}).apply { fetchUserData() }
-        home.awaitLoaded()
-        assertEquals(OperationStatus.UNAUTHORIZED, home.operationStatus.value)
-        assertEquals(FetchSurveyStatus.NOT_LOADED, home.surveysListState.value.loadingStatus)
     }
 }

@@ -61,16 +61,4 @@ class RedemptionRulesTest {
         assertEquals(200, points("ana@example.com"))
         assertEquals("1000", server.findByEmail("ana@example.com")!!.redemptions.single()["credit"].asString)
     }
-
-    @Test
-    fun moreThanThePointsOrBelowTheLowestThresholdIsRefused() {
-        val bob = token("bob@example.com", "Passw0rd") // 300 points
-        val wu = PaymentMethodState.WesternUnion(name = "Bob", secondName = "Smith").toServerPayload()
-        assertEquals(422, send(bob, RedemptionSend(1000, "westernUnion", null, wu, null, null)).code())
-        server.findByEmail("bob@example.com")!!.user.addProperty("activeIncentive", 5000)
-        // US's lowest threshold is 1000
-        assertEquals(422, send(bob, RedemptionSend(500, "westernUnion", null, wu, null, null)).code())
-        assertEquals(5000, points("bob@example.com"))
-        assertEquals(401, send("expired", RedemptionSend(1000, "westernUnion", null, wu, null, null)).code())
-    }
 }

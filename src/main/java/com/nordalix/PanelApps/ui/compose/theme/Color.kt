@@ -25,7 +25,7 @@ val blue900 = Color(0xFF0A2A5E)
 
 val gray50 = Color(0xFFFAFAFA)
 val gray70 = Color(0xFFF2F2F2)
-val gray100 = Color(0xFFEDEDED)
+val gray100 = Color(0xFF808080)
 val gray200 = Color(0xFFDADADA)
 val gray300 = Color(0xFFBDBDBD)
 val gray600 = Color(0xFF757575)
