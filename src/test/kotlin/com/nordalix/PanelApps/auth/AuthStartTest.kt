@@ -76,15 +76,23 @@ class AuthStartTest : PanelTest() {
     }
 
     @Test
-    fun languagePickerStoresAndAppliesTheLanguage() {
+    fun languagePickerTurnsAuthStartLoginAndHomeSpanishAndBack() {
         AppApplication.sp.store("language", "es")
-        ActivityScenario.launch(MainComposeActivity::class.java).use { scenario ->
-            compose.waitForText("ES")
+        ActivityScenario.launch(MainComposeActivity::class.java).use {
+            compose.waitForText("Ya tengo una cuenta")
             compose.click("ES")
-            compose.waitForText(string(R.string.english_language))
-            compose.click(string(R.string.english_language))
-            compose.waitUntil(5_000) { AppApplication.sp.get("language") == "en" }
-            scenario.onActivity { assertEquals("en", it.resources.configuration.locales[0].language) }
+            compose.click("Inglés")
+            compose.waitForText("I already have an account")
+            assertEquals("en", AppApplication.sp.get("language"))
+            compose.click("EN")
+            compose.click("Spanish")
+            compose.waitForText("Ya tengo una cuenta")
+            compose.click("Ya tengo una cuenta")
+            compose.waitForText("¿Olvidaste tu contraseña?")
+            compose.type("Correo electrónico", "ana@example.com")
+            compose.type("Contraseña", "Secret123")
+            compose.click("Iniciar sesión")
+            compose.waitForText("Encuesta #5001", 20_000)
         }
     }
 }

@@ -74,6 +74,14 @@ class LoginScreensTest : ClassicTest() {
     }
 
     @Test
+    fun esButtonTurnsTheStartPageSpanish() {
+        val activity = preview()
+        activity.findViewById<Button>(R.id.esButton).performClick()
+        val next = Robolectric.buildActivity(LoginPreviewActivity::class.java, activity.nextStarted()).setup().get()
+        assertEquals("Ya tengo una cuenta", next.findViewById<Button>(R.id.login_btn).text.toString())
+    }
+
+    @Test
     fun loginStoresTheMemberAndOpensTheApp() {
         val activity = login()
         activity.findViewById<EditText>(R.id.email).setText("ana@example.com")
