@@ -29,8 +29,10 @@ class StartupAndMenuTest : QueOpinasTest() {
     fun startupWithoutUserOpensTheMenuInSpanish() {
         val activity = start(StartupActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(MenuLoginActivity::class.java.name, nextStarted(activity)!!.component!!.className)
+        val menu = nextStarted(activity)!!
+        assertEquals(MenuLoginActivity::class.java.name, menu.component!!.className)
         assertEquals("es", prefs().getString("language", ""))
+        assertEquals("Ya tengo una cuenta", start(MenuLoginActivity::class.java, menu).findViewById<Button>(R.id.already_have_account).text)
     }
 
     @Test
@@ -78,6 +80,17 @@ class StartupAndMenuTest : QueOpinasTest() {
         val again = start(MenuLoginActivity::class.java)
         assertFalse(again.findViewById<Button>(R.id.english).isClickable)
         assertEquals(app.getColor(R.color.orange_n1), again.findViewById<Button>(R.id.english).currentTextColor)
+    }
+
+    @Test
+    fun spanishTurnsTheMenuAndTheLoginSpanish() {
+        val activity = start(MenuLoginActivity::class.java)
+        tap(activity.findViewById(R.id.spinish))
+        val menu = start(MenuLoginActivity::class.java, nextStarted(activity)!!)
+        assertEquals("Registrarme", menu.findViewById<Button>(R.id.register_account).text)
+        tap(menu.findViewById(R.id.already_have_account))
+        val login = start(com.nordalix.QueOpinas.ui.activities.LoginActivity::class.java, nextStarted(menu)!!)
+        assertEquals("Iniciar sesión", login.findViewById<Button>(R.id.login).text)
     }
 
     @Test
