@@ -379,8 +379,8 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<EditText>(R.id.user_lastName).background = ContextCompat.getDrawable(context, R.drawable.redemption_input)
             }
         } else {
-            // The 'voceopina' app uses the paypal template
-            if (Util.isApp("voceopina")) {
+            // The 'voceopina' app and the single-PayPal layout (booleanPaypal) use the paypal template
+            if (Util.isApp("voceopina") || booleanPaypal) {
                 // The same message is shown under both the email and the confirmation field.
                 if (error) {
                     findViewById<EditText>(R.id.user_email).background = ContextCompat.getDrawable(context, R.drawable.error_redeem)
@@ -1202,7 +1202,7 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
             }
             errorsList.clear()
         } else {
-            if (Util.isApp("voceopina")) {
+            if (Util.isApp("voceopina") || booleanPaypal) {
                 errorsList.forEach {
                     findViewById<ConstraintLayout>(R.id.paypal_template).removeView(findViewById(it))
                 }
