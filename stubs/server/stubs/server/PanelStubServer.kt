@@ -351,10 +351,15 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
         val user = JsonObject().apply {
             addProperty("id", id)
             for (key in listOf("email", "firstName", "lastName", "gender", "dob", "country")) addProperty(key, body[key]?.asString.orEmpty())
+            addProperty("age", java.time.Period.between(java.time.LocalDate.parse(body["dob"].asString), java.time.LocalDate.now()).years)
             addProperty("defaultLanguage", body["locale"]?.asString.orEmpty())
             addProperty("street1", address?.get("street1")?.takeIf { !it.isJsonNull }?.asString.orEmpty())
             addProperty("cityText", address?.get("cityText")?.asString.orEmpty())
-            addProperty("stateText", address?.get("stateText")?.asString.orEmpty())
+            // A US sign-up sends the state's id only: its name comes from the states geo/states serves
+            val stateId = address?.get("stateId")?.takeIf { !it.isJsonNull }?.asInt
+            addProperty("stateText", address?.get("stateText")?.asString ?: seed.getAsJsonArray("countries")
+                .flatMap { it.asJsonObject.getAsJsonArray("states") }.map { it.asJsonObject }
+                .firstOrNull { it["id"].asInt == stateId }?.get("name")?.asString.orEmpty())
             addProperty("zipcode", address?.get("zipcode")?.asString.orEmpty())
             // A US panelist's answers to the four sign-up questions (1-based positions)
             for (key in listOf("yearsUsa", "languageHome", "culturalId", "mediaHabits")) address?.get(key)?.let { add(key, it) }

@@ -226,7 +226,8 @@ class QueOpinasApi(private val server: PanelStubServer, private val seed: JsonOb
                 addProperty("last_name", u.str("lastName"))
                 addProperty("email", p.email)
                 addProperty("date_of_birth", u.str("dob"))
-                addProperty("gender", u.str("gender"))
+                // This API gives the gender's initial (M, F), as its app reads it
+                addProperty("gender", u.str("gender").take(1).uppercase())
                 addProperty("age", u["age"]?.asInt ?: 0)
                 addProperty("active_incentive", points(p).toString())
                 addProperty("app_installed", if (u["appInstalled"]?.asInt == 1) "1" else "0")

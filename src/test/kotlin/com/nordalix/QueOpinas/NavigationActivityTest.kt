@@ -81,4 +81,12 @@ class NavigationActivityTest : QueOpinasTest() {
         waitFor("list rebuilt") { activity.surveys().adapter?.count == 1 }
         assertEquals("1350pts", activity.findViewById<TextView>(R.id.score).text.toString())
     }
+
+    @Test
+    fun withNoSurveysLeftTheListSaysSo() {
+        val activity = navigation()
+        for (id in listOf(5001, 5002)) server.panelists[101]!!.completedSurveys.add(JsonObject().apply { addProperty("name", "OWS$id-done") })
+        tap(activity.findViewById(R.id.refresh))
+        waitFor("the no-surveys text") { activity.tab()!!.requireView().findViewById<View>(R.id.text_not_survey).visibility == View.VISIBLE }
+    }
 }

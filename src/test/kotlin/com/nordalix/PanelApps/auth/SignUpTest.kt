@@ -25,6 +25,7 @@ import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.repository.SignupRepository
 import com.nordalix.PanelApps.ui.compose.MainComposeActivity
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -183,7 +184,11 @@ class SignUpTest : PanelTest() {
         assertEquals("33101", p.user["zipcode"].asString)
         assertEquals(listOf(2, 1, 3, 5), listOf("yearsUsa", "languageHome", "culturalId", "mediaHabits").map { p.user[it].asInt })
         assertEquals(1, p.user["appInstalled"].asInt)
-        assertEquals(p.id, AppApplication.di.userRepo().get()?.panelist?.user?.id)
+        val user = AppApplication.di.userRepo().get()?.panelist?.user!!
+        assertEquals(p.id, user.id)
+        // What Account shows: the state picked by id, and the age from the birthday (January 1, 2000)
+        assertEquals("Florida", user.stateText)
+        assertEquals(LocalDate.now().year - 2000, user.age)
     }
 
     @Test

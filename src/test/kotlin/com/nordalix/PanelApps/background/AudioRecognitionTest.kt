@@ -23,24 +23,44 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AudioRecognitionTest : PanelTest() {
 
-    @Test
-    fun signedInWithMicrophoneAndUsageAccessTheMonitorRunsForTheMember() {
+    /** The monitor's client, for a signed-in member who allowed the microphone and app usage. */
+    private fun signedInWithMicrophoneAndUsageAccess(): SmartmeMonitorClient {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         shadowOf(app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager)
             .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         runBlocking { AppApplication.di.loginRepo().login("ana@example.com", "Secret123") }
-        val client = AppApplication.di.monitor()!!.let { monitor ->
+        return AppApplication.di.monitor()!!.let { monitor ->
             monitor.javaClass.getDeclaredField("client").apply { isAccessible = true }.get(monitor) as SmartmeMonitorClient
         }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun signedInWithMicrophoneAndUsageAccessTheMonitorRunsForTheMember() {
+        val client = signedInWithMicrophoneAndUsageAccess()
         ActivityScenario.launch(MainComposeActivity::class.java).use {
-            val deadline = System.currentTimeMillis() + 15_000
-            while (client.userId == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
+            idleUntil { client.userId != null }
             assertEquals("101", client.userId)
             assertTrue(client.isRunning)
+        }
+    }
+
+    @Test
+    fun withNotificationsAllowedTheRunningMonitorShowsItsNotification() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val client = signedInWithMicrophoneAndUsageAccess()
+        ActivityScenario.launch(MainComposeActivity::class.java).use {
+            idleUntil { client.isNotificationShown }
+            assertTrue(client.isNotificationShown)
+            assertEquals("cellular", client.connectionType)
         }
     }
 }

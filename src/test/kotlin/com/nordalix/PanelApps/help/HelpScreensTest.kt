@@ -139,6 +139,7 @@ class HelpScreensTest : PanelTest() {
         waitFor("Ana Lopez")
         assertTrue(shows("ana@example.com"))
         assertTrue(shows("35"))
+        assertTrue(shows(string(R.string.edittext_female)))
         assertTrue(shows("Av. Reforma 10", substring = true))
         assertTrue(shows(string(R.string.button_send_message)))
     }

@@ -1,6 +1,7 @@
 package com.nordalix.PanelApps.data.AnalyticsLibs
 
 import android.content.Context
+import app.tasks.MonitorStartCoroutine
 import com.nordalix.PanelApps.thirdpartyinterfaces.ISmartMeMonitor
 import com.smartme.monitor.SmartmeMonitorClient
 
@@ -12,8 +13,7 @@ class SmartMeMonitor(context: Context) : ISmartMeMonitor {
     private val client = SmartmeMonitorClient(context.applicationContext)
 
     override fun permissionsUpdated() {
-        client.updateConnectionType()
-        client.startNotificationIfPermissionGranted()
+        MonitorStartCoroutine(client)()
     }
 
     override fun updateMonitorState(isEnabled: Boolean) {
