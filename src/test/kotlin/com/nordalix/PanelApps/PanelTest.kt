@@ -1,10 +1,12 @@
 package com.nordalix.PanelApps
 
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.nordalix.PanelApps.data.local.DataBase
 import com.nordalix.PanelApps.data.remote.retrofit.BaseUrl
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Shadows.shadowOf
 import stubs.server.PanelStubServer
 
 /**
@@ -25,6 +27,17 @@ abstract class PanelTest {
         server.stop()
         // The database instance is kept for the process; each test has a data folder of its own.
         DataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Runs the main looper until the condition holds (the app's coroutines and the server's answers resume there). */
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in time")
+            Thread.sleep(20)
+        }
     }
 
     fun string(id: Int, vararg args: Any): String =

@@ -3,7 +3,6 @@ package com.nordalix.PanelApps.background
 import android.Manifest
 import android.app.AppOpsManager
 import android.content.Context
-import android.os.Looper
 import android.os.Process
 import androidx.test.core.app.ActivityScenario
 import com.nordalix.PanelApps.PanelTest
@@ -35,19 +34,11 @@ class AudioRecognitionTest : PanelTest() {
         }
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun signedInWithMicrophoneAndUsageAccessTheMonitorRunsForTheMember() {
         val client = signedInWithMicrophoneAndUsageAccess()
         ActivityScenario.launch(MainComposeActivity::class.java).use {
-            idleUntil { client.userId != null }
+            waitFor(15_000) { client.userId != null }
             assertEquals("101", client.userId)
             assertTrue(client.isRunning)
         }
@@ -58,7 +49,7 @@ class AudioRecognitionTest : PanelTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val client = signedInWithMicrophoneAndUsageAccess()
         ActivityScenario.launch(MainComposeActivity::class.java).use {
-            idleUntil { client.isNotificationShown }
+            waitFor(15_000) { client.isNotificationShown }
             assertTrue(client.isNotificationShown)
             assertEquals("cellular", client.connectionType)
         }

@@ -74,10 +74,7 @@ class LocationTrackingTest : PanelTest() {
         runBlocking { AppApplication.di.loginRepo().login("ana@example.com", "Secret123") }
         ActivityScenario.launch(MainComposeActivity::class.java).use { scenario ->
             scenario.onActivity { it.sendResidualLocationData() }
-            val deadline = System.currentTimeMillis() + 10_000
-            while (LocationTrackingService.storedLocations(context).isNotEmpty() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-            }
+            waitFor { LocationTrackingService.storedLocations(context).isEmpty() }
         }
         val sent = server.events.map { it.asJsonObject }.filter { it["event_name"].asString == "geolocation" }
         assertEquals(1, sent.size)

@@ -3,7 +3,6 @@ package com.nordalix.PanelApps.classic
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.nordalix.PanelApps.PanelTest
@@ -23,16 +22,6 @@ abstract class ClassicTest : PanelTest() {
     /** Signs a panelist in against the stub server, as the login screen leaves it stored. */
     fun signIn(email: String = "ana@example.com", password: String = "Secret123") {
         runBlocking { AppApplication.di.loginRepo().login(email, password) }
-    }
-
-    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in time")
-            Thread.sleep(20)
-        }
     }
 
     /** The message of the dialog on screen, waiting for one to show. */

@@ -55,16 +55,6 @@ class SettingsScreensTest : PanelTest() {
     private inline fun <reified A : Activity> start(intent: Intent = Intent(app, A::class.java)): A =
         Robolectric.buildActivity(A::class.java, intent).setup().get()
 
-    /** Lets the main looper run while the repositories answer on their own threads. */
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun confirmAlert() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -81,13 +71,13 @@ class SettingsScreensTest : PanelTest() {
 
         settings.button(R.id.subOrUnsubscribe_btn).performClick()
         confirmAlert()
-        waitUntil { !server.findByEmail("ana@example.com")!!.subscribed }
-        waitUntil { settings.button(R.id.subOrUnsubscribe_btn).text.toString() == string(R.string.button_subscribe_email) }
+        waitFor { !server.findByEmail("ana@example.com")!!.subscribed }
+        waitFor { settings.button(R.id.subOrUnsubscribe_btn).text.toString() == string(R.string.button_subscribe_email) }
 
         settings.button(R.id.subOrUnsubscribe_btn).performClick()
         confirmAlert()
-        waitUntil { server.findByEmail("ana@example.com")!!.subscribed }
-        waitUntil { settings.button(R.id.subOrUnsubscribe_btn).text.toString() == string(R.string.button_unsubscribe_email) }
+        waitFor { server.findByEmail("ana@example.com")!!.subscribed }
+        waitFor { settings.button(R.id.subOrUnsubscribe_btn).text.toString() == string(R.string.button_unsubscribe_email) }
     }
 
     @Test
@@ -98,7 +88,7 @@ class SettingsScreensTest : PanelTest() {
         val popup = ShadowDialog.getLatestDialog()
         assertEquals(string(R.string.dialog_alert_dont_leave_me), popup.findViewById<TextView>(R.id.title).text.toString())
         popup.findViewById<AppCompatButton>(R.id.confirm_btn).performClick()
-        waitUntil { settings.isFinishing }
+        waitFor { settings.isFinishing }
         assertTrue(server.findByEmail("ana@example.com") == null)
         assertEquals(LoginPreviewActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
         assertNull(UserRepository(app).get())
@@ -123,7 +113,7 @@ class SettingsScreensTest : PanelTest() {
         val popup = ShadowDialog.getLatestDialog()
         assertEquals(string(R.string.button_sign_out), popup.findViewById<AppCompatButton>(R.id.confirm_btn).text.toString())
         popup.findViewById<AppCompatButton>(R.id.confirm_btn).performClick()
-        waitUntil { settings.isFinishing }
+        waitFor { settings.isFinishing }
         assertEquals(LoginPreviewActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
         assertNull(UserRepository(app).get())
     }

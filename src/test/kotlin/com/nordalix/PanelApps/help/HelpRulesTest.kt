@@ -1,6 +1,5 @@
 package com.nordalix.PanelApps.help
 
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.nordalix.PanelApps.PanelTest
 import com.nordalix.PanelApps.app.AppApplication
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The rules the help and account screens rest on, through their view models, the remote-config
@@ -32,15 +30,6 @@ class HelpRulesTest : PanelTest() {
     private val sp get() = AppApplication.sp
     private val userRepo get() = AppApplication.di.userRepo()
 
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun login(email: String, password: String) = runBlocking {
         assertTrue(AppApplication.di.loginRepo().login(email, password) is Result.Success)
     }
@@ -50,7 +39,7 @@ class HelpRulesTest : PanelTest() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         var called = 0
         activity.fetchRemoteConfig(country, { called++ }, { called++ }, { called++ })
-        until { called == 3 }
+        waitFor { called == 3 }
     }
 
     @Test
@@ -80,7 +69,7 @@ class HelpRulesTest : PanelTest() {
         sp.store("language", "en")
         fun policy(id: String, country: String) = PolicyOverviewViewModel(userRepo).apply {
             getPolicy(id, country)
-            until { policyState.value.title.isNotEmpty() || operationStatus.value != OperationStatus.OK }
+            waitFor { policyState.value.title.isNotEmpty() || operationStatus.value != OperationStatus.OK }
         }
         assertEquals("PQR", policy(AppPolicies.PQR.id, "CO").policyState.value.title)
         assertEquals("Terms of use", policy(AppPolicies.TERMS_OF_USE.id, "").policyState.value.title)
@@ -97,7 +86,7 @@ class HelpRulesTest : PanelTest() {
         fetchRemoteConfig("")
         sp.store("language", "en")
         fun questions() = FaqViewModel(userRepo).run {
-            until { topics.value.isNotEmpty() }
+            waitFor { topics.value.isNotEmpty() }
             topics.value.flatMap { it.questions }.map { it.question }
         }
         // Without a session, the FAQs that need one are left out
@@ -119,7 +108,7 @@ class HelpRulesTest : PanelTest() {
         val model = SettingsViewModel(userRepo)
         var done = false
         model.updateSubscriptionStatus { done = true }
-        until { done }
+        waitFor { done }
         assertEquals(OperationStatus.UNAUTHORIZED, model.operationStatus.value)
         assertEquals(SubscriptionStatus.SHOULD_UNSUBSCRIBE, model.subscriptionStatus.value)
         assertTrue(server.panelists.getValue(101).subscribed)

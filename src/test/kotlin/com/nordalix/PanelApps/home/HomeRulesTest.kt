@@ -35,12 +35,7 @@ class HomeRulesTest : PanelTest() {
     }
 
     private fun HomeViewModel.awaitLoaded() {
-        val end = System.currentTimeMillis() + 10_000
-        while (surveysListState.value.loadingStatus == FetchSurveyStatus.LOADING || panelistId.value == 0) {
-            ShadowLooper.idleMainLooper()
-            assertTrue("no answer from the server", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
+        waitFor { surveysListState.value.loadingStatus != FetchSurveyStatus.LOADING && panelistId.value != 0 }
         ShadowLooper.idleMainLooper()
     }
 
@@ -90,10 +85,7 @@ class HomeRulesTest : PanelTest() {
         val granted = HomeViewModel(AppApplication.di.userRepo(), Permissions(all), {}).apply { fetchUserData(); awaitLoaded() }
         assertEquals(emptyList<CardType>(), granted.cardsState.value.cardsList)
         // ... and then the member's bonus is switched on at the server
-        val end = System.currentTimeMillis() + 10_000
-        while (!server.panelists.getValue(101).user["hasBonus"].asBoolean && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-        }
+        waitFor { server.panelists.getValue(101).user["hasBonus"].asBoolean }
         assertTrue(server.panelists.getValue(101).user["hasBonus"].asBoolean)
     }
 }

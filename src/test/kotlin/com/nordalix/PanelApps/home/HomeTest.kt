@@ -167,12 +167,17 @@ class HomeTest : PanelTest() {
         }
     }
 
-    @Test
-    fun acceptingTheEnablePermissionsCardOpensPermissionsAndIncentivesForGood() {
+    /** Ana with the enable-permissions card on (a 20% bonus), the streak offer declined. */
+    private fun loginWithTheEnablePermissionsCard() {
         AppApplication.sp.store("daily_streak_event_declined", true)
         AppApplication.sp.store("show_enable_permissions_card", true)
         AppApplication.sp.store("bonus_percentage", "20")
         login()
+    }
+
+    @Test
+    fun acceptingTheEnablePermissionsCardOpensPermissionsAndIncentivesForGood() {
+        loginWithTheEnablePermissionsCard()
         launch {
             waitForText(string(R.string.enable_btn))
             compose.onNodeWithText(string(R.string.enable_btn)).performClick()
@@ -183,10 +188,7 @@ class HomeTest : PanelTest() {
 
     @Test
     fun decliningTheEnablePermissionsCardDropsIt() {
-        AppApplication.sp.store("daily_streak_event_declined", true)
-        AppApplication.sp.store("show_enable_permissions_card", true)
-        AppApplication.sp.store("bonus_percentage", "20")
-        login()
+        loginWithTheEnablePermissionsCard()
         launch {
             waitForText(string(R.string.enable_btn))
             compose.onNodeWithContentDescription(string(R.string.close_attention)).performClick()
