@@ -115,6 +115,10 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
 
     private fun issueToken(p: Panelist): String = UUID.randomUUID().toString().also { tokens[it] = p.id }
 
+    /** A state of the seed's countries, as geo/states serves it, by its id. */
+    private fun state(id: Int?) = seed.getAsJsonArray("countries").flatMap { it.asJsonObject.getAsJsonArray("states") }
+        .map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
+
     private fun streakDefinition(id: String) =
         seed.getAsJsonArray("streaks").map { it.asJsonObject }.firstOrNull { it["id"].asString == id }
 
@@ -263,9 +267,7 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
             }
             "GET geo/cities" -> {
                 val stateId = query["stateId"]?.toIntOrNull() ?: return Reply(422, error("stateId"))
-                val state = seed.getAsJsonArray("countries").flatMap { it.asJsonObject.getAsJsonArray("states") }
-                    .map { it.asJsonObject }.firstOrNull { it["id"].asInt == stateId }
-                    ?: return Reply(404, error("unknown state"))
+                val state = state(stateId) ?: return Reply(404, error("unknown state"))
                 return Reply(200, state.deepCopy())
             }
         }
@@ -357,9 +359,7 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
             addProperty("cityText", address?.get("cityText")?.asString.orEmpty())
             // A US sign-up sends the state's id only: its name comes from the states geo/states serves
             val stateId = address?.get("stateId")?.takeIf { !it.isJsonNull }?.asInt
-            addProperty("stateText", address?.get("stateText")?.asString ?: seed.getAsJsonArray("countries")
-                .flatMap { it.asJsonObject.getAsJsonArray("states") }.map { it.asJsonObject }
-                .firstOrNull { it["id"].asInt == stateId }?.get("name")?.asString.orEmpty())
+            addProperty("stateText", address?.get("stateText")?.asString ?: state(stateId)?.get("name")?.asString.orEmpty())
             addProperty("zipcode", address?.get("zipcode")?.asString.orEmpty())
             // A US panelist's answers to the four sign-up questions (1-based positions)
             for (key in listOf("yearsUsa", "languageHome", "culturalId", "mediaHabits")) address?.get(key)?.let { add(key, it) }
