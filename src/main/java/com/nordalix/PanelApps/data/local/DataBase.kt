@@ -23,6 +23,7 @@ abstract class DataBase : RoomDatabase() {
     abstract fun userDAO(): UserPanelDAO
 
     companion object {
+        @Volatile
         private var instance: DataBase? = null
 
         fun getInstance(context: Context): DataBase {
@@ -30,7 +31,7 @@ abstract class DataBase : RoomDatabase() {
                 synchronized(DataBase::class) {
                     // Queries may run on the main thread. Renaming the file leaves earlier stored
                     // data behind.
-                    instance = Room.databaseBuilder(
+                    if (instance == null) instance = Room.databaseBuilder(
                         context,
                         DataBase::class.java,
                         "QueOpinasDB"
