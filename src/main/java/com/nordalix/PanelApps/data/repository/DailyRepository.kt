@@ -28,7 +28,10 @@ class DailyRepository(val context: Context) {
 
     suspend fun sendFileDaily(file: File, listener: APIListener) {
         withContext(Dispatchers.IO) {
-            if (!Util.isOnline(context)) listener.onFailure(999)
+            if (!Util.isOnline(context)) {
+                listener.onFailure(999)
+                return@withContext
+            }
 
             try {
                 val user = mUserRepository.get()!!
@@ -36,10 +39,6 @@ class DailyRepository(val context: Context) {
                 // kept in the dailyId field because setUrlByType and setAllDaily read it, so it
                 // must be set before either runs.
                 dailyId = user.panelist.user.dailyTasks.firstOrNull()?.id ?: "0"
-                // The task is dropped from the stored user before the upload starts.
-                user.panelist.user.dailyTasks =
-                    user.panelist.user.dailyTasks.filter { it.id != dailyId }
-                mUserRepository.updateUser(user)
 
                 // Returns content type, experience reason and upload URL. An unsupported extension
                 // or a missing URL gives an empty URL, which is reported as failure below.
@@ -54,11 +53,17 @@ class DailyRepository(val context: Context) {
                 val response = mDailyAws.sendData(preSignedUrl, contentType, requestPortFile)
                 // Only status 200 counts as uploaded. Any other code, like every caught exception,
                 // is reported as 999.
-                if (response.code() == 200) setAllDaily(user, portType, object : APIListener {
-                    override fun <T> onSuccess(code: Int, data: T) {
-                        listener.onSuccess(200, null)
-                    }
-                })
+                if (response.code() == 200) {
+                    // The task is dropped from the stored user once the upload has succeeded.
+                    user.panelist.user.dailyTasks =
+                        user.panelist.user.dailyTasks.filter { it.id != dailyId }
+                    mUserRepository.updateUser(user)
+                    setAllDaily(user, portType, object : APIListener {
+                        override fun <T> onSuccess(code: Int, data: T) {
+                            listener.onSuccess(200, null)
+                        }
+                    })
+                }
                 else listener.onFailure(999)
             } catch (erro: HttpException) {
                 listener.onFailure(999)
@@ -126,7 +131,10 @@ class DailyRepository(val context: Context) {
         boolNF: Boolean = false,
     )
     {
-            if (!Util.isOnline(context)) listener.onFailure(999)
+            if (!Util.isOnline(context)) {
+                listener.onFailure(999)
+                return
+            }
 
             try {
                 var levelDaily = user.panelist.expRules.daily
