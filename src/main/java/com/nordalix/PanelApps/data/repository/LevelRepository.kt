@@ -35,13 +35,16 @@ class LevelRepository(val context: Context) {
                         experience.amount = xp
                         experience.reason = reasonGive
                         experience.entityId = entityIdGive
-                        // activeExperience is not reset here, so it stays at or above the
-                        // threshold once reached.
+                        // activeExperience is reduced by the threshold when a level is gained.
                         user.activeExperience += xp
 
                         // At most one level is added per call, however far xp passes the
                         // threshold.
-                        if (user.activeExperience >= expRules.threshold) user.currentLevel+=1
+                        val levelUp = user.activeExperience >= expRules.threshold
+                        if (levelUp) {
+                            user.currentLevel+=1
+                            user.activeExperience -= expRules.threshold
+                        }
 
                         // The new xp and level are saved locally before the request and stay saved
                         // even if it fails.
@@ -58,7 +61,7 @@ class LevelRepository(val context: Context) {
                         if (response.code() == 200){
 
 
-                            if (user.activeExperience >= expRules.threshold){
+                            if (levelUp){
 
                                 SecurityPreferences(context).store("level_up",true)
                                 SecurityPreferences(context).store("level",user.currentLevel)
