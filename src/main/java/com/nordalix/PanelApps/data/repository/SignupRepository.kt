@@ -111,13 +111,17 @@ class SignupRepository(
             userLocalDataSource.save(userPanel)
             val panelistId = userPanel.panelist.user.id.toString()
             sharedPrefs.store("panelistId", panelistId)
-            val incentive = remoteDataSource.addIncentiveRegister(
-                userPanel.accessToken, IncentiveRegister(panelistId, REGISTRATION_POINTS)
-            )
-            if (incentive.isSuccessful) {
-                userPanel.panelist.user.activeIncentive += REGISTRATION_POINTS
-                userLocalDataSource.save(userPanel)
-                sharedPrefs.store("incentive", true)
+            try {
+                val incentive = remoteDataSource.addIncentiveRegister(
+                    userPanel.accessToken, IncentiveRegister(panelistId, REGISTRATION_POINTS)
+                )
+                if (incentive.isSuccessful) {
+                    userPanel.panelist.user.activeIncentive += REGISTRATION_POINTS
+                    userLocalDataSource.save(userPanel)
+                    sharedPrefs.store("incentive", true)
+                }
+            } catch (e: Exception) {
+                Timber.w(e, "Registration points request failed")
             }
             Result.Success(userPanel)
         } catch (e: Exception) {
