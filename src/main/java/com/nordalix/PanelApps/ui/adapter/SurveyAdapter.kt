@@ -20,8 +20,7 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyViewHolder>() {
             R.layout.survey_item, parent, false
         )
 
-        // Checked only when a row view is inflated, not on bind; this adapter never sets the band
-        // back to hidden.
+        // Bind sets the band again on every row, so a changed flag also reaches inflated rows.
         if (mHasBonus) {
             itemLayout.findViewById<RelativeLayout>(R.id.halfblue).visibility = View.VISIBLE
         }
@@ -33,6 +32,8 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyViewHolder>() {
 
     override fun onBindViewHolder(holder: SurveyViewHolder, position: Int) {
         holder.bind(mSurveyList[position])
+        holder.itemView.findViewById<RelativeLayout>(R.id.halfblue).visibility =
+            if (mHasBonus) View.VISIBLE else View.GONE
     }
 
     override fun getItemCount() = mSurveyList.size
@@ -42,8 +43,8 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyViewHolder>() {
     }
 
     /**
-     * List and bonus flag change together; the rebind that follows reuses inflated views, so the
-     * flag affects only newly inflated rows.
+     * List and bonus flag change together; the rebind that follows applies the flag to every
+     * row, including already inflated ones.
      */
     fun updateSurveyList(list: List<Surveys>, hasBonus: Boolean) {
         mSurveyList = list
