@@ -62,6 +62,7 @@ class AvatarViewHolder (itemView: View, private val listener: ClickListener) : R
             itemView.findViewById<ImageView>(R.id.avatar_change).setImageDrawable(
                 ContextCompat.getDrawable(itemView.context, R.drawable.ic_default_face)
             )
+            itemView.findViewById<ConstraintLayout>(R.id.avatar_item).setOnClickListener(null)
             itemView.findViewById<AppCompatButton>(R.id.avatar_level).visibility =
                 View.VISIBLE
             // Level 99999 shows the question-mark label instead of a numbered level.
