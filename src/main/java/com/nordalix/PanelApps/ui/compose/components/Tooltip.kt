@@ -194,7 +194,7 @@ fun calculateTooltipPopupPosition(
 
     val topSpace = windowRect.top - windowVisibleDisplayFrame.top
     val bottomSpace =
-        windowVisibleDisplayFrame.bottom - windowVisibleDisplayFrame.top - windowRect.bottom
+        windowVisibleDisplayFrame.bottom - windowRect.bottom
 
     // Horizontal centre of the anchor in window pixels, e.g. left 100 and right 300 give 200. A
     // visible frame centred at 540 then gives a horizontal offset of -340.
@@ -202,7 +202,7 @@ fun calculateTooltipPopupPosition(
     val horizontalOffset = centerX - windowVisibleDisplayFrame.centerX()
 
     // The tooltip goes to the side with more room, e.g. frame top 50 and bottom 2000 with the
-    // anchor at 300..400 gives 250 above and 1550 below, so it opens below. A tie opens above.
+    // anchor at 300..400 gives 250 above and 1600 below, so it opens below. A tie opens above.
     if (topSpace < bottomSpace) {
         return TooltipPopupPosition(
             offset = IntOffset(horizontalOffset.toInt(), coordinates.size.height),
