@@ -89,7 +89,12 @@ fun DailyStreakButton(
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
-                onClick = onClick
+                onClick = {
+                    if (!processingClickEvent.value) {
+                        processingClickEvent.value = true
+                        onClick()
+                    }
+                }
             ),
         horizontalArrangement = Arrangement.spacedBy(if (windowType() == WindowType.Compact) 10.dp else 24.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -231,7 +236,7 @@ fun DaysPassedDisplay(
             .coerceAtMost(state.lastDay)
     }
     // Days that don't fit are collapsed in the middle into "...", keeping the current day visible
-    val days = remember(itemCount) {
+    val days = remember(itemCount, state.currentDay) {
         var data = mutableListOf<String>()
         // Below three slots there is no room for a head, "..." and a tail, so the list stays empty
         // and no circles are drawn.
@@ -245,7 +250,7 @@ fun DaysPassedDisplay(
                 // visible on both sides of "...".
                 val middleIndex = data.size / 2
                 val startIndex = middleIndex - (removeCount / 2)
-                for (index in startIndex..startIndex + removeCount) {
+                for (index in startIndex until startIndex + removeCount) {
                     // "invalid" is only a removal marker; a day label is always a number, so it
                     // never collides with a real entry.
                     data[index] = "invalid"
@@ -253,7 +258,7 @@ fun DaysPassedDisplay(
                 data [startIndex - 1] = "..."
                 data = data.filterNot { it == "invalid" }.toMutableList()
 
-                if (!data.contains(state.currentDay.toString())) {
+                if (state.currentDay > 0 && !data.contains(state.currentDay.toString())) {
                     val validIndex = data.indexOf("...") - 1
                     // The slots before "..." are rewritten as a run that ends on the current day.
                     // For example, ["1","2","...","10"] with currentDay 6 gives validIndex 1 and
