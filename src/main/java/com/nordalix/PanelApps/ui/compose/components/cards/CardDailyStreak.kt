@@ -235,7 +235,10 @@ private fun CardDailyStreakTablet(
             )
             Spacer(Modifier.height(10.dp))
             Text(
-                text = stringResource(R.string.earn_points_description),
+                text = stringResource(
+                    R.string.earn_points_description,
+                    dailyStreakState().lastDay.toString()
+                ),
                 modifier = Modifier.widthIn(max = 400.dp),
                 fontSize = AppDimens.fontSizes.XXS,
                 fontWeight = FontWeight.Normal,
