@@ -68,10 +68,12 @@ fun AppPopup(
 
     val resetFocusAndKeyboard = localResetFocusAndKeyboard.current
 
-    // The constant key runs this once, when AppPopup first enters composition. A later change of
-    // isVisible from false to true does not reset focus and keyboard again.
-    LaunchedEffect(key1 = "init") {
-        resetFocusAndKeyboard()
+    // Keyed on visibility, so focus and keyboard are reset each time the popup becomes visible.
+    val visible = isVisible()
+    LaunchedEffect(key1 = visible) {
+        if (visible) {
+            resetFocusAndKeyboard()
+        }
     }
 
     AnimatedVisibility(
