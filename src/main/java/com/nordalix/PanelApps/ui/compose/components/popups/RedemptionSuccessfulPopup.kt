@@ -69,10 +69,11 @@ fun RedemptionSuccessfulPopup(
         // shared loading flag to false and never sets it back to true when the popup hides.
         localLoadingStatus.current.value = false
     }
-    // The constant key runs this once, when the popup enters composition, not each time visibility
-    // flips, so focus and keyboard are reset before the popup is first shown.
-    LaunchedEffect(key1 = "init") {
-        resetFocusAndKeyboard()
+    // Keyed on visibility, so focus and keyboard are reset each time the popup is shown.
+    LaunchedEffect(key1 = showDialog) {
+        if (showDialog) {
+            resetFocusAndKeyboard()
+        }
     }
 
     AnimatedVisibility(
@@ -108,10 +109,9 @@ fun RedemptionSuccessfulPopup(
                 horizontalAlignment = Alignment.CenterHorizontally
 
             ) {
-                // AnimatedVisibility keeps its content on screen while fading out, but this check
-                // drops the card's contents as soon as showDialog turns false, so only the empty
-                // card fades out.
-                if (showDialog) {
+                // AnimatedVisibility keeps its content on screen while fading out, so the card's
+                // contents fade out together with the card.
+                run {
                     Text(
                         text = stringResource(R.string.dialog_congratulation),
                         modifier = Modifier
