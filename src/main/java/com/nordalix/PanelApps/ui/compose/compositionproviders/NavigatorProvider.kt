@@ -55,8 +55,11 @@ fun ProvideNavigator(
                 if (navController.previousBackStackEntry == null && !context.leaveApp) {
                     Toast.makeText(context, context.getString(R.string.exit_app), Toast.LENGTH_SHORT).show()
                     context.leaveApp = true
+                } else if (navController.previousBackStackEntry == null) {
+                    context.finish()
+                } else {
+                    navController.popBackStack()
                 }
-                navController.popBackStack()
             } else {
                 // Any forward navigation re-arms the exit warning.
                 context.leaveApp = false
