@@ -169,9 +169,9 @@ class SignUpAddressViewModel(private val registerRepository: SignupRepository) :
             // Outside the US a city counts as given by either an id or a typed name. In the US a
             // non-blank name is required and the id is not checked.
             val cityError = if (!isUS) city.id == null && city.name.isBlank() else city.name.isBlank()
-            // US zip codes must be exactly 5 characters, for example "12345". Outside the US the
+            // US zip codes must be exactly 5 digits, for example "12345". Outside the US the
             // zip code is not checked.
-            val zipcodeError = isUS && zipcode.length != 5
+            val zipcodeError = isUS && (zipcode.length != 5 || !zipcode.all { it.isDigit() })
             val passwordEmptyError = password.isBlank()
             val passwordConfirmEmptyError = passwordConfirm.isBlank()
             // A mismatch is checked only when both passwords are filled, so an empty field reports
