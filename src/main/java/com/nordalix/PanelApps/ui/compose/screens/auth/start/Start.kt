@@ -212,13 +212,12 @@ private fun Content(
                 )
 
                 Spacer(modifier = Modifier.height(32.dp))
-                // Gaining focus hides the software keyboard. Losing focus logs the email input
-                // action.
+                // Losing focus hides the software keyboard and logs the email input action.
                 AuthStartInputField(
                     valueProvider = { emailState().value },
                     errorMessage = { emailState().errorMessage },
                     onChange = { emailState().onStateChange(it) },
-                    onFocusChange = { if (it) keyboardController?.hide() else UserEventMapper.newActionLog(context, "Email", "Input") }
+                    onFocusChange = { if (!it) { keyboardController?.hide(); UserEventMapper.newActionLog(context, "Email", "Input") } }
                 )
                 // Terms and Permissions only for Que Dices
                 if (isQueDices()){
