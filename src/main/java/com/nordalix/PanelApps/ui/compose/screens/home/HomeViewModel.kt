@@ -252,12 +252,14 @@ class HomeViewModel(
             // Emit an empty list, wait, then restore the remaining overlays
             val currentOverlays = ArrayList(pendingInteractiveOverlays.value)
             // Clearing the list before the delay makes observers see an empty list for 300 ms; the
-            // remaining overlays are then restored from the snapshot taken before clearing.
+            // remaining overlays are then restored from the snapshot taken before clearing, together
+            // with whatever the list holds after the delay.
             pendingInteractiveOverlays.value = emptyList()
             delay(300)
             // Removal is by reference, so only this exact instance goes; an equal but distinct
             // overlay stays in the list.
-            pendingInteractiveOverlays.value = currentOverlays.filter { it !== overlay }
+            pendingInteractiveOverlays.value =
+                (currentOverlays + pendingInteractiveOverlays.value).filter { it !== overlay }
         }
     }
 
