@@ -256,7 +256,8 @@ class PermissionsAndIncentivesViewModel(
             pendingInteractiveOverlays.value = emptyList()
             Timber.d("listSize: ${listSize.size}")
             delay(300)
-            pendingInteractiveOverlays.value = listSize.filter { it !== overlayToRemove }
+            pendingInteractiveOverlays.value =
+                listSize.filter { it !== overlayToRemove } + pendingInteractiveOverlays.value
         }
     }
 
@@ -405,7 +406,7 @@ class PermissionsAndIncentivesViewModel(
                                     permissionsUtil.allPermissionsGranted()
                                 )
                             )
-                            addOverlay(InteractiveOverlay.PointsWon(grantedPermissions[0].getAmount()))
+                            addOverlay(InteractiveOverlay.PointsWon(mappedGrantPermission[0].getAmount()))
                             showPointsBoostEnabledCard()
                         }
                     }
