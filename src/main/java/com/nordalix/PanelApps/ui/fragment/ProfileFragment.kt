@@ -418,9 +418,11 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             view.findViewById<TextView>(R.id.points_progress).setTextColor(Color.parseColor("#A6ADC7"))
             view.findViewById<TextView>(R.id.level_progress).setTextColor(Color.parseColor("#A6ADC7"))
         }
-        // mUserPanel is lateinit, so this tap needs the user to be loaded first.
+        // mUserPanel is lateinit, so the bar is only updated once the user is loaded.
         view.findViewById<ImageButton>(R.id.points_button).setOnClickListener {
-            view.findViewById<ProgressView>(R.id.progressView_pts).progress = mUserPanel.panelist.user.activeIncentive.toFloat()
+            if (::mUserPanel.isInitialized) {
+                view.findViewById<ProgressView>(R.id.progressView_pts).progress = mUserPanel.panelist.user.activeIncentive.toFloat()
+            }
 
             view.findViewById<ConstraintLayout>(R.id.lvlcard).visibility = View.GONE
             view.findViewById<ConstraintLayout>(R.id.days_card).visibility = View.GONE
@@ -435,8 +437,10 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // The max and progress of the star bar are refreshed on every tap, from the last loaded
         // user.
         view.findViewById<ImageButton>(R.id.xp_button).setOnClickListener {
-            view.findViewById<ProgressView>(R.id.progressView_xpstar).max = mUserPanel.panelist.expRules.threshold.toFloat()
-            view.findViewById<ProgressView>(R.id.progressView_xpstar).progress = mUserPanel.panelist.user.activeExperience.toFloat()
+            if (::mUserPanel.isInitialized) {
+                view.findViewById<ProgressView>(R.id.progressView_xpstar).max = mUserPanel.panelist.expRules.threshold.toFloat()
+                view.findViewById<ProgressView>(R.id.progressView_xpstar).progress = mUserPanel.panelist.user.activeExperience.toFloat()
+            }
 
             view.findViewById<ConstraintLayout>(R.id.lvlcard).visibility = View.GONE
             view.findViewById<ConstraintLayout>(R.id.days_card).visibility = View.GONE
@@ -764,7 +768,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                                 .isChecked = false
                             if (locationPermission) {
                                 activity?.findViewById<RelativeLayout>(R.id.progress_bar)
-                                    ?.visibility = View.VISIBLE
+                                    ?.visibility = View.GONE
                                 view.findViewById<LinearLayout>(R.id.permissions_container)
                                     .removeView(view.findViewById(locationItemId))
                             } else {
@@ -933,7 +937,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             activity?.finishAffinity()
             activity?.finish()
         }
-        if (SecurityPreferences(requireContext()).get("xp_up", false)) {
+        if (::mUserPanel.isInitialized && SecurityPreferences(requireContext()).get("xp_up", false)) {
             showExpDialog(
                 SecurityPreferences(requireContext()).get(
                     "xp",
