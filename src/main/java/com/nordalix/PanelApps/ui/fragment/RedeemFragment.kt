@@ -38,7 +38,7 @@ class RedeemFragment : Fragment() {
      */
     private val viewModel by lazy { ViewModelProvider(this).get(RedeemViewModel::class.java) }
     /**
-     * Never reset, so the money category row is added at most once per fragment instance, even if
+     * Reset for each new view, so the money category row is added at most once per view, even if
      * the user LiveData emits SUCCESS again.
      */
     private var alreadyAdd = false
@@ -62,6 +62,7 @@ class RedeemFragment : Fragment() {
         }
         // Observers and listeners are attached before setupStarters calls getUser_2, so the first
         // user result has an observer waiting for it.
+        alreadyAdd = false
         setupObservers(view)
         setupListeners(view)
         setupStarters()
