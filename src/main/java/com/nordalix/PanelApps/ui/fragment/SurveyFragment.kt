@@ -114,6 +114,8 @@ class SurveyFragment : Fragment() {
      */
     private var path = ""
     private var backFromWB = false
+    private var surveyTimer: Timer? = null
+    private var mLocationListener: LocationListener? = null
 
     private val mListener: ClickListener by lazy { SurveyMListener(this) }
 
@@ -848,9 +850,11 @@ class SurveyFragment : Fragment() {
         if (SecurityPreferences(requireContext()).get("shouldRefresh", false)) {
             viewModel.refresh()
             if (SecurityPreferences(requireContext()).get("firstTimeInSF", false)) {
+                surveyTimer?.cancel()
                 val mytimer= Timer()
+                surveyTimer = mytimer
                 // Runs SurveyOnResumeTask every 5 minutes (300000 ms) after a first 5-minute
-                // delay. A new Timer is created on each resume that meets both flags.
+                // delay. A new Timer replaces any earlier one on each resume that meets both flags.
                 mytimer.scheduleAtFixedRate(SurveyOnResumeTask(), 300000, 300000)
             }
         }
@@ -1317,6 +1321,16 @@ class SurveyFragment : Fragment() {
         })
     }
 
+    override fun onDestroyView() {
+        mr.release()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        surveyTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onStop() {
         super.onStop()
         try {
@@ -1417,7 +1431,7 @@ class SurveyFragment : Fragment() {
 
         // With GPS off nothing is requested, and the GPS dialog is shown instead.
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            val locationListener = locationListener()
+            val locationListener = mLocationListener ?: locationListener().also { mLocationListener = it }
             locationManager.requestLocationUpdates(
                 LocationManager.GPS_PROVIDER,
                 1000L,
