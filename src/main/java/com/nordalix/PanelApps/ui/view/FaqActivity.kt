@@ -42,7 +42,7 @@ class FaqActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var mListener: ClickListener
     private var panelistId: String = ""
     private var cachedView: View? = null
-    private lateinit var finalList: List<Topics>
+    private var finalList: List<Topics> = listOf()
     private lateinit var finalListFaqModel: List<FaqModel>
 
     override fun onCreate(savedInstanceState: Bundle?) {
