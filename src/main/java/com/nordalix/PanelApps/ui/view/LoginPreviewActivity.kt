@@ -1,5 +1,7 @@
 package com.nordalix.PanelApps.ui.view
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -204,10 +206,15 @@ class LoginPreviewActivity : AppCompatActivity(), View.OnClickListener {
                 // A translationY of 0 means the language panel is open. This branch slides it up
                 // 350 px and turns the arrow -90°, and the other branch reverses both.
                 if (findViewById<CardView>(R.id.languageChoose).translationY == 0F) {
-                    ObjectAnimator.ofFloat(findViewById<CardView>(R.id.languageChoose), "TranslationY", -350f).start()
-                    if (findViewById<CardView>(R.id.languageChoose).translationY == -350f) {
-                        findViewById<CardView>(R.id.languageChoose).visibility = View.GONE
-                    }
+                    val closeAnimator = ObjectAnimator.ofFloat(findViewById<CardView>(R.id.languageChoose), "TranslationY", -350f)
+                    closeAnimator.addListener(object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator) {
+                            if (findViewById<CardView>(R.id.languageChoose).translationY == -350f) {
+                                findViewById<CardView>(R.id.languageChoose).visibility = View.GONE
+                            }
+                        }
+                    })
+                    closeAnimator.start()
                     ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.arrow_icon), "Rotation", -90f).start()
                 } else {
                     findViewById<CardView>(R.id.languageChoose).visibility = View.VISIBLE
@@ -236,6 +243,14 @@ class LoginPreviewActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<AppCompatButton>(R.id.buttonLanguage).text = "en".uppercase()
                 ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.arrow_icon), "Rotation", -90f).start()
                 setLanguage("en")
+            }
+
+            R.id.ptButton -> {
+                ObjectAnimator.ofFloat(findViewById<CardView>(R.id.languageChoose), "TranslationY", -350f).start()
+                AppApplication.securityPreferences.store("language", "pt")
+                findViewById<AppCompatButton>(R.id.buttonLanguage).text = "pt".uppercase()
+                ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.arrow_icon), "Rotation", -90f).start()
+                setLanguage("pt")
             }
         }
     }
