@@ -498,6 +498,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                             mUser.panelist.appPermissions.storage = true
                             mViewModel.sendPermission(mUser, false, "storage", "-5")
                         }
+                    } else {
+                        this.findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.GONE
                     }
                 }
             }
@@ -612,6 +614,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 surveyHashUrl.id = if (imgStrID != null) Integer.parseInt(imgStrID) else 0
                 surveyHashUrl.url = url
                 openSurvey(surveyHashUrl)
+                this.intent.removeExtra("id")
+                this.intent.removeExtra("project_hash")
                 // The spinner is hidden as soon as startActivity returns, so it covers only the
                 // synchronous setup.
                 val imgProgressBarVisibility = this@MainActivity.findViewById<RelativeLayout>(R.id.progress_bar)
