@@ -274,9 +274,9 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
                     // single-PayPal layout (booleanPaypal) use user_email. The multiple-option
                     // layout uses email_redeem_paypal.
                     paypal.paypalEmail = if (Util.isApp("voceopina")) {
-                        findViewById<EditText>(R.id.user_email).text.toString()
+                        findViewById<EditText>(R.id.user_email).text.toString().trim()
                     } else {
-                        if (booleanPaypal) findViewById<EditText>(R.id.user_email).text.toString() else findViewById<EditText>(R.id.email_redeem_paypal).text.toString()
+                        if (booleanPaypal) findViewById<EditText>(R.id.user_email).text.toString().trim() else findViewById<EditText>(R.id.email_redeem_paypal).text.toString().trim()
                     }
 
                     if (mViewModel.pointsToRedeem.isNotEmpty()) {
@@ -899,7 +899,7 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
                         getString(R.string.giftCard_title_with_value, currency, provider.value),
                         getString(returnString(userPanel1.panelist.user.country)),
                         userPanel1.panelist.minimalGiftThreshold.toString(),
-                        getString(R.string.dialog_observer_gift)), R.drawable.ic_ticket)
+                        getString(R.string.dialog_observer_gift)), R.drawable.ic_ticket, true)
                 } else {
                     // Show enabled Views
                     addActive(arrayOf(
@@ -957,9 +957,8 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * this.isGiftCard here is the activity field, not the parameter. The parameter only chooses
-     * the logged label and the mode passed to the next screen. array[3] is read only when the
-     * field is set.
+     * The isGiftCard parameter chooses whether the observation text is shown, the logged label
+     * and the mode passed to the next screen. array[3] is read only when the parameter is set.
      */
     private fun addActive(array: Array<String>, drawable: Int, isGiftCard: Boolean = false) {
         val itemView = View.inflate(this, R.layout.reedem_cards_item, null)
@@ -967,7 +966,7 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
         itemView.findViewById<TextView>(R.id.category_title).text = array[0]
         itemView.findViewById<TextView>(R.id.category_desc).text = array[1]
         itemView.findViewById<TextView>(R.id.category_points).text = array[2]
-        if (this.isGiftCard) {
+        if (isGiftCard) {
             itemView.findViewById<TextView>(R.id.category_observation).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.category_observation).text = array[3]
         }
@@ -990,13 +989,13 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Inactive cards get no click listener, so they cannot open the payout form.
      */
-    private fun addInactive(array: Array<String>, drawable: Int) {
+    private fun addInactive(array: Array<String>, drawable: Int, isGiftCard: Boolean = false) {
         val itemview = View.inflate(this, R.layout.redeem_cards_unavaiable, null)
         itemview.findViewById<ImageView>(R.id.category_icon).setImageDrawable(ContextCompat.getDrawable(this, drawable))
         itemview.findViewById<TextView>(R.id.category_title).text = array[0]
         itemview.findViewById<TextView>(R.id.category_desc).text = array[1]
         itemview.findViewById<TextView>(R.id.category_points).text = array[2]
-        if (this.isGiftCard) {
+        if (isGiftCard) {
             itemview.findViewById<TextView>(R.id.category_observation).visibility = View.VISIBLE
             itemview.findViewById<TextView>(R.id.category_observation).text = array[3]
         }
@@ -1079,8 +1078,8 @@ class RedeemMethodActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             when (redemptionCode) {
                 1 -> {
-                    // Email fields are trimmed before validation, but handleRedeem later reads the
-                    // untrimmed text.
+                    // Email fields are trimmed before validation, and handleRedeem trims them the
+                    // same way.
                     if (Util.isApp("voceopina")) {
                         mViewModel.verify(1, findViewById<EditText>(R.id.user_email).text.toString().trim(), findViewById<EditText>(R.id.user_confirm_email).text.toString().trim())
                     } else {
