@@ -146,6 +146,10 @@ class ReportBugActivity : AppCompatActivity(), View.OnClickListener {
         // When insideApp is true, this reads mUser, which is only assigned when the user observer
         // receives SUCCESS with a UserPanel.
         if (insideApp) {
+            if (!::mUser.isInitialized) {
+                findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.GONE
+                return
+            }
             mViewModel.sendEmail(
                 mUser.panelist.user.email,
                 findViewById<EditText>(R.id.message).text.toString(),
@@ -244,8 +248,8 @@ class ReportBugActivity : AppCompatActivity(), View.OnClickListener {
                     category = "Send",
                     type = "Button"
                 )
-                // The progress bar is shown before validation. handleErrors, the send failure
-                // branch or the user error branch hides it again.
+                // The progress bar is shown before validation. handleErrors, handleSubmit without a
+                // loaded user, the send failure branch or the user error branch hides it again.
                 findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.VISIBLE
                 mViewModel.verify(
                     email = findViewById<EditText>(R.id.email).text.toString(),
@@ -264,11 +268,14 @@ class ReportBugActivity : AppCompatActivity(), View.OnClickListener {
     ) {
         val xPadding = Util.dpTOpx(context, 10)
         val yPadding = Util.dpTOpx(context, 6)
+        val parentLayout = findViewById<ConstraintLayout>(R.id.constraintLayout_report)
+        parentLayout.findViewWithTag<View>(view.id)?.let { parentLayout.removeView(it) }
         if (error) {
             view.background = ContextCompat.getDrawable(context, R.drawable.input_error)
 
             val textLayout = View.inflate(context, R.layout.error_textview, null)
             textLayout.findViewById<TextView>(R.id.error_text).text = fieldName
+            textLayout.tag = view.id
             // ConstraintSet.connect works by view id, so the inflated label needs an id before it
             // is constrained.
             textLayout.id = (1000..5000).random()
