@@ -196,9 +196,16 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener {
         // delete account button
         mViewModel.getDeleteAccount().observe(this) {
             if (it.success()) {
-                // Only this activity is finished here. Other activities in the task stay on the
-                // stack.
+                // Running services are stopped and the whole task is finished, so no signed-in
+                // screen stays on the stack.
+                if (isServiceRunningInForeground(this, ForegroundService::class.java)) {
+                    this.stopService(Intent(this, ForegroundService::class.java))
+                }
+                if (isServiceRunningInForeground(this, LocationTrack::class.java)) {
+                    this.stopService(Intent(this, LocationTrack::class.java))
+                }
                 this.startActivity(Intent(this, LoginPreviewActivity::class.java))
+                finishAffinity()
                 this.finish()
             } else {
                 findViewById<RelativeLayout>(R.id.progress_bar).setVisibility(View.GONE)
@@ -372,7 +379,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener {
                 EventsManager.newActionLog(this, "Terms of Use", "Button")
                 var country = ""
                 // Unlike the PQR case, the country here is also gated on the app check.
-                if (mUserPanel.panelist.user.country == "CO" && Util.isApp("queopinas")) {
+                if (this::mUserPanel.isInitialized && mUserPanel.panelist.user.country == "CO" && Util.isApp("queopinas")) {
                     country = mUserPanel.panelist.user.country
                 }
                 Util.intentRegulation(this, "termsOfUse", country)
@@ -411,9 +418,11 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener {
                 EventsManager.newActionLog(this, "Help", "Button")
                 val intent = Intent(this, FaqActivity::class.java)
                 intent.putExtra("inside_app", true)
-                // This requires mUserPanel to be initialized, which happens after getUser
-                // succeeds.
-                intent.putExtra("country", mUserPanel.panelist.user.country)
+                // The country is added only once mUserPanel is initialized, which happens after
+                // getUser succeeds.
+                if (this::mUserPanel.isInitialized) {
+                    intent.putExtra("country", mUserPanel.panelist.user.country)
+                }
                 this.startActivity(intent)
             }
             R.id.myAccountButton -> {
