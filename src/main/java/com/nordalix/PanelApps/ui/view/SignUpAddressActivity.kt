@@ -162,9 +162,9 @@ class SignUpAddressActivity : AppCompatActivity(), View.OnClickListener {
             // another copy under the same field.
             clearErrors()
             handleErrors(it)
-            // Re-enabled here whatever the outcome, because onClick disables next_btn to block a
-            // second submit while validation runs.
-            next_btn.isEnabled = true
+            // Re-enabled here unless a non-US sign-up passed validation, because onClick disables
+            // next_btn to block a second submit while validation or account creation runs.
+            next_btn.isEnabled = it.isNotEmpty() || signUp.isUS
             // An empty error list means validation passed, so the flow moves on to registration or
             // the next screen.
             if(it.isEmpty()) {
@@ -285,17 +285,17 @@ class SignUpAddressActivity : AppCompatActivity(), View.OnClickListener {
         }
         city_text.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) { hideKeyboard(view) } else{
-                EventsManager.newActionLog(this, "Password Confirm", "Input")
+                EventsManager.newActionLog(this, "City", "Input")
             }
         }
         state_text.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) { hideKeyboard(view) } else{
-                EventsManager.newActionLog(this, "Password Confirm", "Input")
+                EventsManager.newActionLog(this, "State", "Input")
             }
         }
         zip.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) { hideKeyboard(view) } else{
-                EventsManager.newActionLog(this, "Password Confirm", "Input")
+                EventsManager.newActionLog(this, "Zip", "Input")
             }
         }
     }
@@ -554,9 +554,9 @@ class SignUpAddressActivity : AppCompatActivity(), View.OnClickListener {
                 textError.findViewById<TextView>(R.id.error_text).text =
                     getString(R.string.insert_field, fieldName)
             }
-            // Each error label gets an id in 1000..5000 and is recorded in errorsList so
+            // Each error label gets a unique generated id and is recorded in errorsList so
             // clearErrors can find and remove it on the next validation round.
-            textError.id = (1000..5000).random()
+            textError.id = View.generateViewId()
             errorsList.add(textError.id)
 
             constraintLayout_sgA.addView(textError)
