@@ -63,18 +63,20 @@ class SignUpQuestionsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setupObservers() {
-        // Runs for each result of verifyData and always re-enables the next button, whatever the
-        // outcome.
+        // Runs for each result of verifyData and re-enables the next button only when validation
+        // fails.
         mViewModel.errors.observe(this@SignUpQuestionsActivity) { errorList: ArrayList<String> ->
             clearErrors()
             handleErrors(errorList)
-            findViewById<AppCompatButton>(R.id.next_btn).isEnabled = true
 
             // An empty error list means validation passed, so account creation starts and the
             // progress bar stays up until the create result arrives.
             if (errorList.isEmpty()) {
                 findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.VISIBLE
                 handleRegister()
+            } else {
+                findViewById<AppCompatButton>(R.id.next_btn).isEnabled = true
+                findViewById<RelativeLayout>(R.id.progress_bar).visibility = View.GONE
             }
         }
 
