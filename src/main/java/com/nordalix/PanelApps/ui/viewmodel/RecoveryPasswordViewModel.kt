@@ -33,9 +33,9 @@ class RecoveryPasswordViewModel(application: Application) : AndroidViewModel(app
                 }
 
                 override fun onFailure(code: Int) {
-                    // Only codes 999, 404 and 422 map to a message. Any other failure code posts
-                    // nothing, so observers of recovered get no update and a waiting screen
-                    // receives no result.
+                    // Codes 404 and 422 map to their own message. Code 999 and any other failure
+                    // code post the not_connected message, so observers of recovered always get
+                    // a result.
                     when (code) {
                         // Code 999 is shown with the not_connected message.
                         999 -> mRecovered.postValue(
@@ -54,6 +54,13 @@ class RecoveryPasswordViewModel(application: Application) : AndroidViewModel(app
                             ValidationListener(
                                 mContext.getString(
                                     R.string.validation_email_invalid
+                                )
+                            )
+                        )
+                        else -> mRecovered.postValue(
+                            ValidationListener(
+                                mContext.getString(
+                                    R.string.not_connected
                                 )
                             )
                         )
