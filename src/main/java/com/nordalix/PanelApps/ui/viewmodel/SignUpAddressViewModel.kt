@@ -178,7 +178,7 @@ class SignUpAddressViewModel(application: Application) : AndroidViewModel(applic
         // callbacks.
         mErrors.value = listError
     }
-    fun verifyUsaData(signUp: SignUp, passwordConfirm: String){
+    fun verifyUsaData(signUp: SignUp, passwordConfirm: String, zip: String){
         val listError = ArrayList<String>()
         // When american is null, no checks run and an empty error list is published.
         signUp.american?.let { american ->
@@ -191,11 +191,12 @@ class SignUpAddressViewModel(application: Application) : AndroidViewModel(applic
             if (american.stateId == 0){
                 listError.add("state_error")
             }
-            // The zipcode must be non-zero and have exactly five digits. For example, 90210
-            // passes, while 1234 and 123456 both add "zipcode".
+            // The zipcode must be non-zero and be typed with exactly five digits; the number drops
+            // leading zeros, so the typed text is counted. For example, 90210 and 02134 pass,
+            // while 1234 and 123456 both add "zipcode".
             if (american.zipcode == 0) {
                 listError.add("zipcode")
-            }else if (american.zipcode.toString().length != 5){
+            }else if (zip.length != 5){
                 listError.add("zipcode")
             }
 
