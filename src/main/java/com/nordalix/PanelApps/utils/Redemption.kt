@@ -37,7 +37,7 @@ fun getRedemptionDescription(redemptionType: Int, supportedBrands: List<String> 
         for (rewardBrand in supportedBrands) {
             // Matched by value, so the loop ends at the first entry equal to the last one.
             if (rewardBrand == supportedBrands.last()) {
-                brands = "$brands ${stringResource(R.string.or_text)} $rewardBrand"
+                brands = if (brands.isEmpty()) rewardBrand else "$brands ${stringResource(R.string.or_text)} $rewardBrand"
                 break
             }
             brands = "$brands, $rewardBrand"
