@@ -14,6 +14,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
@@ -254,8 +255,9 @@ class HomeTest : PanelTest() {
         login()
         launch {
             waitForText(string(R.string.update_app))
-            // The overlay itself also reads "Update" (its title) but is no button
-            compose.onNode(hasText(string(R.string.update)) and isEnabled()).performClick()
+            // The overlay itself also reads "Update" (its title) and takes the taps that reach it;
+            // the button is the last node that reads it
+            compose.onAllNodes(hasText(string(R.string.update)) and isEnabled()).onLast().performClick()
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, intent.action)
             assertEquals("market://details?id=${RuntimeEnvironment.getApplication().packageName}", intent.dataString)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 /**
- * Adds a disabled clickable with no indication and an empty click handler.
+ * Adds an enabled clickable with no indication and an empty click handler.
  */
 @Composable
 fun Modifier.preventClickPropagation(): Modifier {
@@ -15,14 +15,14 @@ fun Modifier.preventClickPropagation(): Modifier {
     // remember keeps this source.
     val interactionSource = remember { MutableInteractionSource() }
     
-    // With enabled set to false, onClick never runs, and no ripple is drawn.
+    // With enabled set to true, the tap is consumed by the empty onClick, and no ripple is drawn.
     return this.clickable(
         // No ripple indication
         indication = null,
         interactionSource = interactionSource,
         // Empty lambda since we just want to consume the click
         onClick = {},
-        // Disable default clickable behavior
-        enabled = false
+        // Keep clickable enabled so it consumes the click
+        enabled = true
     )
 }
