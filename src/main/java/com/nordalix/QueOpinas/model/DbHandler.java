@@ -79,9 +79,10 @@ public class DbHandler extends SQLiteOpenHelper {
         // On an empty table the cursor has no row, getString throws, and null is returned.
         try {
             String user = Cursor.getString(Cursor.getColumnIndex("user"));
+            Cursor.close();
             db.close();
             return user;
-        }catch (Exception e){db.close(); return null;}
+        }catch (Exception e){Cursor.close(); db.close(); return null;}
 
     }
     //endregion
