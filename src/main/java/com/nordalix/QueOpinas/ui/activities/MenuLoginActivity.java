@@ -208,6 +208,12 @@ public class MenuLoginActivity extends AppCompatActivity {
                   overridePendingTransition(0, 0);
                   startActivity(intent);
                 }
+              } else {
+                Util.saveError("testValidateEmail", "ValidateUsernameResponseCode",
+                  "Request :" + response.code() + "\nMessage :" + response.message(), MenuLoginActivity.this);
+                progress.dismiss();
+                MethodsUltils.default_error_message(
+                  getResources().getString(R.string.Dialog_pt_verify_connection), MenuLoginActivity.this).show();
               }
             }
 
