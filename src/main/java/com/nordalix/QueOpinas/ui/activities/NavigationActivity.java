@@ -155,7 +155,7 @@ public class NavigationActivity extends AppCompatActivity {
                             public void onFailure(Call<HttpCode> call, Throwable t) {
                                 // A network failure leaves the flag unchanged, so the next launch
                                 // tries again.
-                                Log.d("getAAID_Failure", t.getMessage());
+                                Log.d("getAAID_Failure", String.valueOf(t.getMessage()));
                             }
                         });
                     }
