@@ -63,12 +63,12 @@ public class RedeemActivity extends AppCompatActivity {
         Util.updateLocale(this);
 
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("queopinas", Context.MODE_PRIVATE);
-        // Only "en" and "es" pick a button image, and the choice applies to both states.
+        // "en" picks the English button image and any other value the Spanish one; the choice applies to both states.
         String language = sharedPreferences.getString("language", "");
         if (language.equals("en")) {
             redeem_on = R.drawable.redeem_en_on;
             redeem_off = R.drawable.redeem_en_off;
-        }else if (language.equals("es")) {
+        }else {
             redeem_on = R.drawable.redeem_es_on;
             redeem_off = R.drawable.redeem_es_off;
         }
