@@ -34,6 +34,7 @@ public class RedeemCongratulationActivity extends AppCompatActivity {
 
         // The "points" extra must be a decimal string; a missing or non-numeric value makes
         // parseInt throw.
+        if (savedInstanceState == null) {
         Integer points_to_be_deducted = Integer.parseInt(getIntent().getStringExtra("points"));
         DbHandler db = new DbHandler(this);
 
@@ -48,6 +49,7 @@ public class RedeemCongratulationActivity extends AppCompatActivity {
         user.getPanelist().setActiveIncentive(newPoints.toString());
 
         db.insertUserDetails(gson.toJson(user));
+        }
 
     }
 
