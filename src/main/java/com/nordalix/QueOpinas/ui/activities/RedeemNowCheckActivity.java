@@ -166,6 +166,7 @@ public class RedeemNowCheckActivity extends AppCompatActivity {
 
                         Intent i = new Intent(RedeemNowCheckActivity.this, RedeemCongratulationActivity.class);
                         i.putExtra("points", hrpoints);
+                        progress.dismiss();
                         startActivity(i);
                         // Closes this screen so going back from the congratulation screen does not
                         // return here.
