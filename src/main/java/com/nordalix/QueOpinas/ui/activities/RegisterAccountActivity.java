@@ -392,6 +392,10 @@ public class RegisterAccountActivity extends AppCompatActivity {
 		PanelAppApplication.getInstance().getServiceUser().getCountriesList().enqueue(new Callback<CountriesList>() {
 			@Override
 			public void onResponse(Call<CountriesList> call, Response<CountriesList> response) {
+				if (!response.isSuccessful() || response.body() == null) {
+					onFailure(call, new Throwable("Code :" + response.code() + " " + response.message()));
+					return;
+				}
 				countriesList= response.body();
 				countriesListToShow = countriesList.getCountries();
 				countries.setEnabled(true);
