@@ -300,6 +300,9 @@ public class RegisterAddressAccountActivity extends AppCompatActivity {
                                                 editor.apply();
 
                                                 sendAppsInstalled(t.getPanelist().getId()+"", t.getPanelist().getEmail());
+                                            } else {
+                                                progress.dismiss();
+                                                MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_verify_connection), RegisterAddressAccountActivity.this).show();
                                             }
                                         }
 
@@ -446,6 +449,7 @@ public class RegisterAddressAccountActivity extends AppCompatActivity {
                         }
                         progress.dismiss();
                     } else {
+                        city.setEnabled(false);
                         progress.dismiss();
                         MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_type_list_cities_not_load), RegisterAddressAccountActivity.this).show();
                     }
@@ -454,6 +458,7 @@ public class RegisterAddressAccountActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<Country> call, Throwable t) {
                     Util.saveError("initCity","CountryOnFailure","Request :"+call.request().toString()+"\nMessage :"+t.getMessage(),RegisterAddressAccountActivity.this);
+                    city.setEnabled(false);
                     progress.dismiss();
                     MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_type_list_cities_not_load), RegisterAddressAccountActivity.this).show();
                 }
