@@ -219,7 +219,9 @@ public class RegisterUsAddressAccountActivity extends AppCompatActivity {
             builder.show();
         } catch (Exception e) {
             // States not loaded yet: reload them
-            progress.dismiss();
+            if (progress != null) {
+                progress.dismiss();
+            }
             initState();
         }
     }
