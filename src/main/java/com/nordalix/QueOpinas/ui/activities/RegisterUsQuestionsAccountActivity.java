@@ -288,7 +288,9 @@ public class RegisterUsQuestionsAccountActivity extends AppCompatActivity {
                                     sendAppsInstalled(registerCallBack.getPanelist().getId()+"", registerCallBack.getPanelist().getEmail());
 
                                 } else {
-                                    progress.dismiss();
+                                    Util.saveError("buttonNewAcc","else on Call<HttpCode> ",
+                                            "Request :" + response.code() + "\nMessage :" + response.message(), RegisterUsQuestionsAccountActivity.this);
+                                    reload(registerCallBack.getPanelist().getEmail());
                                 }
                             }
 
@@ -368,9 +370,9 @@ public class RegisterUsQuestionsAccountActivity extends AppCompatActivity {
                     editor.apply();
                     reload(emailUser);
                 } else {
-                    progress.dismiss();
                     Util.saveError("sendAppsInstalled","else on Call<HttpCode> ",
                             "Request :" + response.code() + "\nMessage :" + response.message(), RegisterUsQuestionsAccountActivity.this);
+                    reload(emailUser);
                 }
             }
 
@@ -379,7 +381,7 @@ public class RegisterUsQuestionsAccountActivity extends AppCompatActivity {
                 Util.saveError("sendAppsInstalled","HttpCodeOnFailure",
                         "Request :" + call.request().toString() + "\nMessage :" + t.getMessage(), RegisterUsQuestionsAccountActivity.this);
 
-                progress.dismiss();
+                reload(emailUser);
 
             }
         });
@@ -436,6 +438,7 @@ public class RegisterUsQuestionsAccountActivity extends AppCompatActivity {
                 progress.dismiss();
                 Util.saveError("reload","UserOnFailure",
                         "Request :" + call.request().toString() + "\nMessage :" + t.getMessage(), RegisterUsQuestionsAccountActivity.this);
+                MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_verify_connection), RegisterUsQuestionsAccountActivity.this).show();
 
             }
         });
