@@ -113,10 +113,12 @@ public class CI_RegisterAccount {
                 fields[2].setPadding(zero, 0, 0, 0);
             } else {
                 // When the format check fails, testValidateEmail chooses between the "already
-                // used" and "invalid" messages. The "already used" branch adds its message but
-                // changes neither check nor the background.
+                // used" and "invalid" messages. Both branches mark the field and clear check.
                 if (Util.testValidateEmail(fields[2], activity)) {
+                    fields[2].setBackground(ContextCompat.getDrawable(activity, R.drawable.input_error));
+                    fields[2].setPadding(zero, 0, 0, 0);
                     message = message + activity.getResources().getString(R.string.Dialog_type_used_email)+".\n";
+                    check = false;
                 } else {
                     fields[2].setBackground(ContextCompat.getDrawable(activity, R.drawable.input_error));
                     fields[2].setPadding(zero, 0, 0, 0);
@@ -149,6 +151,7 @@ public class CI_RegisterAccount {
             check = false;
         } else {
             country.setBackground(ContextCompat.getDrawable(activity, R.drawable.input_fields));
+            country.setPadding(zero, vary, 0, 0);
         }
 
         if (!check) {
