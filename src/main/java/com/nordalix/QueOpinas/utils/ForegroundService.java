@@ -115,8 +115,8 @@ public class ForegroundService extends Service{
 
                     if(response){
 
-                        // Both outcomes report true to the listener; only the analytics event
-                        // names differ.
+                        // Both outcomes report true to the listener, so the splash goes on to the
+                        // surveys either way; only the analytics event names differ.
                         listener.ServiceCallBack(ForegroundService.this,true);
 
                         FirebaseAnalytics mFirebaseAnalytics;
@@ -214,7 +214,7 @@ public class ForegroundService extends Service{
         }
 
         notification =
-                new NotificationCompat.Builder(this,"foregroundServiceChannel")
+                new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(text)
                 .setSmallIcon(R.drawable.logo)
