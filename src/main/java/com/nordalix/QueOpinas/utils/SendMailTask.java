@@ -18,7 +18,8 @@ import javax.mail.internet.MimeMessage;
 /**
  * Sends one plain-text mail over SMTP in the background. execute(fromEmail, fromPassword,
  * List of recipients, subject, body). The server is the system property "panel.mailHost"
- * (host:port) when set, else the mail provider's SMTP server with STARTTLS.
+ * (host:port) when set, else the mail provider's SMTP server; STARTTLS is used wherever the server
+ * offers it.
  */
 public class SendMailTask extends AsyncTask<Object, Object, Object> {
 
@@ -48,7 +49,7 @@ public class SendMailTask extends AsyncTask<Object, Object, Object> {
             props.put("mail.smtp.host", hostPort.substring(0, hostPort.lastIndexOf(':')));
             props.put("mail.smtp.port", hostPort.substring(hostPort.lastIndexOf(':') + 1));
             props.put("mail.smtp.auth", "true");
-            props.put("mail.smtp.starttls.enable", String.valueOf(!custom));
+            props.put("mail.smtp.starttls.enable", "true");
 
             Session session = Session.getInstance(props, new Authenticator() {
                 @Override
