@@ -87,16 +87,16 @@ public class RedeemNowActivity  extends AppCompatActivity{
         ButterKnife.bind(this);
         Util.updateLocale(this);
 
-        // Mode 0 is Context.MODE_PRIVATE. A missing "language" key reads as "", which matches
-        // neither branch below.
+        // Mode 0 is Context.MODE_PRIVATE. A missing "language" key reads as "".
         SharedPreferences pref = getApplicationContext().getSharedPreferences("queopinas", 0);
         String language = pref.getString("language", "");
 
-        // Picks the localized on/off images for the redeem button. Only "en" and "es" are mapped.
+        // Picks the localized on/off images for the redeem button: "en" the English ones, any
+        // other value the Spanish ones.
         if (language.equals("en")){
             redeem_on= R.drawable.redeem_en_on;
             redeem_off= R.drawable.redeem_en_off;
-        }else if(language.equals("es")){
+        }else{
             redeem_on= R.drawable.redeem_es_on;
             redeem_off= R.drawable.redeem_es_off;
         }
