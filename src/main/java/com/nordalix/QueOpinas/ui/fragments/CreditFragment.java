@@ -79,11 +79,11 @@ public class CreditFragment extends Fragment {
         language = settings.getString("language", "");
         user = User.getDados(context);
 
-        // Only "en" and "es" set the button images. Any other language leaves both ids at 0.
+        // "en" sets the English button images; any other language the Spanish ones.
         if (language.equals("en")){
             redeem_on=R.drawable.redeem_en_on;
             redeem_off=R.drawable.redeem_en_off;
-        }else if (language.equals("es")){
+        }else {
             redeem_on=R.drawable.redeem_es_on;
             redeem_off=R.drawable.redeem_es_off;
         }
