@@ -3,6 +3,7 @@ package com.nordalix.QueOpinas
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonObject
@@ -15,10 +16,12 @@ import com.nordalix.QueOpinas.ui.activities.RedeemNowActivity
 import com.nordalix.QueOpinas.ui.activities.RedeemNowCheckActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -103,6 +106,21 @@ class RedeemTest : QueOpinasTest() {
         val form = nextStarted(activity)!!
         assertEquals(RedeemNowActivity::class.java.name, form.component!!.className)
         assertTrue(form.getStringExtra("redemption_providers")!!.contains("\"type\":\"westernunion\""))
+    }
+
+    @Test
+    fun theRedeemButtonShowsItsImageWithNoLanguageStored() {
+        ana(7500)
+        app.getSharedPreferences("queopinas", 0).edit().remove("language").commit()
+        assertNotNull(start(RedeemActivity::class.java).findViewById<ImageButton>(R.id.redeem_now_button).drawable)
+    }
+
+    @Test
+    fun turningTheCongratulationScreenDeductsThePointsOnce() {
+        ana(7500)
+        Robolectric.buildActivity(RedeemCongratulationActivity::class.java,
+            Intent(app, RedeemCongratulationActivity::class.java).putExtra("points", "2000")).setup().recreate()
+        assertEquals("5500", User.getDados(app).panelist.activeIncentive)
     }
 
     @Test
