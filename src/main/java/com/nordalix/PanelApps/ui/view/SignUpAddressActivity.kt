@@ -438,7 +438,7 @@ class SignUpAddressActivity : AppCompatActivity(), View.OnClickListener {
 
         val passConfirm = password_confirm.text.toString()
 
-        mViewModel.verifyUsaData(signUp, passConfirm)
+        mViewModel.verifyUsaData(signUp, passConfirm, zip.text.toString())
     }
 
     private fun handleVerify() {
