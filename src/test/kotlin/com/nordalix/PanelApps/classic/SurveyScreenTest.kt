@@ -130,4 +130,12 @@ class SurveyScreenTest : ClassicTest() {
         server.stop()
         assertFalse(sendDaily(picture))
     }
+
+    @Test
+    fun aDailyFileOfAnotherKindFailsAndItsTaskStaysPending() {
+        val picture = File(app.filesDir, "breakfast.png").apply { writeBytes(byteArrayOf(1)) }
+        signIn()
+        assertFalse(sendDaily(picture))
+        assertEquals(listOf("31", "32"), UserRepository(app).get()!!.panelist.user.dailyTasks.map { it.id })
+    }
 }
