@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.nordalix.PanelApps.R
@@ -110,6 +111,24 @@ class ProfileScreenTest : ClassicTest() {
             assertEquals(3, AppApplication.sp.get("new_avatar", 0))
             val xp = shownDialog(R.id.xp_gained)!!
             assertEquals(a.getString(R.string.xp_gained, 50), xp.findViewById<TextView>(R.id.xp_gained).text.toString())
+        }
+    }
+
+    @Test
+    fun tappingTheLocationItemAfterGrantingItInTheSettingsLeavesNoSpinner() {
+        server.findByEmail("ana@example.com")!!.appPermissions.addProperty("location", true)
+        signIn()
+        val intent = Intent(app, MainActivity::class.java).putExtra("start_profile", true)
+        ActivityScenario.launch<MainActivity>(intent).use { scenario ->
+            waitFor { true }
+            // Location is turned on in the system settings, and the user comes back
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            scenario.moveToState(Lifecycle.State.STARTED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            scenario.onActivity { a ->
+                a.permissionSwitch(R.string.dialog_permission_location_2).isChecked = true
+                assertEquals(View.GONE, a.findViewById<View>(R.id.progress_bar).visibility)
+            }
         }
     }
 }
