@@ -174,4 +174,20 @@ class SignUpScreensTest : ClassicTest() {
         assertEquals(MainComposeActivity::class.java.name, questions.waitForStarted().component?.className)
         assertEquals("78701", server.panelists.values.first { it.email == "sam@example.com" }.user["zipcode"].asString)
     }
+
+    @Test
+    fun aUsZipCodeWithALeadingZeroIsAccepted() {
+        val activity = address(SignUp(firstName = "Sam", lastName = "Lee", email = "sam@example.com",
+            dob = "1990-03-05", country = "US", locale = "en", isUS = true))
+        waitFor { activity.findViewById<Button>(R.id.state).isEnabled }
+        activity.findViewById<Button>(R.id.state).performClick()
+        pick("Texas")
+        activity.findViewById<EditText>(R.id.city_text).setText("Austin")
+        activity.findViewById<EditText>(R.id.address).setText("1 Main St")
+        activity.findViewById<EditText>(R.id.zip).setText("02134")
+        activity.findViewById<EditText>(R.id.password).setText("Secret99")
+        activity.findViewById<EditText>(R.id.password_confirm).setText("Secret99")
+        activity.findViewById<Button>(R.id.next_btn).performClick()
+        assertEquals(SignUpQuestionsActivity::class.java.name, activity.waitForStarted().component?.className)
+    }
 }
