@@ -12,6 +12,7 @@ import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.model.Login
 import com.nordalix.PanelApps.ui.view.MainActivity
+import com.nordalix.PanelApps.ui.view.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +53,20 @@ class MainScreenTest : ClassicTest() {
                 assertEquals(View.GONE, a.findViewById<View>(R.id.progress_bar).visibility)
             }
         }
+    }
+
+    @Test
+    fun aSurveyFromANotificationOpensOnceThoughTheScreenIsRecreated() {
+        signIn()
+        AppApplication.sp.store("guide_showed", true)
+        val intent = Intent(app, MainActivity::class.java).putExtra("id", "5001").putExtra("project_hash", "p5001")
+        ActivityScenario.launch<MainActivity>(intent).use { scenario ->
+            scenario.onActivity { waitFor { true } }
+            // e.g. the phone is turned
+            scenario.recreate()
+            scenario.onActivity { waitFor { true } }
+        }
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(1, started.count { it == WebViewActivity::class.java.name })
     }
 }
