@@ -322,13 +322,17 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
             "POST panelist/close/account" -> { p.closed = true; tokens.values.removeAll { it == p.id }; ok() }
             "POST panelist/redemption" -> redeem(p, body)
             "POST panelist/add/experience" -> {
-                // Experience as the classic app counts it: one level up when the threshold is reached
+                // Experience as the classic app counts it: one level up when the threshold is reached,
+                // and the level's count goes on with what passes it
                 val amount = body["amount"]?.asInt ?: return Reply(422, error("amount"))
-                val experience = p.user["activeExperience"].asInt + amount
-                p.user.addProperty("activeExperience", experience)
+                var experience = p.user["activeExperience"].asInt + amount
                 p.user.addProperty("lifetimeExperience", p.user["lifetimeExperience"].asInt + amount)
-                if (experience >= seed.getAsJsonObject("expRules")["threshold"].asInt)
+                val threshold = seed.getAsJsonObject("expRules")["threshold"].asInt
+                if (experience >= threshold) {
                     p.user.addProperty("currentLevel", p.user["currentLevel"].asInt + 1)
+                    experience -= threshold
+                }
+                p.user.addProperty("activeExperience", experience)
                 Reply(200, JsonObject().apply { addProperty("activeExperience", experience) })
             }
             "POST panelist/daily" -> {

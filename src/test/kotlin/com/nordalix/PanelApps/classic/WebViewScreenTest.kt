@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.nordalix.PanelApps.PanelTest
 import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.data.entities.user.UserPanel
+import com.nordalix.PanelApps.data.local.DataBase
 import com.nordalix.PanelApps.data.model.Login
 import com.nordalix.PanelApps.data.remote.retrofit.RetrofitClient
 import com.nordalix.PanelApps.data.remote.retrofit.serviceclasses.LoginAPI
@@ -33,6 +34,7 @@ class WebViewScreenTest : PanelTest() {
     /** Opens survey 5001 and lets the page finish on endUrl; returns ana's experience on the server. */
     private fun finishOn(endUrl: String): Int {
         signIn("ana@example.com", "Secret123")
+        val before = server.findByEmail("ana@example.com")!!.user["activeExperience"].asInt
         val intent = Intent(ApplicationProvider.getApplicationContext(), WebViewActivity::class.java)
             .putExtra("survey_id", 5001).putExtra("survey_points", "150")
             .putExtra("url", "https://surveys.example.com/s/5001").putExtra("complete", 50).putExtra("screened", 5)
@@ -43,7 +45,7 @@ class WebViewScreenTest : PanelTest() {
             }
             val deadline = System.currentTimeMillis() + 5000
             while (System.currentTimeMillis() < deadline &&
-                server.findByEmail("ana@example.com")!!.user["activeExperience"].asInt == 0) {
+                server.findByEmail("ana@example.com")!!.user["activeExperience"].asInt == before) {
                 shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
             }
         }
@@ -53,6 +55,15 @@ class WebViewScreenTest : PanelTest() {
     @Test
     fun aCompletedSurveyEarnsTheCompletionExperience() {
         assertEquals(50, finishOn("https://panel.example.com/processsurvey/complete?owid=abc"))
+    }
+
+    @Test
+    fun reachingTheThresholdRaisesTheLevelAndTheNextLevelCountsOn() {
+        server.findByEmail("ana@example.com")!!.user.addProperty("activeExperience", 990)
+        assertEquals(40, finishOn("https://panel.example.com/processsurvey/complete?owid=abc"))
+        val user = DataBase.getInstance(ApplicationProvider.getApplicationContext()).userDAO().get().panelist.user
+        assertEquals(2, user.currentLevel)
+        assertEquals(40, user.activeExperience)
     }
 
     @Test
