@@ -52,10 +52,10 @@ fun BottomHelpDrawer(
 ) {
     val resetFocusAndKeyboard = LocalResetFocusAndKeyboard.current
 
-    // The constant key runs this once when the drawer enters composition, not on each show or
-    // hide, so focus and the keyboard are cleared before the panel is first shown.
-    LaunchedEffect("init") {
-        resetFocusAndKeyboard()
+    // Keyed on visibility, so focus and the keyboard are cleared each time the drawer is shown.
+    val visible = visibilityStateProvider()
+    LaunchedEffect(visible) {
+        if (visible) resetFocusAndKeyboard()
     }
 
     val windowInfo = LocalWindowInfo.current
