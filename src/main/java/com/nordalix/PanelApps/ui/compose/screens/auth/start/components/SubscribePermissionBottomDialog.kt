@@ -74,10 +74,9 @@ fun SubscribePermissionBottomDialog(
     val visible = visibilityStateProvider()
 
     val resetFocusAndKeyboard = LocalResetFocusAndKeyboard.current
-    // The constant key runs this once each time the dialog enters composition, not on
-    // recomposition, so focus is cleared and the keyboard hidden before the sheet shows.
-    LaunchedEffect(key1 = "init") {
-        resetFocusAndKeyboard()
+    // Keyed on visibility, so focus is cleared and the keyboard hidden each time the sheet shows.
+    LaunchedEffect(key1 = visible) {
+        if (visible) resetFocusAndKeyboard()
     }
 
     val windowInfo = LocalWindowInfo.current
