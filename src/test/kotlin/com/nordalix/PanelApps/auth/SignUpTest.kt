@@ -221,5 +221,13 @@ class SignUpTest : PanelTest() {
         assertNull(server.findByEmail("nina@example.com"))
     }
 
+    @Test
+    fun aUsZipCodeWithALetterIsRefused() = onSignUpBasic("nina@example.com") {
+        fillBasic("United States")
+        compose.type(string(R.string.edittext_zipcode), "3310a")
+        click(string(R.string.button_register))
+        compose.waitForText(string(R.string.zipcode_invalid_error))
+    }
+
     private fun insert(helper: Int, label: Int) = string(R.string.insert_field, "${string(helper)} ${string(label)}")
 }
