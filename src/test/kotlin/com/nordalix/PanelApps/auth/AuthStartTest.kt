@@ -1,16 +1,20 @@
 package com.nordalix.PanelApps.auth
 
+import android.view.inputmethod.InputMethodManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.nordalix.PanelApps.PanelTest
 import com.nordalix.PanelApps.R
 import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.ui.compose.MainComposeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,5 +98,13 @@ class AuthStartTest : PanelTest() {
             compose.click("Iniciar sesión")
             compose.waitForText("Encuesta #5001", 20_000)
         }
+    }
+
+    @Test
+    fun tappingTheEmailFieldOpensTheKeyboard() = onAuthStart {
+        compose.field(string(R.string.edittext_email)).performClick()
+        compose.waitForIdle()
+        val imm = AppApplication.instance.getSystemService(InputMethodManager::class.java)
+        assertTrue(shadowOf(imm).isSoftInputVisible)
     }
 }
