@@ -61,4 +61,16 @@ class RedemptionStartTest : RedemptionUiTest() {
             waitFor(string(R.string.dialog_choose_options))
         }
     }
+
+    @Test
+    fun tappingASurveyInTheLogsKeepsThemOpen() {
+        addCompletedSurvey("ana@example.com", "OWS4002-a", "2024-11-03", "200")
+        addCompletedSurvey("ana@example.com", "OWS4003-a", "2024-11-04", "300")
+        atRedeemTab("ana@example.com", "Secret123", "Ana") {
+            click(string(R.string.see_more))
+            waitFor(string(R.string.text_survey, "4001"))
+            click(string(R.string.text_survey, "4001"))
+            assertTrue(shows(string(R.string.text_survey, "4001")))
+        }
+    }
 }
