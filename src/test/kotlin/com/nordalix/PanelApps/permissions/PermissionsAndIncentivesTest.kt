@@ -254,4 +254,33 @@ class PermissionsAndIncentivesTest : PanelTest() {
             waitForText(string(R.string.your_bonus_is_disabled))
         }
     }
+
+    @Test
+    fun thePointsPopupShowsTheAmountOfThePermissionCredited() {
+        // The camera was rewarded before; only the location earns now
+        ana.appPermissions.addProperty("camera", true)
+        grant(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
+        openScreen {
+            waitForServer { points == 1210 }
+            waitForText(string(R.string.dialog_alert_you_won_1, 10), substring = true)
+        }
+    }
+
+    @Test
+    fun thePointsOfTheRationalesPermissionStayAfterTheRationaleCloses() {
+        ana.appPermissions.addProperty("location", true)
+        grant(Manifest.permission.ACCESS_FINE_LOCATION)
+        openScreen {
+            toggleOf(R.string.dialog_permission_bg_location).performClick()
+            waitForText(string(R.string.bg_location_request_title))
+            grant(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            compose.onNodeWithText(string(R.string.dialog_pt_allow)).performClick()
+            val won = string(R.string.dialog_alert_you_won_1, 50)
+            waitForText(won, substring = true)
+            // The rationale's removal ends 300 ms after it closed
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodesWithText(won, substring = true).fetchSemanticsNodes().isNotEmpty())
+        }
+    }
 }
