@@ -278,7 +278,7 @@ class ReportBugActivity : AppCompatActivity(), View.OnClickListener {
             textLayout.tag = view.id
             // ConstraintSet.connect works by view id, so the inflated label needs an id before it
             // is constrained.
-            textLayout.id = (1000..5000).random()
+            textLayout.id = View.generateViewId()
             findViewById<ConstraintLayout>(R.id.constraintLayout_report).addView(textLayout)
 
             val constraintLayout = findViewById<ConstraintLayout>(R.id.constraintLayout_report)
