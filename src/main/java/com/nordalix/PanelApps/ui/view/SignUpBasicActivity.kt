@@ -255,8 +255,8 @@ class SignUpBasicActivity : AppCompatActivity(), View.OnClickListener {
             val errorView = View.inflate(context,R.layout.error_textview,null)
             val errorText = errorView.findViewById<TextView>(R.id.error_text)
             errorText.text = getString(R.string.insert_field, fieldName)
-            // Random id so the error label can be constrained and later removed
-            errorView.id = (1000..5000).random()
+            // A unique generated id so the error label can be constrained and later removed
+            errorView.id = View.generateViewId()
             errorsList.add(errorView.id)
             // The label is added before the set is cloned, so the cloned set already contains its
             // id and the connections apply to it.
