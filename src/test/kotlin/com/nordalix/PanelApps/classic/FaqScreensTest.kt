@@ -3,6 +3,7 @@ package com.nordalix.PanelApps.classic
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -116,5 +117,25 @@ class FaqScreensTest : ClassicTest() {
         // Confirming leaves the screen
         (latestDialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { screen.isFinishing }
+    }
+
+    @Test
+    fun searchingAnEmptyFaqListFindsNothing() {
+        AppApplication.securityPreferences.store("faqv2", "[]")
+        val screen = faq()
+        screen.findViewById<EditText>(R.id.edit_text).setText("survey")
+        assertEquals(emptyList<String>(), screen.findViewById<RecyclerView>(R.id.recyclerViewSearch).texts(R.id.titleSubQuestion))
+    }
+
+    @Test
+    fun aCorrectedFieldLosesItsErrorLabel() {
+        val screen = Robolectric.buildActivity(ReportBugActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.send_btn).performClick()
+        screen.findViewById<EditText>(R.id.email).setText("visitor@example.com")
+        screen.findViewById<View>(R.id.send_btn).performClick()
+
+        val form = screen.findViewById<ViewGroup>(R.id.constraintLayout_report)
+        val labels = (0 until form.childCount).mapNotNull { form.getChildAt(it).findViewById<TextView>(R.id.error_text)?.text?.toString() }
+        assertEquals(listOf(string(R.string.email_describe_empty)), labels)
     }
 }

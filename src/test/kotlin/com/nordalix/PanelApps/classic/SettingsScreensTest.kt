@@ -216,4 +216,16 @@ class SettingsScreensTest : PanelTest() {
             assertTrue(it.simpleName, guide.isFinishing)
         }
     }
+
+    @Test
+    fun helpOpensWithoutACountryWhileNoMemberIsLoaded() {
+        // No member stored: the session alert shows, and the member closes it with Back
+        runBlocking { AppApplication.di.userRepo().logout() }
+        val settings = start<SettingsActivity>()
+        ShadowDialog.getShownDialogs().forEach { it.cancel() }
+        settings.button(R.id.help_btn).performClick()
+        val help = shadowOf(settings).nextStartedActivity
+        assertEquals(FaqActivity::class.java.name, help.component!!.className)
+        assertNull(help.getStringExtra("country"))
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.Gson
 import com.nordalix.PanelApps.R
+import com.nordalix.PanelApps.data.model.American
 import com.nordalix.PanelApps.data.model.SignUp
 import com.nordalix.PanelApps.data.repository.UserRepository
 import com.nordalix.PanelApps.ui.compose.MainComposeActivity
@@ -16,6 +17,7 @@ import com.nordalix.PanelApps.ui.view.SignUpAddressActivity
 import com.nordalix.PanelApps.ui.view.SignUpBasicActivity
 import com.nordalix.PanelApps.ui.view.SignUpQuestionsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -189,5 +191,30 @@ class SignUpScreensTest : ClassicTest() {
         activity.findViewById<EditText>(R.id.password_confirm).setText("Secret99")
         activity.findViewById<Button>(R.id.next_btn).performClick()
         assertEquals(SignUpQuestionsActivity::class.java.name, activity.waitForStarted().component?.className)
+    }
+
+    @Test
+    fun nextStaysOffWhileTheAccountIsCreated() {
+        val activity = address(SignUp(firstName = "Lia", lastName = "Ruiz", email = "lia@example.com", dob = "1990-03-05", country = "CO"))
+        waitFor { activity.findViewById<EditText>(R.id.state_text).visibility == View.VISIBLE }
+        activity.findViewById<EditText>(R.id.address).setText("Calle 1")
+        activity.findViewById<EditText>(R.id.state_text).setText("Antioquia")
+        activity.findViewById<EditText>(R.id.city_text).setText("Medellín")
+        activity.findViewById<EditText>(R.id.password).setText("Secret99")
+        activity.findViewById<EditText>(R.id.password_confirm).setText("Secret99")
+        activity.findViewById<Button>(R.id.next_btn).performClick()
+
+        assertFalse(activity.findViewById<Button>(R.id.next_btn).isEnabled)
+        assertEquals(MainComposeActivity::class.java.name, activity.waitForStarted().component?.className)
+    }
+
+    @Test
+    fun unansweredQuestionsLeaveTheFormUsable() {
+        val questions = Robolectric.buildActivity(SignUpQuestionsActivity::class.java, Intent().putExtra("signup",
+            Gson().toJson(SignUp(email = "sam@example.com", country = "US", isUS = true, american = American())))).setup().get()
+        questions.findViewById<Button>(R.id.next_btn).performClick()
+
+        assertEquals(View.GONE, questions.findViewById<View>(R.id.progress_bar).visibility)
+        assertTrue(questions.findViewById<Button>(R.id.next_btn).isEnabled)
     }
 }
