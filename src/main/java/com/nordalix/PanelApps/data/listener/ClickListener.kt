@@ -9,7 +9,7 @@ import com.nordalix.PanelApps.ui.adapter.FaqSubQuestionsAdapter
  * with its row view and the adapter of its questions.
  */
 interface ClickListener {
-    fun onClick(something: FaqModel)
+    fun onClick(faq: FaqModel)
 
     fun onClick(position: Int)
 

@@ -14,7 +14,7 @@ import java.util.TimerTask
 
 /** A tap on a survey row (its survey id) opens that survey. */
 class SurveyMListener(private val fragment: SurveyFragment) : ClickListener {
-    override fun onClick(something: FaqModel) {}
+    override fun onClick(faq: FaqModel) {}
 
     override fun onClick(position: Int) {
         fragment.setupWebView(position)

@@ -169,7 +169,7 @@ class FaqActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<ImageButton>(R.id.back_btn).setOnClickListener(this)
         findViewById<Button>(R.id.report_bug_btn).setOnClickListener(this)
         mListener = object : ClickListener {
-            override fun onClick(something: FaqModel) {
+            override fun onClick(faq: FaqModel) {
                 // Scans every topic by equality. The image of the last topic containing the
                 // question wins, and it stays "" when none matches.
                 val list = finalList
@@ -178,7 +178,7 @@ class FaqActivity : AppCompatActivity(), View.OnClickListener {
                 list.map {
                     val lista: List<FaqModel> = it.faqs
                     lista.map { item ->
-                        if (item == something) {
+                        if (item == faq) {
                             listImage = it.image
                         }
                     }
@@ -187,7 +187,7 @@ class FaqActivity : AppCompatActivity(), View.OnClickListener {
 
                 // The question travels as JSON, and FaqDetailActivity parses it back into a
                 // FaqModel.
-                intent.putExtra("question", Gson().toJson(something))
+                intent.putExtra("question", Gson().toJson(faq))
                 intent.putExtra("imageFaq", listImage)
 
                 startActivity(intent)
