@@ -1062,10 +1062,10 @@ class SurveyFragment : Fragment() {
         val dialog = Dialog(requireContext(), R.style.NewDialog)
         val avatar = mUserPanel.panelist.user.avatar
         // A level of 0 falls back to currentLevel.
-        val level2 = level.takeUnless { it == 0 } ?: mUserPanel.panelist.user.currentLevel
+        val newLevel = level.takeUnless { it == 0 } ?: mUserPanel.panelist.user.currentLevel
         // Avatar unlocked at that level. When none is found, the unlocked image and its text are
         // hidden.
-        val avatarNew =  avatarList.firstOrNull { it.level == level2 }
+        val avatarNew =  avatarList.firstOrNull { it.level == newLevel }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.window?.setLayout(
@@ -1076,7 +1076,7 @@ class SurveyFragment : Fragment() {
 
         dialog.findViewById<TextView>(R.id.level_text).text = requireContext().getString(
             R.string.new_lvl,
-            level2
+            newLevel
         )
 
         if(!avatarNew?.name.isNullOrEmpty()){
