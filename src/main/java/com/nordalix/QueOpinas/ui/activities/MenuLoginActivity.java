@@ -295,10 +295,10 @@ public class MenuLoginActivity extends AppCompatActivity {
    * Changes the locale of the app resources in place, then restarts this activity so its views are
    * inflated in the new language.
    */
-  public void setLanguange(String a) {
+  public void setLanguange(String lang) {
     Locale[] locales = Locale.getAvailableLocales();
     String[] languages = Locale.getISOLanguages();
-    Locale locale = new Locale(a);
+    Locale locale = new Locale(lang);
     Resources resources = getResources();
     DisplayMetrics dm = resources.getDisplayMetrics();
     Configuration config = resources.getConfiguration();
