@@ -1,7 +1,6 @@
 package com.nordalix.PanelApps.data.repository
 
 import android.content.Context
-import com.google.gson.JsonObject
 import com.nordalix.PanelApps.data.listener.APIListener
 import com.nordalix.PanelApps.data.model.Daily
 import com.nordalix.PanelApps.data.model.PreSigned
@@ -179,7 +178,7 @@ class DailyRepository(val context: Context) {
         try {
             val response = mDailyAws.preSigned(preSigned)
             if (response.code() == 200) {
-                (response.body() as JsonObject?)?.let {
+                response.body()?.let {
                     // Null when the body has no "url" field. A non-200 response also ends in null.
                     return it.get("url")?.asString
                 }
