@@ -81,7 +81,7 @@ public class ReportBugActivity extends AppCompatActivity {
             cardEmail.setVisibility(View.VISIBLE);
         }
 
-        TextView describeReport = (TextView) findViewById(R.id.report_describe);
+        TextView describeReport = findViewById(R.id.report_describe);
 
         describeReport.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

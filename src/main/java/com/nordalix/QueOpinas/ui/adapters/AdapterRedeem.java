@@ -35,9 +35,9 @@ public class AdapterRedeem extends BaseAdapter {
         // from the layout defaults.
         convertView = inflater.inflate(R.layout.item_payment_method, null);
 
-        TextView payment_method = (TextView) convertView.findViewById(R.id.payment_method);
-        ImageView status = (ImageView)convertView.findViewById(R.id.buttonSelected);
-        TextView information = (TextView) convertView.findViewById(R.id.information_payment_method);
+        TextView payment_method = convertView.findViewById(R.id.payment_method);
+        ImageView status = convertView.findViewById(R.id.buttonSelected);
+        TextView information = convertView.findViewById(R.id.information_payment_method);
 
         try{
             // The extra information line is shown only for the "westernunion" type. If the type is

@@ -35,9 +35,9 @@ public class AdapterRedemption extends BaseAdapter {
         // A row is inflated fresh for every call and convertView is not reused.
         convertView = inflater.inflate(R.layout.item_credit, null);
 
-        TextView search_cod = (TextView) convertView.findViewById(R.id.search_cod);
-        TextView data = (TextView) convertView.findViewById(R.id.data);
-        TextView qtd_rewards = (TextView) convertView.findViewById(R.id.qtd_rewards);
+        TextView search_cod = convertView.findViewById(R.id.search_cod);
+        TextView data = convertView.findViewById(R.id.data);
+        TextView qtd_rewards = convertView.findViewById(R.id.qtd_rewards);
 
         //Se o comentário for o cabeçalho de resgate, exibe os dados sem formatação
         if(redemptions.getComment().equals(context.getResources().getString(R.string.Header_Redeem_Search))){

@@ -32,9 +32,9 @@ public class AdapterSearch extends BaseAdapter {
         // A row is inflated fresh for every call and convertView is not reused.
         convertView = inflater.inflate(R.layout.item_search, null);
 
-        TextView code = (TextView) convertView.findViewById(R.id.code);
-        TextView score = (TextView) convertView.findViewById(R.id.score);
-        TextView time = (TextView) convertView.findViewById(R.id.time);
+        TextView code = convertView.findViewById(R.id.code);
+        TextView score = convertView.findViewById(R.id.score);
+        TextView time = convertView.findViewById(R.id.time);
 
         // For example, a survey with id 42 and getLois() of 15 shows the localized survey label
         // plus " #42", and "15 " plus the localized minutes label.
