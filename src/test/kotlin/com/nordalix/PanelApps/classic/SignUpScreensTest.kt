@@ -1,6 +1,5 @@
 package com.nordalix.PanelApps.classic
 
-import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -32,7 +31,7 @@ class SignUpScreensTest : ClassicTest() {
     /** Picks the row named text in the open search dialog. */
     private fun pick(text: String) {
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<ListView>(R.id.listSearch)?.adapter?.count ?: 0 > 0 }
-        val list = (ShadowDialog.getLatestDialog() as Dialog).findViewById<ListView>(R.id.listSearch)
+        val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listSearch)
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == text }
         list.performItemClick(null, position, 0)
     }
