@@ -222,8 +222,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         // The drawable name is the avatar name plus a suffix, e.g. "ic_dog" becomes
         // "ic_dog_happy".
         val strName = avatar.name + "_happy"
-        val idAvatar = strName
-        imgAvatar.setImageDrawable(ContextCompat.getDrawable(this, Util.manageDrawable(this, idAvatar)))
+        imgAvatar.setImageDrawable(ContextCompat.getDrawable(this, Util.manageDrawable(this, strName)))
 
         val textTitle = dialog.findViewById<TextView>(R.id.title_rp)
         textTitle.text = getString(R.string.location_permission_desc)
@@ -286,8 +285,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
         val imgAvatar = dialog.findViewById<ImageView>(R.id.avatar_sad_rp)
         val strName = avatar.name + "_sad"
-        val idAvatar = strName
-        imgAvatar.setImageDrawable(ContextCompat.getDrawable(this, Util.manageDrawable(this, idAvatar)))
+        imgAvatar.setImageDrawable(ContextCompat.getDrawable(this, Util.manageDrawable(this, strName)))
 
         val textTitle = dialog.findViewById<TextView>(R.id.title_rp)
         textTitle.text = getString(R.string.dialog_permission_alert) + " " + getString(R.string.dialog_permission_alert_2)
@@ -334,8 +332,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
         val imgAvatar = dialog.findViewById<ImageView>(R.id.avatar_sad_rp)
         val strName = avatar.name + "_sad"
-        val idAvatar = strName
-        imgAvatar.setImageDrawable(ContextCompat.getDrawable(this, Util.manageDrawable(this, idAvatar)))
+        imgAvatar.setImageDrawable(ContextCompat.getDrawable(this, Util.manageDrawable(this, strName)))
 
         val textTitle = dialog.findViewById<TextView>(R.id.title_rp)
         textTitle.text = getString(R.string.update_app_title)
@@ -570,13 +567,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         // "_enabled" names the highlighted avatar image and "_disabled" the nav button image, e.g.
         // "ic_dog_enabled" and "ic_dog_disabled".
         val strNameSelected = avatar.name + "_enabled"
-        val idAvatarSelected = strNameSelected
-        imgProfileSelected.setImageDrawable(ContextCompat.getDrawable(this, Util.manageDrawable(this, idAvatarSelected)))
+        imgProfileSelected.setImageDrawable(ContextCompat.getDrawable(this, Util.manageDrawable(this, strNameSelected)))
 
         val imgProfile = this@MainActivity.findViewById<ImageView>(R.id.profile)
         val strName = avatar.name + "_disabled"
-        val idAvatar = strName
-        imgProfile.setImageDrawable(ContextCompat.getDrawable(this, Util.manageDrawable(this, idAvatar)))
+        imgProfile.setImageDrawable(ContextCompat.getDrawable(this, Util.manageDrawable(this, strName)))
 
         // The "start_profile" extra picks the first tab. actualFragment is not set here, so the
         // first tap on that tab rebuilds it unless a fragment has already called
