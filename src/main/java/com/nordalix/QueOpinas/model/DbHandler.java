@@ -6,9 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * SQLite store that keeps the current user as a single JSON string in the "user" column.
  */
@@ -91,10 +88,8 @@ public class DbHandler extends SQLiteOpenHelper {
     public Cursor GetUserByUserId(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT * FROM " + TABLE_Users;
-        List<User> user_list = new ArrayList<User>();
         // The caller owns the returned cursor and must close it.
-        Cursor c = db.rawQuery(selectQuery, null);
-        return c;
+        return db.rawQuery(selectQuery, null);
     }
     //endregion
 
