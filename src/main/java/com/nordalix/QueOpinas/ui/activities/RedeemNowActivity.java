@@ -32,7 +32,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.nordalix.QueOpinas.R;
 import com.nordalix.QueOpinas.app.PanelAppApplication;
-import com.nordalix.QueOpinas.model.DbHandler;
 import com.nordalix.QueOpinas.model.FormateRedemption;
 import com.nordalix.QueOpinas.model.HttpCode;
 import com.nordalix.QueOpinas.model.Redemption;
@@ -315,8 +314,6 @@ public class RedeemNowActivity  extends AppCompatActivity{
     @OnClick(R.id.redeem_now_button2)
     public void redeemCongratulation() {
         final ServiceUser serviceUser = PanelAppApplication.getInstance().getServiceUser();
-        final Gson gson = new Gson();
-        final DbHandler dbHandler = new DbHandler(context);
 
         // The dialog is not cancelable, and every exit below dismisses it: invalid input, 201,
         // other codes and network failure.
