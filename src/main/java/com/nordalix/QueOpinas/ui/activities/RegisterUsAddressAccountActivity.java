@@ -274,7 +274,6 @@ public class RegisterUsAddressAccountActivity extends AppCompatActivity {
 
         // Validation is synchronous, so both branches dismiss the dialog before this method
         // returns.
-        Boolean show_error= true;
 
         // Order matters: indices 0 to 4 are copied into datauser below. Index 5, the confirmation,
         // is only used by the validator.
