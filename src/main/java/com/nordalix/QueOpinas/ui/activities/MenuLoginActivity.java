@@ -296,8 +296,6 @@ public class MenuLoginActivity extends AppCompatActivity {
    * inflated in the new language.
    */
   public void setLanguange(String lang) {
-    Locale[] locales = Locale.getAvailableLocales();
-    String[] languages = Locale.getISOLanguages();
     Locale locale = new Locale(lang);
     Resources resources = getResources();
     DisplayMetrics dm = resources.getDisplayMetrics();
