@@ -172,10 +172,9 @@ class FaqActivity : AppCompatActivity(), View.OnClickListener {
             override fun onClick(faq: FaqModel) {
                 // Scans every topic by equality. The image of the last topic containing the
                 // question wins, and it stays "" when none matches.
-                val list = finalList
                 var listImage = ""
 
-                list.map {
+                finalList.map {
                     val lista: List<FaqModel> = it.faqs
                     lista.map { item ->
                         if (item == faq) {
