@@ -60,6 +60,7 @@ import com.nordalix.PanelApps.data.model.DataDay
 import com.nordalix.PanelApps.data.model.Location
 import com.nordalix.PanelApps.data.model.Surveys
 import com.nordalix.PanelApps.data.entities.user.UserPanel
+import com.nordalix.PanelApps.data.repository.SignupRepository
 import com.nordalix.PanelApps.ui.adapter.SurveyAdapter
 import com.nordalix.PanelApps.ui.view.GuideActivity
 import com.nordalix.PanelApps.ui.view.LoginActivity
@@ -958,8 +959,8 @@ class SurveyFragment : Fragment() {
         if(isBonus){
             dialog.findViewById<TextView>(R.id.incentive_bonus_points).text = requireContext().getString(R.string.dialog_alert_you_won_1, bonus)
         }else{
-            // Without a bonus the amount shown is always 50.
-            dialog.findViewById<TextView>(R.id.incentive_bonus_points).text = requireContext().getString(R.string.dialog_alert_you_won_1, 50)
+            // Without a bonus the amount shown is always REGISTRATION_POINTS.
+            dialog.findViewById<TextView>(R.id.incentive_bonus_points).text = requireContext().getString(R.string.dialog_alert_you_won_1, SignupRepository.REGISTRATION_POINTS)
         }
         dialog.findViewById<ImageView>(R.id.incentive_avatar_image).setImageDrawable(
             ContextCompat.getDrawable(

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.dto.Result
 import com.nordalix.PanelApps.data.entities.user.UserPanel
+import com.nordalix.PanelApps.data.repository.SignupRepository
 import com.nordalix.PanelApps.data.repository.UserRepository
 import com.nordalix.PanelApps.ui.compose.components.buttons.DailyStreakState
 import com.nordalix.PanelApps.ui.compose.components.cards.CardType
@@ -239,9 +240,9 @@ class HomeViewModel(
 
     private fun showPointsWonPopupIfRegistrationPointsGranted() {
         if (userRepository.sp.get("incentive", false)) {
-            // The registration popup always shows 50 points; the flag is cleared so it appears
-            // once.
-            addOverlay(InteractiveOverlay.PointsWon(50))
+            // The registration popup always shows REGISTRATION_POINTS; the flag is cleared so it
+            // appears once.
+            addOverlay(InteractiveOverlay.PointsWon(SignupRepository.REGISTRATION_POINTS))
             userRepository.sp.store("incentive", false)
         }
     }
