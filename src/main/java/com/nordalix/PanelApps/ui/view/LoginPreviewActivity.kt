@@ -72,8 +72,7 @@ class LoginPreviewActivity : AppCompatActivity(), View.OnClickListener {
     private fun setupStarters() {
 
         if (Util.isApp("quedices")) {
-            // 0 is the value of View.VISIBLE.
-            findViewById<ConstraintLayout>(R.id.switch_permission_container).visibility = 0
+            findViewById<ConstraintLayout>(R.id.switch_permission_container).visibility = View.VISIBLE
             findViewById<TextView>(R.id.textView15).visibility = View.GONE
         }
 
