@@ -910,9 +910,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onResume() {
-        // -1 is PackageManager.PERMISSION_DENIED, so this matches the location check in
-        // setupPermissions.
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != -1) {
+        // This matches the location check in setupPermissions.
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED) {
             locationPermission = true
         } else {
 
