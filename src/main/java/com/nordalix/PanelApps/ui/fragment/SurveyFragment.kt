@@ -177,7 +177,7 @@ class SurveyFragment : Fragment() {
     private fun setupRecorder() {
         // API 31 added the Context constructor, and the no-argument one is deprecated from then
         // on.
-        mr = if (Build.VERSION.SDK_INT >= 31) {
+        mr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             MediaRecorder(requireContext())
         } else {
             @Suppress("DEPRECATION")
@@ -609,7 +609,7 @@ class SurveyFragment : Fragment() {
             if (checkPermissionSpecial()) {
                 // Usage queries run only on API 26 and up. saveDataDayRegister below still runs on
                 // older versions.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     viewModel.sendAppTime(mUserPanel, 1, "DAY")
                     activity?.findViewById<RelativeLayout>(R.id.progress_bar)?.visibility = View.VISIBLE
                     // first_click defaults to true, so a user's first collect also sends 30 days
@@ -635,7 +635,7 @@ class SurveyFragment : Fragment() {
             // be tapped.
             requireView().how_btn.isClickable = false
             if (checkPermissionSpecial()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     viewModel.sendAppTime(mUserPanel, 1, "DAY")
                     activity?.findViewById<RelativeLayout>(R.id.progress_bar)?.visibility = View.VISIBLE
                     if (SecurityPreferences(requireContext()).get("first_click${mUserPanel.panelist.user.id}", true)) {

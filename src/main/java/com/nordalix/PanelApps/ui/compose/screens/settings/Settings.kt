@@ -145,7 +145,7 @@ fun SettingsScreen() {
                         activity.stopLocationTracking();
                         // The monitor calls run only on API 29 and up. If monitor() returns null,
                         // all three calls are skipped.
-                        if(Build.VERSION.SDK_INT >= 29) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             AppApplication.di.monitor()?.logOut();
                             AppApplication.di.monitor()?.updateMonitorState(false);
                             AppApplication.di.monitor()?.updateMonitorConfiguration();
@@ -165,7 +165,7 @@ fun SettingsScreen() {
                     // navigation to Splash.
                     activity.stopAudioRecognition();
                     activity.stopLocationTracking();
-                    if(Build.VERSION.SDK_INT >= 29) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         AppApplication.di.monitor()?.updateMonitorState(false);
                         AppApplication.di.monitor()?.updateMonitorConfiguration();
                     }
