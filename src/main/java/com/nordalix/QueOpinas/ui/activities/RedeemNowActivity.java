@@ -86,8 +86,8 @@ public class RedeemNowActivity  extends AppCompatActivity{
         ButterKnife.bind(this);
         Util.updateLocale(this);
 
-        // Mode 0 is Context.MODE_PRIVATE. A missing "language" key reads as "".
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("queopinas", 0);
+        // A missing "language" key reads as "".
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("queopinas", MODE_PRIVATE);
         String language = pref.getString("language", "");
 
         // Picks the localized on/off images for the redeem button: "en" the English ones, any

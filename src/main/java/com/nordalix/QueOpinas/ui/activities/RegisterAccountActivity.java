@@ -151,7 +151,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
 			@Override
 			public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 				month = month +1;
-			    language = getApplicationContext().getSharedPreferences("queopinas", 0).getString("language", "");
+			    language = getApplicationContext().getSharedPreferences("queopinas", MODE_PRIVATE).getString("language", "");
 			    if(language.equals("es")) {
 			    	birthday = String.format("%02d", dayOfMonth) + "/" + String.format("%02d", month) + "/" + year;
 				} else {

@@ -88,7 +88,7 @@ public class RegisterUsQuestionsAccountActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         Util.updateLocale(this);
 
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("queopinas", 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("queopinas", MODE_PRIVATE);
         language = sp.getString("language", "");
         titleOne.setText(getResources().getString(R.string.years_usaTitle));
         titleTwo.setText(getResources().getString(R.string.language_homeTitle));
@@ -261,7 +261,7 @@ public class RegisterUsQuestionsAccountActivity extends AppCompatActivity {
             datauser.setSubscribeLevel(1);
             datauser.setLocale(language);
             datauser.setIp_address("192.168.0.1");
-            SharedPreferences sp = getApplicationContext().getSharedPreferences("queopinas", 0);
+            SharedPreferences sp = getApplicationContext().getSharedPreferences("queopinas", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("senha", datauser.getPassword());
             editor.apply();
@@ -365,7 +365,7 @@ public class RegisterUsQuestionsAccountActivity extends AppCompatActivity {
             public void onResponse(Call<HttpCode> call, Response<HttpCode> response) {
                 if (response.code() == 200) {
                     Log.d("envio pro server", "sucesso");
-                    SharedPreferences sp = getApplicationContext().getSharedPreferences("queopinas", 0);
+                    SharedPreferences sp = getApplicationContext().getSharedPreferences("queopinas", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.apply();
                     reload(emailUser);

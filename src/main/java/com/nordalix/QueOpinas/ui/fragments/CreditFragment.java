@@ -75,7 +75,7 @@ public class CreditFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // Same "queopinas" preferences file that refresh reads the stored login from.
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("queopinas", 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("queopinas", Context.MODE_PRIVATE);
         language = settings.getString("language", "");
         user = User.getDados(context);
 
@@ -213,7 +213,7 @@ public class CreditFragment extends Fragment {
 
         final DbHandler dbHandler = new DbHandler(context);
         Login login = new Login();
-        SharedPreferences settings = getActivity().getSharedPreferences("queopinas", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("queopinas", Context.MODE_PRIVATE);
         String senha = settings.getString("senha", null);
         String token_facebook = settings.getString("token_facebook", null);
 

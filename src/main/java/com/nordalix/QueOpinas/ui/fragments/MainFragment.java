@@ -92,7 +92,7 @@ public class MainFragment extends Fragment {
             loadFragmentPointsTag(new PointsFragment());
         }
 
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("queopinas", 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("queopinas", Context.MODE_PRIVATE);
         language = settings.getString("language", "");
         user = User.getDados(getContext());
 
