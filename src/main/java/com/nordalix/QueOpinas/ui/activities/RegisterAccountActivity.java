@@ -271,7 +271,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
 
 		// Lower bound: 1 January, 150 years before the current year. In 2024 that is 1874-01-01.
 		c.set(Calendar.DATE, 1);
-		c.set(Calendar.MONTH, 0);
+		c.set(Calendar.MONTH, Calendar.JANUARY);
 		c.set(Calendar.YEAR, year-(18+132));
 
 		ag.getDatePicker().setMinDate(c.getTimeInMillis());
@@ -279,7 +279,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
 		// Upper bound: 31 December, 18 years before the current year. In 2024 that is 2006-12-31.
 		// Only the birth year is checked against 18, so any date in that year is accepted.
 		c.set(Calendar.DATE, 31);
-		c.set(Calendar.MONTH, 11);
+		c.set(Calendar.MONTH, Calendar.DECEMBER);
 		c.set(Calendar.YEAR, year-18);
 
 		ag.getDatePicker().setMaxDate(c.getTimeInMillis());
