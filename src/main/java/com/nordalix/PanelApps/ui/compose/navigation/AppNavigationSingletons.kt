@@ -22,62 +22,62 @@ import com.nordalix.PanelApps.ui.compose.screens.surveytaking.SurveyTakingScreen
  * Each val is built once, when this object is first used, and captures no state, so every read
  * returns the same lambda instance.
  */
-internal object `ComposableSingletons$AppNavigationKt` {
+internal object AppNavigationSingletons {
     /**
-     * The back stack entry is ignored here and in every other lambda except lambda_11; these
+     * The back stack entry is ignored here and in every other lambda except policyOverviewContent; these
      * screens take no navigation arguments.
      */
-    internal val lambda_1: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val splashContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             SplashScreen()
         }
-    internal val lambda_2: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val authStartContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             AuthStartScreen()
         }
-    internal val lambda_3: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val loginContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             LoginScreen()
         }
-    internal val lambda_4: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val resetPasswordContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             ResetPasswordScreen()
         }
-    internal val lambda_5: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val faqContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             FaqScreen()
         }
-    internal val lambda_6: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val faqDetailContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             FaqDetailsScreen()
         }
-    internal val lambda_7: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val settingsContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             SettingsScreen()
         }
-    internal val lambda_8: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val accountInfoContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             AccountInfoScreen()
         }
-    internal val lambda_9: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val pointsGuideContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             PointsGuideScreen()
         }
-    internal val lambda_10: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val surveyTakingContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             SurveyTakingScreen()
         }
-    internal val lambda_11: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val policyOverviewContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 navStackEntry ->
             // Extract policyId and country from navigation arguments
@@ -87,17 +87,17 @@ internal object `ComposableSingletons$AppNavigationKt` {
             PolicyOverviewScreen(policyId, country)
         }
 
-    internal val lambda_12: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val homeContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             HomeScreen()
         }
-    internal val lambda_13: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val permissionsAndIncentivesContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         { 
                 backStackEntry ->
             PermissionsAndIncentivesScreen()
         }
-    internal val lambda_14: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
+    internal val pointsBoostTutorialContent: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = @Composable 
         {
             // The entry parameter is left as the implicit it and never read.
             PointsBoostTutorialScreen()
