@@ -277,7 +277,7 @@ internal fun Content(
                         )
                     },
                 ) {
-                    ComposableSingletonsLoginKt.lambda_1(this)
+                    LoginSingletons.loginButtonContent(this)
                 }
                 Spacer(
                     Modifier.height(20.dp),
@@ -289,7 +289,7 @@ internal fun Content(
                         navigator.navigateTo(Routes.ResetPassword.route)
                     },
                 ) {
-                    ComposableSingletonsLoginKt.lambda_2(this)
+                    LoginSingletons.forgotPasswordButtonContent(this)
                 }
                 UnstyledButton(
                     onClick = {
@@ -297,7 +297,7 @@ internal fun Content(
                         showBottomSheet.value = true
                     },
                 ) {
-                    ComposableSingletonsLoginKt.lambda_3(this)
+                    LoginSingletons.helpButtonContent(this)
                 }
                 Spacer(Modifier.weight(1f))
             }

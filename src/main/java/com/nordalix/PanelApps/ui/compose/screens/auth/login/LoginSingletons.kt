@@ -14,8 +14,8 @@ import com.nordalix.PanelApps.ui.compose.theme.poppinsFontFamily
 import com.nordalix.PanelApps.ui.compose.theme.yellow600
 
 // Shared composable lambdas for the login screen's buttons and preview.
-internal object ComposableSingletonsLoginKt {
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+internal object LoginSingletons {
+    internal val loginButtonContent: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.button_login))
     }
 
@@ -23,7 +23,7 @@ internal object ComposableSingletonsLoginKt {
      * Line height equals font size and maxLines is 1, so the label stays on one tightly spaced
      * line instead of wrapping.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val forgotPasswordButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.button_forgot_password),
             color = blue800,
@@ -38,7 +38,7 @@ internal object ComposableSingletonsLoginKt {
     /**
      * Styled the same as the forgot-password label except for the yellow600 color.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val helpButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.button_help),
             color = yellow600,
@@ -54,7 +54,7 @@ internal object ComposableSingletonsLoginKt {
      * Calls Content with blank field states, a callback that ignores both arguments, and a new
      * Navigator.
      */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val previewContent: @Composable () -> Unit = {
         Content(
             { FieldState() },
             { FieldState() },
