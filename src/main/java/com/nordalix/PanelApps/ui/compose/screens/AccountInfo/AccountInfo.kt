@@ -176,7 +176,7 @@ internal fun Content(navigator: AppNavigator, accountInfoState: AccountInfoState
                         .widthIn(max = 360.dp)
                         .fillMaxWidth(),
                     fontWeight = FontWeight.Medium,
-                    content = ComposableSingletons.lambda_1
+                    content = AccountInfoSingletons.sendMessageButtonContent
                 )
             }
             Spacer(Modifier.weight(1f))
@@ -187,5 +187,5 @@ internal fun Content(navigator: AppNavigator, accountInfoState: AccountInfoState
 @Preview
 @Composable
 fun AccountInfoScreenPreview() {
-    AppThemePreview(ComposableSingletons.lambda_2)
+    AppThemePreview(AccountInfoSingletons.previewContent)
 }

@@ -10,14 +10,14 @@ import com.nordalix.PanelApps.ui.compose.navigation.AppNavigator
 import com.nordalix.PanelApps.ui.compose.navigation.Navigator
 
 @Suppress("ktlint:standard:property-naming")
-internal object ComposableSingletons {
-    internal val lambda_1: @Composable (RowScope.() -> Unit) = {
+internal object AccountInfoSingletons {
+    internal val sendMessageButtonContent: @Composable (RowScope.() -> Unit) = {
         Text(stringResource(R.string.button_send_message))
     }
     /**
      * Fixed sample state with a new Navigator, so Content draws without any repository.
      */
-    internal val lambda_2: @Composable (() -> Unit) = {
+    internal val previewContent: @Composable (() -> Unit) = {
         Content(
             navigator = Navigator(),
             accountInfoState = AccountInfoState(
