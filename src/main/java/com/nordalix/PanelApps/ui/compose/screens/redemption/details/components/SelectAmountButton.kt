@@ -19,7 +19,7 @@ fun SelectAmountButton(
         onChange = onChange,
         optionsListProvider = optionsListProvider,
         onButtonClick = onClick,
-        triggerContent = `ComposableSingletons$SelectAmountButtonKt`.lambda_1,
+        triggerContent = SelectAmountButtonSingletons.triggerContent,
         backgroundColorList = colors,
         selectLabel = "",
         buttonEnabled = true,

@@ -20,13 +20,13 @@ import com.nordalix.PanelApps.ui.compose.theme.gray1000
 import com.nordalix.PanelApps.ui.compose.theme.gray900
 import com.nordalix.PanelApps.ui.compose.theme.poppinsFontFamily
 
-object `ComposableSingletons$SelectAmountButtonKt` {
+object SelectAmountButtonSingletons {
     /**
      * This composable runs in a RowScope because it uses weight. The label sits at the start, and
      * the spacer pushes the coin and amount group to the far end. The object holds a single
      * instance that every call reuses.
      */
-    internal val lambda_1: (@Composable RowScope.(value: String) -> Unit) = { value: String ->
+    internal val triggerContent: (@Composable RowScope.(value: String) -> Unit) = { value: String ->
             Text(
                 text = stringResource(R.string.dialog_rewards),
                 fontFamily = poppinsFontFamily,
