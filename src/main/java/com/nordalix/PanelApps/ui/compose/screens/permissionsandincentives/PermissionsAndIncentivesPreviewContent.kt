@@ -10,19 +10,19 @@ fun PermissionsAndIncentivesPreviewContent(navigator: Navigator) {
     // Arguments are positional, so their order must match Content's parameters.
     Content(
         PreviewActivePoints,
-        PermissionsAndIncentivesPreview2,
-        PermissionsAndIncentivesPreview3,
-        PermissionsAndIncentivesPreview4,
-        PermissionsAndIncentivesPreview5,
-        PermissionsAndIncentivesPreview6,
-        PermissionsAndIncentivesPreview7,
-        PermissionsAndIncentivesPreview8,
-        PermissionsAndIncentivesPreview9,
+        PreviewPointsInfoClick,
+        PreviewAccountInfoState,
+        PreviewLocationToggleState,
+        PreviewCameraToggleState,
+        PreviewMicrophoneToggleState,
+        PreviewBackgroundLocationToggleState,
+        PreviewAppUsageToggleState,
+        PreviewDailyStreakState,
         PreviewCardsState,
         PreviewBonusPercentage,
         PreviewPermissionCallback,
         PreviewToggleFlag,
-        PermissionsAndIncentivesPreview14,
+        PreviewScrolledToPermissions,
         navigator as AppNavigator
     )
 }

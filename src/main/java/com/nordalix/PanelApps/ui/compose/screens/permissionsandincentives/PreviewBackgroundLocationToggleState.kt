@@ -3,7 +3,7 @@ package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
 /**
  * Toggle state with the permission shown as granted.
  */
-object PermissionsAndIncentivesPreview8 : () -> PermissionTogglesState {
+object PreviewBackgroundLocationToggleState : () -> PermissionTogglesState {
     override fun invoke(): PermissionTogglesState {
         return PermissionTogglesState(
             permissionGranted = true

@@ -3,7 +3,7 @@ package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
 /**
  * Toggle state with the permission shown as granted.
  */
-object PermissionsAndIncentivesPreview7 : () -> PermissionTogglesState {
+object PreviewMicrophoneToggleState : () -> PermissionTogglesState {
     override fun invoke(): PermissionTogglesState {
         return PermissionTogglesState(
             permissionGranted = true

@@ -1,12 +1,12 @@
 package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
 
 /**
- * Toggle state with the permission shown as not granted.
+ * Toggle state with the permission shown as granted.
  */
-object PermissionsAndIncentivesPreview4 : () -> PermissionTogglesState {
+object PreviewCameraToggleState : () -> PermissionTogglesState {
     override fun invoke(): PermissionTogglesState {
         return PermissionTogglesState(
-            permissionGranted = false
+            permissionGranted = true
         )
     }
 }

@@ -1,12 +1,12 @@
 package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
 
 /**
- * Toggle state with the permission shown as granted.
+ * Toggle state with the permission shown as not granted.
  */
-object PermissionsAndIncentivesPreview6 : () -> PermissionTogglesState {
+object PreviewLocationToggleState : () -> PermissionTogglesState {
     override fun invoke(): PermissionTogglesState {
         return PermissionTogglesState(
-            permissionGranted = true
+            permissionGranted = false
         )
     }
 }

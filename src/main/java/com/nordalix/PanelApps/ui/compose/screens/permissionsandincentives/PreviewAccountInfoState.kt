@@ -5,7 +5,7 @@ import com.nordalix.PanelApps.ui.compose.screens.AccountInfo.AccountInfoState
 /**
  * Fixed sample account for previews; age is text, not a number.
  */
-object PermissionsAndIncentivesPreview3 : () -> AccountInfoState {
+object PreviewAccountInfoState : () -> AccountInfoState {
     override fun invoke(): AccountInfoState {
         return AccountInfoState(
             name = "Sample User",
