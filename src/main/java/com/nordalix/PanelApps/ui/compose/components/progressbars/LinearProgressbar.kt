@@ -60,9 +60,9 @@ fun LinearProgressbar(
 
     var toggleAnimation = remember { mutableStateOf(false) }
     val progressbarWidth = remember { mutableFloatStateOf(0f) }
-    // Despite its name, this is the filled width in pixels. It animates from minValue to the
+    // This is the filled width in pixels. It animates from minValue to the
     // target once toggleAnimation flips, then follows later width or progress changes over 500 ms.
-    val sweepAngle: Float by animateFloatAsState(
+    val filledWidth: Float by animateFloatAsState(
         targetValue = if (toggleAnimation.value) progressbarWidth.floatValue / 100 * progressPercent else minValue,
         animationSpec = tween(durationMillis = 500, delayMillis = 0, easing = EaseOut),
         label = "SweepAngleAnimation"
@@ -103,7 +103,7 @@ fun LinearProgressbar(
         drawRoundRect(
             brush = brush,
             size = Size(
-                if (animateValue) sweepAngle else progressbarWidth.floatValue / 100 * progressPercent,
+                if (animateValue) filledWidth else progressbarWidth.floatValue / 100 * progressPercent,
                 size.height
             ),
             cornerRadius = CornerRadius(cornerRadius, cornerRadius),
