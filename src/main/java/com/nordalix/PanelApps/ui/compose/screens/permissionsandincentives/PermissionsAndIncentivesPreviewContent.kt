@@ -2,7 +2,6 @@ package com.nordalix.PanelApps.ui.compose.screens.permissionsandincentives
 
 import androidx.compose.runtime.Composable
 
-import com.nordalix.PanelApps.ui.compose.navigation.AppNavigator
 import com.nordalix.PanelApps.ui.compose.navigation.Navigator
 
 @Composable
@@ -23,6 +22,6 @@ fun PermissionsAndIncentivesPreviewContent(navigator: Navigator) {
         PreviewPermissionCallback,
         PreviewToggleFlag,
         PreviewScrolledToPermissions,
-        navigator as AppNavigator
+        navigator
     )
 }
