@@ -1,7 +1,6 @@
 package com.nordalix.PanelApps.ui.compose.screens.redemption.start
 
 import androidx.compose.runtime.Composable
-import com.nordalix.PanelApps.ui.compose.navigation.AppNavigator
 import com.nordalix.PanelApps.ui.compose.navigation.Navigator
 import com.nordalix.PanelApps.utils.PaymentType
 import com.nordalix.PanelApps.utils.RedemptionOptionState
@@ -13,8 +12,7 @@ internal fun RedemptionStartPreviewContent(
 ) {
     // Fixed sample state for the preview: four payment types, with stores given only for the gift
     // card, and seven survey logs so the list shows several rows. Threshold and points earned are
-    // strings here, as the view model builds them. The cast throws if the preview is given any
-    // Navigator that is not an AppNavigator.
+    // strings here, as the view model builds them.
     Content(
         uiState = RedemptionStartState(
             pointsProgress = 1000,
@@ -92,6 +90,6 @@ internal fun RedemptionStartPreviewContent(
                 )
             )
         ),
-        navigator = navigator as AppNavigator
+        navigator = navigator
     )
 }
