@@ -110,11 +110,11 @@ class MainComposeActivity : ComponentActivity() {
                 // Only the event whose startDate equals the timestamp stored by recordSessionStart
                 // is closed, so an older stored event never gets this end time.
                 if (sessionEvent != null &&
-                    (sessionEvent.eventPayload as AppSession).startDate == storedSection
+                    sessionEvent.eventPayload.startDate == storedSection
                 ) {
                     val newEvent = MetabaseEvent(
                         eventName = "app_session",
-                        eventPayload = (sessionEvent.eventPayload as AppSession).copy(
+                        eventPayload = sessionEvent.eventPayload.copy(
                             endDate = System.currentTimeMillis().toString()
                         )
                     )
