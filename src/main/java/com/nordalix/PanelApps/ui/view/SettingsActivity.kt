@@ -134,7 +134,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener {
                 Status.SUCCESS -> {
                     // If data is null, the label set by the layout or an earlier result stays as
                     // it is.
-                    val subscribe = resource.data as Boolean?
+                    val subscribe = resource.data
                     if (subscribe != null) {
                         if (subscribe) {
                             findViewById<Button>(R.id.subOrUnsubscribe_btn).text =
@@ -223,7 +223,7 @@ class SettingsActivity : AppCompatActivity(), View.OnClickListener {
         mViewModel.getUser().observe(this) { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
-                    val userPanel = resource.data as UserPanel?
+                    val userPanel = resource.data
                     if (userPanel != null) {
                         // mUserPanel must be assigned before setupEventMap and updateElements,
                         // since both read it.
