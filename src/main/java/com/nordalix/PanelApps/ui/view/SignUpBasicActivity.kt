@@ -94,7 +94,7 @@ class SignUpBasicActivity : AppCompatActivity(), View.OnClickListener {
                             // countryList is assigned only here. The country button stays disabled
                             // (see setupStarters) until this runs, so its click handler never
                             // reads the lateinit list early.
-                            countryList = objects as List<Country>
+                            countryList = objects
                             country.isEnabled = true
                         }
                     }
