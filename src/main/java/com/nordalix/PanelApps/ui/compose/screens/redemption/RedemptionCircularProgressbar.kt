@@ -36,11 +36,11 @@ import com.nordalix.PanelApps.ui.compose.compositionproviders.AppDimens
 import com.nordalix.PanelApps.ui.compose.theme.Gray1000
 import com.nordalix.PanelApps.ui.compose.theme.Gray300
 import com.nordalix.PanelApps.ui.compose.theme.Gray900
-import com.nordalix.PanelApps.ui.compose.theme.Pink300
-import com.nordalix.PanelApps.ui.compose.theme.Pink400
+import com.nordalix.PanelApps.ui.compose.theme.pink300
+import com.nordalix.PanelApps.ui.compose.theme.pink400
 import com.nordalix.PanelApps.ui.compose.theme.PoppinsFontFamily
-import com.nordalix.PanelApps.ui.compose.theme.Yellow300
-import com.nordalix.PanelApps.ui.compose.theme.Yellow400
+import com.nordalix.PanelApps.ui.compose.theme.yellow300
+import com.nordalix.PanelApps.ui.compose.theme.yellow400
 
 /**
  * Draws a ring whose yellow arc shows (progress minus subtracted points) as a share of the max
@@ -62,11 +62,6 @@ fun RedemptionCircularProgressbar(
     // Only the ring uses this clamped value. The centre text reads progressValue directly, so a
     // value below the minimum still prints as given.
     val currentValue = if (progressValue < minValueValue) minValueValue else progressValue
-
-    val pink400 = Pink400
-    val pink300 = Pink300
-    val yellow400 = Yellow400
-    val yellow300 = Yellow300
 
     Box(
         modifier = modifier
