@@ -96,8 +96,6 @@ private fun Content(
     imageName: String,
     navigator: AppNavigator
 ) {
-    val context = LocalContext.current
-
     val contentScrollState = rememberScrollState()
     val answerScrollState = rememberScrollState()
 
