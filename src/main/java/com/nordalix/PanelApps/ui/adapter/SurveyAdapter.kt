@@ -20,10 +20,6 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyViewHolder>() {
             R.layout.survey_item, parent, false
         )
 
-        // Bind sets the band again on every row, so a changed flag also reaches inflated rows.
-        if (mHasBonus) {
-            itemLayout.findViewById<RelativeLayout>(R.id.halfblue).visibility = View.VISIBLE
-        }
         return SurveyViewHolder(
             itemLayout,
             mListener
@@ -32,6 +28,7 @@ class SurveyAdapter : RecyclerView.Adapter<SurveyViewHolder>() {
 
     override fun onBindViewHolder(holder: SurveyViewHolder, position: Int) {
         holder.bind(mSurveyList[position])
+        // Set on every bind, so a changed flag also reaches rows inflated before it.
         holder.itemView.findViewById<RelativeLayout>(R.id.halfblue).visibility =
             if (mHasBonus) View.VISIBLE else View.GONE
     }
