@@ -48,6 +48,31 @@ class SignUpScreensTest : ClassicTest() {
         Intent().putExtra("signup", Gson().toJson(signUp))
     ).setup().get()
 
+    /** Fills the typed (Colombian) address form of signUp and taps next. */
+    private fun typedAddressSent(signUp: SignUp) = address(signUp).also { activity ->
+        waitFor { activity.findViewById<EditText>(R.id.state_text).visibility == View.VISIBLE }
+        activity.findViewById<EditText>(R.id.address).setText("Calle 1")
+        activity.findViewById<EditText>(R.id.state_text).setText("Antioquia")
+        activity.findViewById<EditText>(R.id.city_text).setText("Medellín")
+        activity.findViewById<EditText>(R.id.password).setText("Secret99")
+        activity.findViewById<EditText>(R.id.password_confirm).setText("Secret99")
+        activity.findViewById<Button>(R.id.next_btn).performClick()
+    }
+
+    /** Fills Sam's US address form (Texas, Austin) with zip and taps next. */
+    private fun usAddressSent(zip: String) = address(SignUp(firstName = "Sam", lastName = "Lee",
+        email = "sam@example.com", dob = "1990-03-05", country = "US", locale = "en", isUS = true)).also { activity ->
+        waitFor { activity.findViewById<Button>(R.id.state).isEnabled }
+        activity.findViewById<Button>(R.id.state).performClick()
+        pick("Texas")
+        activity.findViewById<EditText>(R.id.city_text).setText("Austin")
+        activity.findViewById<EditText>(R.id.address).setText("1 Main St")
+        activity.findViewById<EditText>(R.id.zip).setText(zip)
+        activity.findViewById<EditText>(R.id.password).setText("Secret99")
+        activity.findViewById<EditText>(R.id.password_confirm).setText("Secret99")
+        activity.findViewById<Button>(R.id.next_btn).performClick()
+    }
+
     @Test
     fun basicDataGoesOnToTheAddressStep() {
         val activity = Robolectric.buildActivity(
@@ -129,14 +154,7 @@ class SignUpScreensTest : ClassicTest() {
 
     @Test
     fun aRegisteredEmailIsRefusedOnCreate() {
-        val activity = address(SignUp(firstName = "Ana", lastName = "Lopez", email = "ana@example.com", country = "CO"))
-        waitFor { activity.findViewById<EditText>(R.id.state_text).visibility == View.VISIBLE }
-        activity.findViewById<EditText>(R.id.address).setText("Calle 1")
-        activity.findViewById<EditText>(R.id.state_text).setText("Antioquia")
-        activity.findViewById<EditText>(R.id.city_text).setText("Medellín")
-        activity.findViewById<EditText>(R.id.password).setText("Secret99")
-        activity.findViewById<EditText>(R.id.password_confirm).setText("Secret99")
-        activity.findViewById<Button>(R.id.next_btn).performClick()
+        val activity = typedAddressSent(SignUp(firstName = "Ana", lastName = "Lopez", email = "ana@example.com", country = "CO"))
 
         assertEquals(string(R.string.validation_email_exites), dialogMessage())
         assertTrue(activity.findViewById<Button>(R.id.next_btn).isEnabled)
@@ -144,17 +162,7 @@ class SignUpScreensTest : ClassicTest() {
 
     @Test
     fun usSignUpAnswersTheQuestionsThenCreates() {
-        val activity = address(SignUp(firstName = "Sam", lastName = "Lee", email = "sam@example.com",
-            dob = "1990-03-05", country = "US", locale = "en", isUS = true))
-        waitFor { activity.findViewById<Button>(R.id.state).isEnabled }
-        activity.findViewById<Button>(R.id.state).performClick()
-        pick("Texas")
-        activity.findViewById<EditText>(R.id.city_text).setText("Austin")
-        activity.findViewById<EditText>(R.id.address).setText("1 Main St")
-        activity.findViewById<EditText>(R.id.zip).setText("7870")
-        activity.findViewById<EditText>(R.id.password).setText("Secret99")
-        activity.findViewById<EditText>(R.id.password_confirm).setText("Secret99")
-        activity.findViewById<Button>(R.id.next_btn).performClick()
+        val activity = usAddressSent("7870")
         assertTrue(errors(activity, R.id.constraintLayout_sgA).contains(string(R.string.insert_field, "sua " + string(R.string.edittext_zipcode))))
 
         activity.findViewById<EditText>(R.id.zip).setText("78701")
@@ -178,30 +186,13 @@ class SignUpScreensTest : ClassicTest() {
 
     @Test
     fun aUsZipCodeWithALeadingZeroIsAccepted() {
-        val activity = address(SignUp(firstName = "Sam", lastName = "Lee", email = "sam@example.com",
-            dob = "1990-03-05", country = "US", locale = "en", isUS = true))
-        waitFor { activity.findViewById<Button>(R.id.state).isEnabled }
-        activity.findViewById<Button>(R.id.state).performClick()
-        pick("Texas")
-        activity.findViewById<EditText>(R.id.city_text).setText("Austin")
-        activity.findViewById<EditText>(R.id.address).setText("1 Main St")
-        activity.findViewById<EditText>(R.id.zip).setText("02134")
-        activity.findViewById<EditText>(R.id.password).setText("Secret99")
-        activity.findViewById<EditText>(R.id.password_confirm).setText("Secret99")
-        activity.findViewById<Button>(R.id.next_btn).performClick()
+        val activity = usAddressSent("02134")
         assertEquals(SignUpQuestionsActivity::class.java.name, activity.waitForStarted().component?.className)
     }
 
     @Test
     fun nextStaysOffWhileTheAccountIsCreated() {
-        val activity = address(SignUp(firstName = "Lia", lastName = "Ruiz", email = "lia@example.com", dob = "1990-03-05", country = "CO"))
-        waitFor { activity.findViewById<EditText>(R.id.state_text).visibility == View.VISIBLE }
-        activity.findViewById<EditText>(R.id.address).setText("Calle 1")
-        activity.findViewById<EditText>(R.id.state_text).setText("Antioquia")
-        activity.findViewById<EditText>(R.id.city_text).setText("Medellín")
-        activity.findViewById<EditText>(R.id.password).setText("Secret99")
-        activity.findViewById<EditText>(R.id.password_confirm).setText("Secret99")
-        activity.findViewById<Button>(R.id.next_btn).performClick()
+        val activity = typedAddressSent(SignUp(firstName = "Lia", lastName = "Ruiz", email = "lia@example.com", dob = "1990-03-05", country = "CO"))
 
         assertFalse(activity.findViewById<Button>(R.id.next_btn).isEnabled)
         assertEquals(MainComposeActivity::class.java.name, activity.waitForStarted().component?.className)

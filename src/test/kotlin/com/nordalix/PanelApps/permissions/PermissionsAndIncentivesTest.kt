@@ -174,9 +174,14 @@ class PermissionsAndIncentivesTest : PanelTest() {
             waitForText(string(R.string.bg_location_request_title))
             grant(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             compose.onNodeWithText(string(R.string.dialog_pt_allow)).performClick()
-            waitForText(string(R.string.dialog_alert_you_won_1, 50), substring = true)
+            val won = string(R.string.dialog_alert_you_won_1, 50)
+            waitForText(won, substring = true)
             assertEquals(1250, points)
             assertTrue(ana.appPermissions["background_location"].asBoolean)
+            // The points popup stays once the rationale's removal ends, 300 ms after it closed
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodesWithText(won, substring = true).fetchSemanticsNodes().isNotEmpty())
         }
     }
 
@@ -263,24 +268,6 @@ class PermissionsAndIncentivesTest : PanelTest() {
         openScreen {
             waitForServer { points == 1210 }
             waitForText(string(R.string.dialog_alert_you_won_1, 10), substring = true)
-        }
-    }
-
-    @Test
-    fun thePointsOfTheRationalesPermissionStayAfterTheRationaleCloses() {
-        ana.appPermissions.addProperty("location", true)
-        grant(Manifest.permission.ACCESS_FINE_LOCATION)
-        openScreen {
-            toggleOf(R.string.dialog_permission_bg_location).performClick()
-            waitForText(string(R.string.bg_location_request_title))
-            grant(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-            compose.onNodeWithText(string(R.string.dialog_pt_allow)).performClick()
-            val won = string(R.string.dialog_alert_you_won_1, 50)
-            waitForText(won, substring = true)
-            // The rationale's removal ends 300 ms after it closed
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-            compose.waitForIdle()
-            assertTrue(compose.onAllNodesWithText(won, substring = true).fetchSemanticsNodes().isNotEmpty())
         }
     }
 }
