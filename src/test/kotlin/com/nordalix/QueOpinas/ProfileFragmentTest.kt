@@ -103,4 +103,17 @@ class ProfileFragmentTest : QueOpinasTest() {
         assertEquals(View.GONE, profile("MX").findViewById<View>(R.id.service_button).visibility)
         assertEquals(View.VISIBLE, profile("GT").findViewById<View>(R.id.service_button).visibility)
     }
+
+    @Test
+    fun leavingTheProfileBeforeTheServerAnswersStillStoresTheAnswer() {
+        ana.subscribed = true
+        val activity = profile()
+        tap(activity.findViewById(R.id.register_email_profile))
+        synchronized(server) { // the server answers once the surveys tab has replaced the profile
+            press(DialogInterface.BUTTON_POSITIVE)
+            tap(activity.findViewById(R.id.surveys))
+        }
+        waitFor("unsubscribed") { !User.getDados(app).panelist.subscribed }
+        assertFalse(ana.subscribed)
+    }
 }

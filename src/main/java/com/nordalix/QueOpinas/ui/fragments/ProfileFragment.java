@@ -2,6 +2,7 @@ package com.nordalix.QueOpinas.ui.fragments;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -272,19 +273,19 @@ public class ProfileFragment extends Fragment {
                             // subscription flag and the hint unchanged and shows an error.
                             if (response.code() == 200) {
                                 progress.dismiss();
-                                register_email.setHint(getResources().getString(R.string.Button_Register_Email));
+                                register_email.setHint(context.getResources().getString(R.string.Button_Register_Email));
                                 user.getPanelist().setSubscribed(false);
                                 setUsertoBanco(user);
                             } else {
                                 progress.dismiss();
-                                MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_cant_unregister_email), context).show();
+                                MethodsUltils.default_error_message(context.getResources().getString(R.string.Dialog_pt_cant_unregister_email), context).show();
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<HttpCode> call, @NonNull Throwable t) {
                             progress.dismiss();
-                            MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_verify_connection), context).show();
+                            MethodsUltils.default_error_message(context.getResources().getString(R.string.Dialog_pt_verify_connection), context).show();
                         }
                     });
                 }
@@ -310,17 +311,17 @@ public class ProfileFragment extends Fragment {
                                 progress.dismiss();
                                 user.getPanelist().setSubscribed(true);
                                 setUsertoBanco(user);
-                                register_email.setHint(getResources().getString(R.string.Button_Unregister_Email));
+                                register_email.setHint(context.getResources().getString(R.string.Button_Unregister_Email));
                             } else {
                                 progress.dismiss();
-                                MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_cant_register_email), context).show();
+                                MethodsUltils.default_error_message(context.getResources().getString(R.string.Dialog_pt_cant_register_email), context).show();
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<HttpCode> call, @NonNull Throwable t) {
                             progress.dismiss();
-                            MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_verify_connection), context).show();
+                            MethodsUltils.default_error_message(context.getResources().getString(R.string.Dialog_pt_verify_connection), context).show();
                         }
                     });
                 }
@@ -360,19 +361,19 @@ public class ProfileFragment extends Fragment {
                             if (User.setExit(context)) {
                                 progress.dismiss();
                                 Intent intent = new Intent(context, MenuLoginActivity.class);
-                                startActivity(intent);
-                                getActivity().finish();
+                                context.startActivity(intent);
+                                ((Activity) context).finish();
                             }
                         } else {
                             progress.dismiss();
-                            MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_unable_delete_account), context).show();
+                            MethodsUltils.default_error_message(context.getResources().getString(R.string.Dialog_pt_unable_delete_account), context).show();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<HttpCode> call, @NonNull Throwable t) {
                         progress.dismiss();
-                        MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_verify_connection), context).show();
+                        MethodsUltils.default_error_message(context.getResources().getString(R.string.Dialog_pt_verify_connection), context).show();
                     }
                 });
                 // This dismisses the spinner as soon as the request is queued, so no spinner is
@@ -406,18 +407,18 @@ public class ProfileFragment extends Fragment {
                         LoginManager.getInstance().logOut();
                         user.setIs_facebook_user(false);
                         setUsertoBanco(user);
-                        facebook_button.setHint(getResources().getString(R.string.Button_Link_Facebook));
+                        facebook_button.setHint(context.getResources().getString(R.string.Button_Link_Facebook));
                         progress.dismiss();
                     } else {
                         progress.dismiss();
-                        MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_unable_unlink_facebook), context).show();
+                        MethodsUltils.default_error_message(context.getResources().getString(R.string.Dialog_pt_unable_unlink_facebook), context).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<HttpCode> call, Throwable t) {
                     progress.dismiss();
-                    MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_verify_connection), context).show();
+                    MethodsUltils.default_error_message(context.getResources().getString(R.string.Dialog_pt_verify_connection), context).show();
                 }
             });
         } else {
@@ -504,17 +505,17 @@ public class ProfileFragment extends Fragment {
                     progress.dismiss();
                     user.setIs_facebook_user(true);
                     setUsertoBanco(user);
-                    facebook_button.setHint(getResources().getString(R.string.Button_Unlink_Facebook));
+                    facebook_button.setHint(context.getResources().getString(R.string.Button_Unlink_Facebook));
                 } else {
                     progress.dismiss();
-                    MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_unable_link_facebook), context).show();
+                    MethodsUltils.default_error_message(context.getResources().getString(R.string.Dialog_pt_unable_link_facebook), context).show();
                 }
             }
 
             @Override
             public void onFailure(Call<HttpCode> call, Throwable t) {
                 progress.dismiss();
-                MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_verify_connection), context).show();
+                MethodsUltils.default_error_message(context.getResources().getString(R.string.Dialog_pt_verify_connection), context).show();
 
             }
         });
@@ -608,7 +609,7 @@ public class ProfileFragment extends Fragment {
         Gson gson = new Gson();
         String userJSON = gson.toJson(user);
 
-        DbHandler db = new DbHandler(getActivity());
+        DbHandler db = new DbHandler(context);
         db.DeleteUser();
         db.insertUserDetails(userJSON);
 
