@@ -1,5 +1,6 @@
 package com.nordalix.QueOpinas
 
+import android.Manifest
 import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +104,15 @@ class ProfileFragmentTest : QueOpinasTest() {
     fun theServiceSwitchShowsOnlyForTheCountriesTheCodeNames() {
         assertEquals(View.GONE, profile("MX").findViewById<View>(R.id.service_button).visibility)
         assertEquals(View.VISIBLE, profile("GT").findViewById<View>(R.id.service_button).visibility)
+    }
+
+    @Test
+    fun theServiceButtonAsksForTheMicrophoneAndLocationTheFirstTime() {
+        val activity = profile("GT")
+        tap(activity.findViewById(R.id.service_button))
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(string(R.string.Button_service), activity.hint(R.id.service_button))
     }
 
     @Test

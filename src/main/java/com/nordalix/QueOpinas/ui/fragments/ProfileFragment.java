@@ -642,13 +642,16 @@ public class ProfileFragment extends Fragment {
                 + ContextCompat.checkSelfPermission(
                 context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            // When neither permission wants a rationale, only a toast is shown and no request is
-            // made, so the service stays stopped.
+            // When neither permission wants a rationale (never asked, or asked not to be asked
+            // again), a toast is shown and the request is made at once.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.RECORD_AUDIO)
                     && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 Toast.makeText(context, getString(R.string.Enable_permission), Toast.LENGTH_LONG).show();
+                serviceButton.setHint(R.string.Button_service);
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO,
+                        Manifest.permission.ACCESS_COARSE_LOCATION}, MULTIPLE_PERMISSIONS);
 
             } else {
                 // The hint goes back to the "enable" text until onRequestPermissionsResult grants
