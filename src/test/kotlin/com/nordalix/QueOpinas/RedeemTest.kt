@@ -187,4 +187,12 @@ class RedeemTest : QueOpinasTest() {
         congratulate(done)
         assertEquals("2300", User.getDados(app).panelist.activeIncentive)
     }
+
+    @Test
+    fun thePointsBarShowsThePointsAsAShareOf2000() {
+        ana(1000)
+        val activity = start(RedeemActivity::class.java)
+        val full = activity.findViewById<View>(R.id.background).layoutParams.width
+        assertEquals(full / 2, activity.findViewById<View>(R.id.linePoints).layoutParams.width)
+    }
 }

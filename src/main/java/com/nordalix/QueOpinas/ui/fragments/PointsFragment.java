@@ -37,9 +37,9 @@ public class PointsFragment extends Fragment {
 
     private Context context;
 
-    public static CreditFragment create() {
-        final CreditFragment creditFragment = new CreditFragment();
-        return creditFragment;
+    public static PointsFragment create() {
+        final PointsFragment pointsFragment = new PointsFragment();
+        return pointsFragment;
     }
 
     @Override
@@ -89,10 +89,9 @@ public class PointsFragment extends Fragment {
             paramsLine.width = LinearLayout.LayoutParams.MATCH_PARENT;
             line.setLayoutParams(paramsLine);
         } else {
-            // Example: background width 600 and 500 points give 600*500/2000 = 150, halved to 75.
+            // Example: background width 600 and 500 points give 600*500/2000 = 150.
             // Integer division drops any remainder.
             paramsLine.width = (paramsFull.width*Integer.parseInt(point)/2000);
-            paramsLine.width /= 2;
             line.setLayoutParams(paramsLine);
 
         }
