@@ -58,6 +58,8 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
     val passwordResets = mutableListOf<String>()
     /** Reports sent to the panel's team (util/send/email): adminEmail, subject, content. */
     val sentEmails = mutableListOf<JsonObject>()
+    /** While set, each request's connection is closed unanswered, as when the network drops it. */
+    @Volatile var dropping = false
 
     /** Starts on a free loopback port and returns the base URL (ending in "/"). */
     fun start(): String {
@@ -167,6 +169,7 @@ class PanelStubServer(private val seedFile: File = File("stubs/server/seed.json"
     // ---------- HTTP ----------
 
     private fun handle(exchange: HttpExchange) {
+        if (dropping) return exchange.close()
         val reply = try {
             val path = exchange.requestURI.path.trimStart('/')
             val query = parseQuery(exchange.requestURI.rawQuery)

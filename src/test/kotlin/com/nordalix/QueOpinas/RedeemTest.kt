@@ -195,4 +195,18 @@ class RedeemTest : QueOpinasTest() {
         val full = activity.findViewById<View>(R.id.background).layoutParams.width
         assertEquals(full / 2, activity.findViewById<View>(R.id.linePoints).layoutParams.width)
     }
+
+    @Test
+    fun aRedemptionThatCouldNotConnectIsSentAgainOnTheNextTap() {
+        serverPoints(102, 4300)
+        login("bob@example.com", "Passw0rd")
+        val activity = start(RedeemNowCheckActivity::class.java, provider("Check", "check"))
+        server.dropping = true
+        tap(activity.findViewById(R.id.redeem_now_button2))
+        waitFor("connection message") { dialogMessage() == string(R.string.Dialog_pt_verify_connection) }
+        server.dropping = false
+        tap(activity.findViewById(R.id.redeem_now_button2))
+        waitForStart(activity, RedeemCongratulationActivity::class.java)
+        assertEquals(2300, server.panelists[102]!!.user["activeIncentive"].asInt)
+    }
 }

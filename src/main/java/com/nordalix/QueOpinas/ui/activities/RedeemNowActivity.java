@@ -328,7 +328,7 @@ public class RedeemNowActivity  extends AppCompatActivity{
         validadeTextview = validateFields();
 
 
-        // error_message is set after a failed request. It is cleared only when campo_unico is
+        // error_message is set after a refused request. It is cleared only when campo_unico is
         // emptied or, for PayPal, inside validateFields. While it is set, this branch is skipped.
         if (error_message.equals("") && validadeTextview == true) {
             String useremail_paypal = "";
@@ -403,8 +403,7 @@ public class RedeemNowActivity  extends AppCompatActivity{
                                     "Message :" + t.getMessage(),
                             RedeemNowActivity.this);
                     progress.dismiss();
-                    error_message = getResources().getString(R.string.Dialog_pt_verify_connection);
-                    MethodsUltils.default_error_message(error_message,RedeemNowActivity.this).show();
+                    MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_verify_connection),RedeemNowActivity.this).show();
 
                 }
             });

@@ -72,8 +72,8 @@ public class RedeemNowCheckActivity extends AppCompatActivity {
      */
     String hrpoints = "2000";
     /**
-     * An empty value means the next tap sends a request. Once a response or failure sets it, later
-     * taps only show this message again.
+     * An empty value means the next tap sends a request. Once a refusing response sets it, later
+     * taps only show this message again; after a failure to connect the next tap sends again.
      */
     String error_message = "";
 
@@ -185,8 +185,7 @@ public class RedeemNowCheckActivity extends AppCompatActivity {
                     Util.saveError("redeemCongratulation", "HttpCodeOnFailure", "Request :" + call.request().toString() + "\n" +
                             "Message :" + t.getMessage(), RedeemNowCheckActivity.this);
                     progress.dismiss();
-                    error_message = getResources().getString(R.string.Dialog_pt_verify_connection);
-                    MethodsUltils.default_error_message(error_message, RedeemNowCheckActivity.this).show();
+                    MethodsUltils.default_error_message(getResources().getString(R.string.Dialog_pt_verify_connection), RedeemNowCheckActivity.this).show();
                 }
             });
         } else {
