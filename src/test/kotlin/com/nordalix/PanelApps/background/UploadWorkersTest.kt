@@ -12,10 +12,13 @@ import com.nordalix.PanelApps.data.AnalyticsLibs.MetabaseLogs
 import com.nordalix.PanelApps.data.AnalyticsLibs.UploadLogsWorker
 import com.nordalix.PanelApps.data.AnalyticsLibs.UploadUserEventsWorker
 import com.nordalix.PanelApps.data.AnalyticsLibs.UserEventMapper
+import com.nordalix.PanelApps.data.entities.trackers.metabaseevents.MetabaseEvent
+import com.nordalix.PanelApps.data.entities.trackers.metabaseevents.metabaseeventpayloads.AppSession
 import com.nordalix.PanelApps.ui.compose.MainComposeActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -107,5 +110,17 @@ class UploadWorkersTest : PanelTest() {
 
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker<UploadUserEventsWorker>())
         assertTrue(server.uploads.isEmpty())
+    }
+
+    @Test
+    fun anUnfinishedSessionIsNotSentAndStaysStored() {
+        val logs = MetabaseLogs(context)
+        fun session(endDate: String?) = MetabaseEvent("app_session", AppSession("1", "ana@example.com", "MX", "Android", "1000", endDate))
+        logs.updateEventsList(session("2000"))
+        logs.updateEventsList(session(null))
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker<UploadLogsWorker>())
+
+        assertEquals("2000", server.events.single().asJsonObject["event_payload"].asJsonObject["endDate"].asString)
+        assertNull((logs.getSMList<Any>().single().eventPayload as Map<*, *>)["endDate"])
     }
 }

@@ -6,7 +6,6 @@ import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.entities.trackers.metabaseevents.MetabaseEvent
-import com.nordalix.PanelApps.data.entities.trackers.metabaseevents.metabaseeventpayloads.AppSession
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import timber.log.Timber
@@ -23,8 +22,9 @@ class UploadLogsWorker (
             val awsTrackers = AppApplication.di.awsTrackersDataSource()
 
             if (!metabaseLogs.eventMapEnabled()) return Result.success()
-            // App sessions that have not ended yet are left out
-            val smList: List<MetabaseEvent<Any>> = metabaseLogs.getSMList<Any>().filter { it.eventPayload !is AppSession || it.eventPayload.endDate != null }
+            // App sessions that have not ended yet are left out; read as Any, a payload is a map
+            val storedList = metabaseLogs.getSMList<Any>()
+            val smList: List<MetabaseEvent<Any>> = storedList.filter { it.eventName != MetabaseLogs.APP_SESSION || (it.eventPayload as? Map<*, *>)?.get("endDate") != null }
             // Having nothing to send counts as success, so no request is made.
             if (smList.isEmpty()) return Result.success()
 
@@ -32,10 +32,12 @@ class UploadLogsWorker (
             val requestObj = jsonString.toRequestBody("application/json".toMediaTypeOrNull())
             val response = awsTrackers.sendDataNewWay("application/json", requestObj)
             Timber.d("UploadLogsWorker - ${response.code()}")
-            // The stored log is cleared only after the server accepted the batch. On failure or an
-            // exception the events stay for a later run.
+            // Only the sent events are removed, after the server accepted the batch; those left out
+            // and those recorded meanwhile stay. On failure or an exception all stay for a later run.
             if (response.isSuccessful) {
+                val keptList = storedList - smList + metabaseLogs.getSMList<Any>().drop(storedList.size)
                 metabaseLogs.clearSP()
+                keptList.forEach { metabaseLogs.updateEventsList(it) }
             }
 
             if (response.isSuccessful) Result.success()
