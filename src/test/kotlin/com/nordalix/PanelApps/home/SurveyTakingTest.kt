@@ -23,7 +23,9 @@ import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.auth.gone
 import com.nordalix.PanelApps.auth.waitForText
 import com.nordalix.PanelApps.ui.compose.MainComposeActivity
+import com.nordalix.PanelApps.ui.compose.screens.surveytaking.SurveyTakingViewModel
 import com.nordalix.PanelApps.ui.compose.screens.surveytaking.UrlPatterns
+import com.nordalix.PanelApps.utils.OperationStatus
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -134,5 +136,11 @@ class SurveyTakingTest : PanelTest() {
         assertTrue(complete.matches("https://panel.example/processsurvey/complete/5001?panelistId=101"))
         assertFalse(complete.matches("https://panel.example/processsurvey/screened/5001?panelistId=101"))
         assertFalse(complete.matches("https://panel.example/survey/5001?panelistId=101&platform=5"))
+    }
+
+    @Test
+    fun withNoStoredMemberTheScreenReportsAnError() {
+        val viewModel = SurveyTakingViewModel(AppApplication.di.userRepo())
+        waitFor { viewModel.operationStatus.value != OperationStatus.OK }
     }
 }

@@ -28,8 +28,8 @@ class SurveyTakingViewModel constructor(private val userRepository: UserReposito
 
     init {
 
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
                 val userPanel = userRepository.get() ?: throw Exception()
                 val surveyId = userRepository.sp.get("surveyId")
                 // The survey being taken is moved into the state and removed from the list
@@ -51,9 +51,9 @@ class SurveyTakingViewModel constructor(private val userRepository: UserReposito
                 userData.value = userPanel
                 userRepository.updateUser(userPanel)
                 userRepository.sp.store("should_refresh", true)
+            } catch (e: Exception) {
+                operationStatus.value = e.getError()
             }
-        } catch (e: Exception) {
-            operationStatus.value = e.getError()
         }
     }
 
