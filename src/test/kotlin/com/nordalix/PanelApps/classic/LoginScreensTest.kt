@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.nordalix.PanelApps.R
+import com.nordalix.PanelApps.app.AppApplication
 import com.nordalix.PanelApps.data.listener.ValidationListener
 import com.nordalix.PanelApps.data.repository.UserRepository
 import com.nordalix.PanelApps.ui.compose.MainComposeActivity
@@ -17,6 +18,7 @@ import com.nordalix.PanelApps.ui.view.LoginPreviewActivity
 import com.nordalix.PanelApps.ui.view.RecoveryPasswordActivity
 import com.nordalix.PanelApps.ui.view.SignUpBasicActivity
 import com.nordalix.PanelApps.ui.viewmodel.RecoveryPasswordViewModel
+import com.nordalix.PanelApps.utils.extensions.activity.fetchRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -160,5 +162,18 @@ class LoginScreensTest : ClassicTest() {
         model.recovery("no-address")
         waitFor { answer != null }
         assertEquals(string(R.string.validation_email_invalid), answer!!.failure())
+    }
+
+    @Test
+    fun theHelpSheetsTermsButtonOpensTheTermsOfUse() {
+        for (activity in listOf(preview(), login())) {
+            AppApplication.sp.store("language", "en")
+            var fetched = false
+            activity.fetchRemoteConfig("", { fetched = true }, {}, {})
+            waitFor { fetched }
+            activity.findViewById<View>(R.id.help_btn).performClick()
+            latestDialog!!.findViewById<View>(R.id.terms_btn).performClick()
+            assertEquals("Terms of use", activity.nextStarted()!!.getStringExtra("header"))
+        }
     }
 }

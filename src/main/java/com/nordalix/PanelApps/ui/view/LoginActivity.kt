@@ -260,7 +260,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         sheetView.findViewById<AppCompatButton>(R.id.terms_btn).setOnClickListener {
-            Util.intentRegulation(this, "privacyPolicy")
+            Util.intentRegulation(this, "termsOfUse")
             dialog.dismiss()
         }
 

@@ -389,7 +389,7 @@ class LoginPreviewActivity : AppCompatActivity(), View.OnClickListener {
             helpBottomSheetDialog.dismiss()
         }
         helpSheetView.findViewById<AppCompatButton>(R.id.terms_btn).setOnClickListener {
-            Util.intentRegulation(this, "privacyPolicy")
+            Util.intentRegulation(this, "termsOfUse")
             helpBottomSheetDialog.dismiss()
         }
         helpSheetView.findViewById<AppCompatButton>(R.id.help_btn).setOnClickListener {
