@@ -22,15 +22,18 @@ interface PermissionsHandler {
     fun allPermissionsGranted(): Boolean
 }
 
-class PermissionsUtil(private val activity: Activity) : PermissionsHandler {
+class PermissionsUtil(activity: Activity) : PermissionsHandler {
+
+    /** The application's context: a view model keeps this past a recreated activity. */
+    private val context = activity.applicationContext
 
     /** App usage is granted through AppOps; background location and notifications exist from API 29 and 33. */
     override fun hasPermission(identifier: String): Boolean = when {
-        identifier == Permission.APP_USAGE.identifier -> activity.isUsageStatsPermissionGranted()
+        identifier == Permission.APP_USAGE.identifier -> context.isUsageStatsPermissionGranted()
         identifier == Permission.BACKGROUND_LOCATION.identifier && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ->
             hasPermission(Permission.LOCATION.identifier)
         identifier == Permission.POST_NOTIFICATIONS.identifier && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> true
-        else -> ContextCompat.checkSelfPermission(activity, identifier) == PackageManager.PERMISSION_GRANTED
+        else -> ContextCompat.checkSelfPermission(context, identifier) == PackageManager.PERMISSION_GRANTED
     }
 
     /** The rewarded permissions: camera, location, microphone and app usage. */
