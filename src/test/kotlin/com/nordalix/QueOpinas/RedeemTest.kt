@@ -56,6 +56,13 @@ class RedeemTest : QueOpinasTest() {
         return activity
     }
 
+    /** Bob logged in with 4300 points, on the check redemption screen. */
+    private fun checkRedemption(): RedeemNowCheckActivity {
+        serverPoints(102, 4300)
+        login("bob@example.com", "Passw0rd")
+        return start(RedeemNowCheckActivity::class.java, provider("Check", "check"))
+    }
+
     /** The congratulation screen as the redeem screen opens it: it stores the points left. */
     private fun congratulate(intent: Intent) = start(RedeemCongratulationActivity::class.java, intent)
 
@@ -177,9 +184,7 @@ class RedeemTest : QueOpinasTest() {
 
     @Test
     fun checkRedemptionShowsTheAddressAndDeductsOnce() {
-        serverPoints(102, 4300)
-        login("bob@example.com", "Passw0rd")
-        val activity = start(RedeemNowCheckActivity::class.java, provider("Check", "check"))
+        val activity = checkRedemption()
         assertEquals(User.getDados(app).panelist.address_1, activity.findViewById<TextView>(R.id.address_1).text.toString())
         tap(activity.findViewById(R.id.redeem_now_button2))
         val done = waitForStart(activity, RedeemCongratulationActivity::class.java)
@@ -198,9 +203,7 @@ class RedeemTest : QueOpinasTest() {
 
     @Test
     fun aRedemptionThatCouldNotConnectIsSentAgainOnTheNextTap() {
-        serverPoints(102, 4300)
-        login("bob@example.com", "Passw0rd")
-        val activity = start(RedeemNowCheckActivity::class.java, provider("Check", "check"))
+        val activity = checkRedemption()
         server.dropping = true
         tap(activity.findViewById(R.id.redeem_now_button2))
         waitFor("connection message") { dialogMessage() == string(R.string.Dialog_pt_verify_connection) }
